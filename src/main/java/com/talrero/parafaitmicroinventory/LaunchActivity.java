@@ -267,7 +267,7 @@ public class LaunchActivity extends MicroInventoryFoundationActivity {
           if (param.length == 0) {
             server = new Server(LaunchActivity.this);
           } else {
-            server = new Server(param[0]);
+            server = new Server(LaunchActivity.this, param[0]);
           }
           if (valid) {
           /*

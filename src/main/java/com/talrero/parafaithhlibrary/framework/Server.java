@@ -62,6 +62,11 @@ public class Server extends TalreroServer {
                 "";
     }
 
+    public Server(Context context, String ipAddress) throws ServerException {
+        this(context);
+        this.ipAddress = ipAddress;
+    }
+
     public Server(String ipAddress, boolean isSSLRequired) {
         this(ipAddress);
         this.isSSLCallRequired = isSSLRequired;

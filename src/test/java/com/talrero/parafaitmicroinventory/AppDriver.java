@@ -1,0 +1,280 @@
+package com.talrero.parafaitmicroinventory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Drives the app under Robolectric as a user would: starts it from its launcher, follows the
+ * activities it starts, taps, types, picks, scans, and reads the screen. Used by the tests and by
+ * the start (AppShell).
+ */
+public class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public AppDriver() {
+        // The device plays the click sound of every button.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Points the app at the server replacement, as a configured device holds it. */
+    public AppDriver configure(String host, int port) throws Exception {
+        PreferencesHandler prefs = new PreferencesHandler(app);
+        prefs.saveSharedPrefProperty(2, host);
+        prefs.saveSharedPrefProperty(33, String.valueOf(port));
+        prefs.saveSharedPrefProperty(4, "600");
+        prefs.saveSharedPrefProperty(108, "01-JAN-2000 00:00:00");
+        prefs.saveSharedPrefProperty(109, "1000");
+        return this;
+    }
+
+    /** Opens the activity that the manifest names as the launcher. */
+    public AppDriver launch() throws Exception {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                && stack.stream().anyMatch(c -> c.get().getClass() == type)) {
+            while (stack.peek().get().getClass() != type) {
+                stack.pop().pause().stop().destroy();
+            }
+            stack.pop().pause().stop().destroy();
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** Lets background work finish and follows the activities started or finished meanwhile. */
+    public AppDriver settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 120_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                continue;
+            }
+            if (current() != null && current().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+                continue;
+            }
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+                if (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return this;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new IllegalStateException("background work did not finish");
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = id == 0 ? null : current().findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    public AppDriver tap(String idName) throws Exception {
+        View view = view(idName);
+        if (!view.isEnabled()) {
+            throw new IllegalStateException(idName + " is disabled");
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public AppDriver type(String idName, String text) throws Exception {
+        ((TextView) view(idName)).setText(text);
+        return settle();
+    }
+
+    /** Picks the item at the position of a spinner or list. */
+    public AppDriver pick(String idName, int position) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        if (list instanceof Spinner) {
+            list.setSelection(position);
+        } else {
+            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        }
+        return settle();
+    }
+
+    /** The dialog on screen, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Presses a button (positive, negative or neutral) of the dialog on screen. */
+    public AppDriver press(String which) throws Exception {
+        int button = which.startsWith("neg") ? AlertDialog.BUTTON_NEGATIVE
+                : which.startsWith("neu") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
+        ((AlertDialog) dialog()).getButton(button).performClick();
+        return settle();
+    }
+
+    /** Picks an item of the options menu, as the screen builds it. */
+    public AppDriver menu(String idName) throws Exception {
+        RoboMenu menu = new RoboMenu(current());
+        current().onCreateOptionsMenu(menu);
+        current().onPrepareOptionsMenu(menu);
+        MenuItem item = menu.findItem(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        if (item == null) {
+            throw new IllegalArgumentException("no menu item " + idName);
+        }
+        current().onOptionsItemSelected(item);
+        return settle();
+    }
+
+    /** What the PDA scanner broadcasts when it reads a barcode. */
+    public AppDriver scan(String barcode) throws Exception {
+        app.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", barcode));
+        return settle();
+    }
+
+    public AppDriver back() throws Exception {
+        current().onBackPressed();
+        return settle();
+    }
+
+    public void screenshot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The screen as text: the activity, each visible view with an id, and any open dialog. */
+    public String screen() {
+        StringBuilder text = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
+        describe(current().findViewById(android.R.id.content), text);
+        Dialog dialog = dialog();
+        if (dialog instanceof AlertDialog) {
+            text.append("[dialog] ").append(shadowOf((AlertDialog) dialog).getTitle()).append(": ")
+                    .append(shadowOf((AlertDialog) dialog).getMessage());
+            for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button b = ((AlertDialog) dialog).getButton(button);
+                if (b != null && b.getVisibility() == View.VISIBLE) {
+                    text.append(" [").append(b.getText()).append(']');
+                }
+            }
+            text.append('\n');
+        } else if (dialog != null) {
+            text.append("[dialog] ").append(dialog.getClass().getSimpleName()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private void describe(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() != View.NO_ID && view.getId() != android.R.id.content) {
+            String name;
+            try {
+                name = app.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                name = String.valueOf(view.getId());
+            }
+            text.append(name).append(" (").append(view.getClass().getSimpleName()).append(')');
+            if (!view.isEnabled()) {
+                text.append(" disabled");
+            }
+            if (view instanceof CheckBox) {
+                text.append(((CheckBox) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (view instanceof TextView) {
+                text.append(": ").append(((TextView) view).getText());
+            } else if (view instanceof Spinner) {
+                Object item = ((Spinner) view).getSelectedItem();
+                text.append(": ").append(item).append(" (").append(((Spinner) view).getCount()).append(" items)");
+            } else if (view instanceof ListView) {
+                ListView list = (ListView) view;
+                for (int i = 0; i < list.getCount(); i++) {
+                    text.append(i == 0 ? ": " : ", ").append(list.getItemAtPosition(i));
+                }
+            }
+            text.append('\n');
+        }
+        if (view instanceof TableLayout) {
+            for (int r = 0; r < ((TableLayout) view).getChildCount(); r++) {
+                View row = ((TableLayout) view).getChildAt(r);
+                text.append("  |");
+                if (row instanceof TableRow) {
+                    for (int c = 0; c < ((TableRow) row).getChildCount(); c++) {
+                        View cell = ((TableRow) row).getChildAt(c);
+                        text.append(' ').append(cell instanceof TextView ? ((TextView) cell).getText()
+                                : cell instanceof Spinner ? String.valueOf(((Spinner) cell).getSelectedItem())
+                                : cell.getClass().getSimpleName()).append(" |");
+                    }
+                }
+                text.append('\n');
+            }
+        } else if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
