@@ -45,6 +45,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Whether each action waits for the background work it started (the start leaves that to "wait"). */
+    public boolean waitForBackground = true;
 
     public AppDriver() {
         // The device plays the click sound of every button.
@@ -65,8 +67,7 @@ public class AppDriver {
     /** Opens the activity that the manifest names as the launcher. */
     public AppDriver launch() throws Exception {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle();
-        return this;
+        return settle();
     }
 
     public Activity current() {
@@ -89,24 +90,35 @@ public class AppDriver {
         stack.push(Robolectric.buildActivity(type, intent).setup());
     }
 
-    /** Lets background work finish and follows the activities started or finished meanwhile. */
-    public AppDriver settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 120_000;
-        while (System.currentTimeMillis() < end) {
+    private AppDriver settle() throws Exception {
+        return waitForBackground ? finishBackgroundWork() : follow();
+    }
+
+    /** Runs what the main thread has queued and follows the activities started or finished. */
+    private AppDriver follow() throws Exception {
+        boolean changed = true;
+        while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
+            changed = next != null || (current() != null && current().isFinishing());
             if (next != null) {
                 open(next);
-                continue;
-            }
-            if (current() != null && current().isFinishing()) {
+            } else if (changed) {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
-                continue;
             }
+        }
+        return this;
+    }
+
+    /** Lets background work finish and follows the activities started or finished meanwhile. */
+    public AppDriver finishBackgroundWork() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 120_000;
+        while (System.currentTimeMillis() < end) {
+            follow();
             if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(20);

@@ -30,6 +30,7 @@ public class AppShell {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver().configure("127.0.0.1", Integer.getInteger("backend.port"));
+        app.waitForBackground = false;
         String script = System.getProperty("shell.script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
@@ -53,7 +54,7 @@ public class AppShell {
                     case "menu": app.menu(argument); break;
                     case "scan": app.scan(argument); break;
                     case "back": app.back(); break;
-                    case "wait": app.settle(); break;
+                    case "wait": app.finishBackgroundWork(); break;
                     case "screenshot": app.screenshot(argument); System.out.println("saved " + argument); break;
                     case "quit": return;
                     default: System.out.println(HELP);
