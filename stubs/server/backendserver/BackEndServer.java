@@ -84,6 +84,7 @@ public class BackEndServer {
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         new UserServices(this);
+        new InventoryServices(this);
     }
 
     public void register(String operationName, Operation operation) {

@@ -1162,8 +1162,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 																	Integer.parseInt(syncDataResponse.getProperty("AmendmentNo").toString()),
 																	syncDataResponse.getProperty("DocumentStatus").toString(),
 																	syncDataResponse.getProperty("OrderStatus").toString(), "N", "Y",
-																	syncDataResponse.getProperty("PurLastUpdated").toString(),
-																	syncDataResponse.getProperty("PurLastUpdatedBy").toString()));
+																	syncDataResponse.getProperty("PurLastUpdatedBy").toString(),
+																	syncDataResponse.getProperty("PurLastUpdated").toString()));
 										} catch (Exception e) {
 											statusMessage = "Exception: "
 													+ e.getLocalizedMessage();

@@ -9,14 +9,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -31,8 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,8 +61,17 @@ public class AppDriver {
     public boolean waitForBackground = true;
 
     public AppDriver() {
-        // The device plays the click sound of every button.
+        // The device plays the click sound of every button, and is on the store's Wi-Fi.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        WifiInfo connection = app.getSystemService(WifiManager.class).getConnectionInfo();
+        shadowOf(connection).setSSID("StoreWiFi");
+        shadowOf(connection).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(connection);
     }
 
     /** Points the app at the server replacement, as a configured device holds it. */
@@ -131,7 +152,13 @@ public class AppDriver {
         throw new IllegalStateException("background work did not finish");
     }
 
+    /** The view with the id, or a table's cell as ID/ROW/COLUMN (from 0). */
     public View view(String idName) {
+        String[] cell = idName.split("/");
+        if (cell.length == 3) {
+            return ((ViewGroup) ((ViewGroup) view(cell[0])).getChildAt(Integer.parseInt(cell[1])))
+                    .getChildAt(Integer.parseInt(cell[2]));
+        }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = id == 0 ? null : current().findViewById(id);
         if (view == null) {
@@ -149,18 +176,51 @@ public class AppDriver {
         if (!view.isEnabled()) {
             throw new IllegalStateException(idName + " is disabled");
         }
-        view.performClick();
+        if (view instanceof EditText) {
+            // A finger on a field: the screens choose the barcode's target box on touch.
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        } else {
+            view.performClick();
+        }
         return settle();
     }
 
+    /** Types the text into a field; the field's key listener hears the last key. */
     public AppDriver type(String idName, String text) throws Exception {
-        ((TextView) view(idName)).setText(text);
+        View field = view(idName);
+        ((TextView) field).setText(text);
+        if (!text.isEmpty()) {
+            KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
+                    .getEvents(new char[]{text.charAt(text.length() - 1)});
+            for (KeyEvent key : keys == null ? new KeyEvent[0] : keys) {
+                if (key.getAction() == KeyEvent.ACTION_UP) {
+                    field.dispatchKeyEvent(key);
+                }
+            }
+        }
         return settle();
     }
 
-    /** Picks the item at the position of a spinner or list. */
-    public AppDriver pick(String idName, int position) throws Exception {
+    /** The keyboard's Done key in a field. */
+    public AppDriver done(String idName) throws Exception {
+        ((TextView) view(idName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return settle();
+    }
+
+    /** Picks the item of a spinner or list at a position (from 0), or the first whose text holds the words. */
+    public AppDriver pick(String idName, String choice) throws Exception {
         AdapterView<?> list = (AdapterView<?>) view(idName);
+        int position = -1;
+        for (int i = 0; i < list.getCount() && position < 0; i++) {
+            if (choice.matches("\\d+") ? i == Integer.parseInt(choice) : String.valueOf(list.getItemAtPosition(i)).contains(choice)) {
+                position = i;
+            }
+        }
+        if (position < 0) {
+            throw new IllegalArgumentException("no item " + choice + " in " + idName);
+        }
         if (list instanceof Spinner) {
             list.setSelection(position);
         } else {
@@ -172,7 +232,8 @@ public class AppDriver {
     /** The dialog on screen, or null. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing()
+                && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current()) ? dialog : null;
     }
 
     /** Presses a button (positive, negative or neutral) of the dialog on screen. */
@@ -277,6 +338,8 @@ public class AppDriver {
                     for (int c = 0; c < ((TableRow) row).getChildCount(); c++) {
                         View cell = ((TableRow) row).getChildAt(c);
                         text.append(' ').append(cell instanceof TextView ? ((TextView) cell).getText()
+                                : cell instanceof ViewGroup && ((ViewGroup) cell).getChildAt(0) instanceof TextView
+                                ? ((TextView) ((ViewGroup) cell).getChildAt(0)).getText()
                                 : cell instanceof Spinner ? String.valueOf(((Spinner) cell).getSelectedItem())
                                 : cell.getClass().getSimpleName()).append(" |");
                     }

@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppShell {
-    private static final String HELP = "commands: show | tap ID | type ID TEXT | pick ID POSITION | press positive|negative|neutral"
+    private static final String HELP = "commands: show | tap ID | type ID TEXT | done ID | pick ID POSITION|TEXT | press positive|negative|neutral"
             + " | menu ID | scan BARCODE | back | wait | screenshot FILE.png | help | quit";
 
     public static void main(String[] args) {
@@ -49,7 +49,8 @@ public class AppShell {
                     case "show": break;
                     case "tap": app.tap(argument); break;
                     case "type": app.type(argument, words.length > 2 ? words[2] : ""); break;
-                    case "pick": app.pick(argument, Integer.parseInt(words[2])); break;
+                    case "done": app.done(argument); break;
+                    case "pick": app.pick(argument, words.length > 2 ? words[2] : ""); break;
                     case "press": app.press(argument); break;
                     case "menu": app.menu(argument); break;
                     case "scan": app.scan(argument); break;

@@ -76,7 +76,8 @@ public class LoginJobsTest {
 
         app.press("positive").menu("performDbCrudOperations");
         assertEquals(AndroidDatabaseManager.class, app.current().getClass());
-        app.pick("tableList", 0);
+        app.pick("tableList", "Items");
+        assertEquals("SELECT * FROM Items", app.text("queryField"));
         assertTrue(app.text("queryResult").startsWith("Success"));
     }
 

@@ -22,6 +22,23 @@ public class ServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** The app at its main menu, logged in as the seeded admin. */
+    public AppDriver signedIn() throws Exception {
+        return app().launch().tap("launchLoginPage").type("loginEntryField", "admin")
+                .type("passwordEntryField", "admin123").tap("loginScreenOKBtn");
+    }
+
+    /** Sync from the main menu: the downloads, then the Sync button's writes and uploads. */
+    public AppDriver sync(AppDriver app) throws Exception {
+        return app.tap("syncBtn").tap("syncButton");
+    }
+
+    /** On the Receive screen with order lines shown: receives the first line's quantity on a vendor bill. */
+    public AppDriver receiveFirstLine(AppDriver app, String quantity, String vendorBill) throws Exception {
+        return app.type("receiveOrdTableLayout/1/5", quantity).type("labelVendorBillNoValue", vendorBill)
+                .tap("receiveOrdTableLayout/1/9").tap("receivePurchaseOrder");
+    }
+
     /** A driver for the app, pointed at this server. */
     public AppDriver app() throws Exception {
         return new AppDriver().configure("127.0.0.1", server.port());

@@ -1,0 +1,102 @@
+package com.talrero.parafaitmicroinventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.talrero.parafaithhlibrary.framework.MySQLiteHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** Sync: the seven downloads fill the device, the four uploads change the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+    @Rule
+    public ServerRule backEnd = new ServerRule();
+
+    private static String query(String sql) {
+        Cursor rows = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getData(sql).get(0);
+        return rows == null ? null : rows.getString(0);
+    }
+
+    private Map<String, String> serverStock(String locationId, String itemId) {
+        for (Map<String, String> row : backEnd.server.store.rows("Stock")) {
+            if (row.get("LocationId").equals(locationId) && row.get("ProductId").equals(itemId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadShowsEachCountAndStoresTheRows() throws Exception {
+        AppDriver app = backEnd.sync(backEnd.signedIn());
+
+        assertEquals("5", app.text("labelItemsUpdateField"));
+        assertEquals("4", app.text("labelLocationUpdateField"));
+        assertEquals("4", app.text("labelPOsUpdateField"));
+        assertEquals("5", app.text("labelStocksUpdateField"));
+        assertEquals("2", app.text("labelServerLotUpdateField"));
+        assertEquals("4", app.text("labelBarcodesUpdateField"));
+        assertEquals("3", app.text("labelDocTypeUpdateField"));
+        assertEquals("Sync successful", app.text("syncStatusIndicatorField"));
+        assertEquals("5", query("SELECT COUNT(*) FROM Items"));
+        assertEquals("admin", query("SELECT LastUpdatedBy FROM PurchaseOrders WHERE PurchaseOrderLineId = 1"));
+        assertEquals("01-DEC-2026 09:00:00", query("SELECT LastUpdated FROM PurchaseOrders WHERE PurchaseOrderLineId = 1"));
+    }
+
+    @Test
+    public void pagedDownloadFetchesEveryRowPageByPage() throws Exception {
+        AppDriver app = backEnd.app();
+        new com.talrero.parafaithhlibrary.framework.PreferencesHandler(RuntimeEnvironment.getApplication())
+                .saveSharedPrefProperty(109, "2");
+        backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
+                .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
+
+        assertEquals("5", app.text("labelItemsUpdateField"));
+        assertEquals("5", app.text("labelStocksUpdateField"));
+    }
+
+    @Test
+    public void uploadSendsAMoveAndTheServersLaterRepliesShowIt() throws Exception {
+        AppDriver app = backEnd.sync(backEnd.signedIn()).tap("closeScreenBtn").tap("moveStockBtn")
+                .pick("fromLocSpinnerInMoveScreen", "Main Store").pick("toLocSpinnerInMoveScreen", "Redemption")
+                .pick("itemSpinnerInMoveScreen", "CAP-001").type("quantityEntryFieldInMoveScreen", "5")
+                .tap("saveNextBtnInMoveScreen").tap("closeScreenBtn");
+
+        backEnd.sync(app);
+        assertEquals("1", app.text("labelMoveOrderUpdateField"));
+        assertEquals("Y", query("SELECT IsSynched FROM MoveOrders"));
+        assertEquals(45.0, Double.parseDouble(serverStock("1", "1").get("Quantity")), 0);
+        assertEquals(15.0, Double.parseDouble(serverStock("3", "1").get("Quantity")), 0);
+
+        backEnd.sync(app.tap("closeScreenBtn"));
+        assertEquals("2", app.text("labelStocksUpdateField"));
+        assertEquals(45.0, Double.parseDouble(query("SELECT Quantity FROM Stock WHERE LocationId = 1 AND ItemId = 1")), 0);
+    }
+
+    @Test
+    public void faultsTheCodeHandles_rejectedReceiptLineAndNoOpenStockCount() throws Exception {
+        AppDriver app = backEnd.sync(backEnd.signedIn()).tap("closeScreenBtn").tap("stockCountBtn")
+                .pick("machineLocSpinnerInStockCountScreen", "Back Store").pick("itemSpinnerInStockCountScreen", "CAP-001")
+                .type("quantityEntryFieldInStockCountScreen", "7").type("remarksEntryFieldInStockCountScreen", "counted")
+                .tap("saveNextBtnInStockCount").tap("closeScreenBtn");
+        backEnd.receiveFirstLine(app.tap("receiveGoodsBtn").pick("openPOsSpinner", "PO-1001"), "30", "VB-77");
+        backEnd.server.store.find("PurchaseOrders", "PurOrdLineId", "1").put("ReceivedQuantity", "90");
+
+        backEnd.sync(app.tap("closeScreenBtn"));
+
+        assertTrue(app.text("syncStatusIndicatorField"), app.text("syncStatusIndicatorField")
+                .startsWith("There is no open stock count for locationId: 2"));
+        assertEquals("E", query("SELECT IsSynched FROM ReceiveLines"));
+        assertEquals("90", backEnd.server.store.find("PurchaseOrders", "PurOrdLineId", "1").get("ReceivedQuantity"));
+        assertEquals("N", query("SELECT IsSynched FROM Stock WHERE LocationId = 2 AND ItemId = 1"));
+    }
+}
