@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -26,8 +28,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -47,6 +51,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -115,11 +120,76 @@ public class AppDriver {
         return waitForBackground ? finishBackgroundWork() : follow();
     }
 
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    /** Does a user's action, then lets the app settle; an error the app throws on its main thread crashes it, as on a device. */
+    private AppDriver act(Action action) throws Exception {
+        try {
+            action.run();
+        } catch (RuntimeException e) {
+            crash(e);
+        }
+        return settle();
+    }
+
+    private static volatile boolean processEnded;
+
+    /**
+     * The device's part in a crash: the app's uncaught-error handler runs, and when it ends the
+     * process (System.exit) the process is restarted for the screen that the handler started.
+     */
+    private void crash(RuntimeException error) {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler == null || !handler.getClass().getName().contains("TopExceptionHandler")) {
+            throw error;
+        }
+        try {
+            handler.uncaughtException(Thread.currentThread(), error);
+        } catch (SecurityException exit) {
+            // processEnded is set by the exit trap.
+        }
+    }
+
+    static {
+        // Only the app's crash handler ends the process; the device restarts it (see crash).
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                    if (frame.getClassName().endsWith("$TopExceptionHandler")) {
+                        processEnded = true;
+                        throw new SecurityException("the app ended its process");
+                    }
+                }
+            }
+        });
+    }
+
     /** Runs what the main thread has queued and follows the activities started or finished. */
     private AppDriver follow() throws Exception {
         boolean changed = true;
         while (changed) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                crash(e);
+            }
+            if (processEnded) {
+                processEnded = false;
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             changed = next != null || (current() != null && current().isFinishing());
             if (next != null) {
@@ -156,7 +226,8 @@ public class AppDriver {
     public View view(String idName) {
         String[] cell = idName.split("/");
         if (cell.length == 3) {
-            return ((ViewGroup) ((ViewGroup) view(cell[0])).getChildAt(Integer.parseInt(cell[1])))
+            View table = cell[0].equals("dialog") ? firstTable(dialog().getWindow().getDecorView()) : view(cell[0]);
+            return ((ViewGroup) ((ViewGroup) table).getChildAt(Integer.parseInt(cell[1])))
                     .getChildAt(Integer.parseInt(cell[2]));
         }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
@@ -176,37 +247,46 @@ public class AppDriver {
         if (!view.isEnabled()) {
             throw new IllegalStateException(idName + " is disabled");
         }
-        if (view instanceof EditText) {
-            // A finger on a field: the screens choose the barcode's target box on touch.
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
-        } else {
-            view.performClick();
-        }
-        return settle();
+        return act(() -> {
+            if (view instanceof EditText) {
+                // A finger on a field focuses it; the screens choose the barcode's target box on touch.
+                view.requestFocus();
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+            } else {
+                view.performClick();
+            }
+        });
     }
 
     /** Types the text into a field; the field's key listener hears the last key. */
     public AppDriver type(String idName, String text) throws Exception {
         View field = view(idName);
-        ((TextView) field).setText(text);
-        if (!text.isEmpty()) {
-            KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
-                    .getEvents(new char[]{text.charAt(text.length() - 1)});
-            for (KeyEvent key : keys == null ? new KeyEvent[0] : keys) {
-                if (key.getAction() == KeyEvent.ACTION_UP) {
-                    field.dispatchKeyEvent(key);
+        return act(() -> {
+            field.requestFocus();
+            ((TextView) field).setText(text);
+            if (!text.isEmpty()) {
+                KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
+                        .getEvents(new char[]{text.charAt(text.length() - 1)});
+                for (KeyEvent key : keys == null ? new KeyEvent[0] : keys) {
+                    if (key.getAction() == KeyEvent.ACTION_UP) {
+                        field.dispatchKeyEvent(key);
+                    }
                 }
             }
-        }
-        return settle();
+        });
     }
 
     /** The keyboard's Done key in a field. */
     public AppDriver done(String idName) throws Exception {
-        ((TextView) view(idName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        return settle();
+        TextView field = (TextView) view(idName);
+        return act(() -> {
+            field.requestFocus();
+            // Robolectric answers the activity's focus from its shadow, not from the window.
+            shadowOf(current()).setCurrentFocus(current().getWindow().getCurrentFocus());
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        });
     }
 
     /** Picks the item of a spinner or list at a position (from 0), or the first whose text holds the words. */
@@ -221,27 +301,71 @@ public class AppDriver {
         if (position < 0) {
             throw new IllegalArgumentException("no item " + choice + " in " + idName);
         }
-        if (list instanceof Spinner) {
-            list.setSelection(position);
-        } else {
-            list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        int chosen = position;
+        return act(() -> {
+            if (list instanceof Spinner) {
+                list.setSelection(chosen);
+            } else {
+                list.performItemClick(list.getChildAt(chosen), chosen, list.getItemIdAtPosition(chosen));
+            }
+        });
+    }
+
+    private static TableLayout firstTable(View view) {
+        if (view instanceof TableLayout) {
+            return (TableLayout) view;
         }
-        return settle();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TableLayout table = firstTable(((ViewGroup) view).getChildAt(i));
+            if (table != null) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker picker = datePicker(((ViewGroup) view).getChildAt(i));
+            if (picker != null) {
+                return picker;
+            }
+        }
+        return null;
+    }
+
+    /** Sets the date of the date picker on screen (month from 1); a date picker dialog's OK is pressed too. */
+    public AppDriver date(int year, int month, int day) throws Exception {
+        Dialog dialog = dialog();
+        return act(() -> {
+            datePicker(dialog.getWindow().getDecorView()).updateDate(year, month - 1, day);
+            if (dialog instanceof DatePickerDialog) {
+                ((DatePickerDialog) dialog).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            }
+        });
     }
 
     /** The dialog on screen, or null. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current()) ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Presses a button (positive, negative or neutral) of the dialog on screen. */
     public AppDriver press(String which) throws Exception {
         int button = which.startsWith("neg") ? AlertDialog.BUTTON_NEGATIVE
                 : which.startsWith("neu") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
-        ((AlertDialog) dialog()).getButton(button).performClick();
-        return settle();
+        Button pressed = ((AlertDialog) dialog()).getButton(button);
+        return act(pressed::performClick);
     }
 
     /** Picks an item of the options menu, as the screen builds it. */
@@ -253,26 +377,30 @@ public class AppDriver {
         if (item == null) {
             throw new IllegalArgumentException("no menu item " + idName);
         }
-        current().onOptionsItemSelected(item);
-        return settle();
+        return act(() -> current().onOptionsItemSelected(item));
     }
 
     /** What the PDA scanner broadcasts when it reads a barcode. */
     public AppDriver scan(String barcode) throws Exception {
-        app.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", barcode));
-        return settle();
+        return act(() -> app.sendBroadcast(new Intent("com.barcode.sendBroadcast").putExtra("BARCODE", barcode)));
     }
 
     public AppDriver back() throws Exception {
-        current().onBackPressed();
-        return settle();
+        return act(() -> current().onBackPressed());
     }
 
+    /** A PNG of the screen, the whole of a scrolled screen's content. */
     public void screenshot(String file) throws Exception {
         View root = current().getWindow().getDecorView();
+        View content = ((ViewGroup) current().findViewById(android.R.id.content)).getChildAt(0);
+        if (content instanceof ScrollView && ((ScrollView) content).getChildCount() == 1) {
+            root = ((ScrollView) content).getChildAt(0);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -283,7 +411,7 @@ public class AppDriver {
         StringBuilder text = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
         describe(current().findViewById(android.R.id.content), text);
         Dialog dialog = dialog();
-        if (dialog instanceof AlertDialog) {
+        if (dialog instanceof AlertDialog && !(dialog instanceof DatePickerDialog)) {
             text.append("[dialog] ").append(shadowOf((AlertDialog) dialog).getTitle()).append(": ")
                     .append(shadowOf((AlertDialog) dialog).getMessage());
             for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
@@ -293,7 +421,16 @@ public class AppDriver {
                 }
             }
             text.append('\n');
-        } else if (dialog != null) {
+            TableLayout table = firstTable(dialog.getWindow().getDecorView());
+            if (table != null) {
+                describe(table, text);
+            }
+        }
+        DatePicker picker = dialog == null ? null : datePicker(dialog.getWindow().getDecorView());
+        if (picker != null) {
+            text.append("[date picker] ").append(picker.getYear()).append('-').append(picker.getMonth() + 1)
+                    .append('-').append(picker.getDayOfMonth()).append('\n');
+        } else if (dialog != null && !(dialog instanceof AlertDialog)) {
             text.append("[dialog] ").append(dialog.getClass().getSimpleName()).append('\n');
         }
         return text.toString();
@@ -302,6 +439,9 @@ public class AppDriver {
     private void describe(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof TableLayout && view.getId() == View.NO_ID) {
+            text.append("(table)\n");
         }
         if (view.getId() != View.NO_ID && view.getId() != android.R.id.content) {
             String name;

@@ -5,6 +5,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -17,9 +18,10 @@ import java.io.InputStreamReader;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class AppShell {
     private static final String HELP = "commands: show | tap ID | type ID TEXT | done ID | pick ID POSITION|TEXT | press positive|negative|neutral"
-            + " | menu ID | scan BARCODE | back | wait | screenshot FILE.png | help | quit";
+            + " | date YYYY-MM-DD | menu ID | scan BARCODE | back | wait | screenshot FILE.png | help | quit";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppShell.class);
@@ -53,6 +55,8 @@ public class AppShell {
                     case "pick": app.pick(argument, words.length > 2 ? words[2] : ""); break;
                     case "press": app.press(argument); break;
                     case "menu": app.menu(argument); break;
+                    case "date": String[] ymd = argument.split("-");
+                        app.date(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])); break;
                     case "scan": app.scan(argument); break;
                     case "back": app.back(); break;
                     case "wait": app.finishBackgroundWork(); break;

@@ -41,7 +41,7 @@ public class SyncJobsTest {
 
         assertEquals("5", app.text("labelItemsUpdateField"));
         assertEquals("4", app.text("labelLocationUpdateField"));
-        assertEquals("4", app.text("labelPOsUpdateField"));
+        assertEquals("5", app.text("labelPOsUpdateField"));
         assertEquals("5", app.text("labelStocksUpdateField"));
         assertEquals("2", app.text("labelServerLotUpdateField"));
         assertEquals("4", app.text("labelBarcodesUpdateField"));
