@@ -224,6 +224,9 @@ public class AppDriver {
 
     /** The view with the id, or a table's cell as ID/ROW/COLUMN (from 0). */
     public View view(String idName) {
+        if (idName.equals("dialog")) {
+            return firstField(dialog().getWindow().getDecorView());
+        }
         String[] cell = idName.split("/");
         if (cell.length == 3) {
             View table = cell[0].equals("dialog") ? firstTable(dialog().getWindow().getDecorView()) : view(cell[0]);
@@ -319,6 +322,19 @@ public class AppDriver {
             TableLayout table = firstTable(((ViewGroup) view).getChildAt(i));
             if (table != null) {
                 return table;
+            }
+        }
+        return null;
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null) {
+                return field;
             }
         }
         return null;
@@ -422,8 +438,11 @@ public class AppDriver {
             }
             text.append('\n');
             TableLayout table = firstTable(dialog.getWindow().getDecorView());
+            EditText field = firstField(dialog.getWindow().getDecorView());
             if (table != null) {
                 describe(table, text);
+            } else if (field != null) {
+                text.append("[dialog field] ").append(field.getText()).append('\n');
             }
         }
         DatePicker picker = dialog == null ? null : datePicker(dialog.getWindow().getDecorView());
