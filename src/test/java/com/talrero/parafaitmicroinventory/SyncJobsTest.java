@@ -83,6 +83,26 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void anUploadedReceiptRaisesTheOrderAndItsNewLotGetsTheServersIdAndNumber() throws Exception {
+        AppDriver app = backEnd.sync(backEnd.signedIn()).tap("closeScreenBtn").tap("receiveGoodsBtn")
+                .pick("openPOsSpinner", "PO-1002");
+        assertEquals("SOD-004", app.text("receiveOrdTableLayout/2/2"));
+        app.type("receiveOrdTableLayout/2/5", "20").type("labelVendorBillNoValue", "VB-5")
+                .tap("receiveOrdTableLayout/2/9").tap("receivePurchaseOrder");
+
+        backEnd.sync(app.tap("closeScreenBtn"));
+
+        assertEquals("1", app.text("labelReceiptsUpdateField"));
+        assertEquals("1", app.text("labelLocalLotCountUpdateField"));
+        Map<String, String> line = backEnd.server.store.find("PurchaseOrders", "PurOrdLineId", "5");
+        assertEquals("InProgress", line.get("OrderStatus"));
+        assertEquals(20.0, Double.parseDouble(line.get("ReceivedQuantity")), 0);
+        assertEquals("3|L3", query("SELECT LotId || '|' || LotNumber FROM InventoryLot WHERE IsSynched = 'Y' AND LotId > 2"));
+        assertEquals(1, backEnd.server.store.rows("Lots").stream().filter(lot -> lot.get("LotId").equals("3")).count());
+        assertEquals(20.0, Double.parseDouble(backEnd.server.store.find("Stock", "LotId", "3").get("Quantity")), 0);
+    }
+
+    @Test
     public void faultsTheCodeHandles_rejectedReceiptLineAndNoOpenStockCount() throws Exception {
         AppDriver app = backEnd.sync(backEnd.signedIn()).tap("closeScreenBtn").tap("stockCountBtn")
                 .pick("machineLocSpinnerInStockCountScreen", "Back Store").pick("itemSpinnerInStockCountScreen", "CAP-001")
