@@ -8,6 +8,11 @@ public abstract class BarcodeReader {
 
     protected boolean barcodeReadStatus;
 
+    /** Whether the reader is started. */
+    public boolean getBarcodeReaderStatus() {
+        return barcodeReadStatus;
+    }
+
     public abstract void startBarcodeReader() throws BarcodeReaderException;
 
     public abstract void stopBarcodeReader() throws BarcodeReaderException;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Rongta printer SDK (no registry serves it), beside the parts of it that the
+ * repo holds (cmd.EscCmd, utils): only the members the library calls, written from its callers.
+ */
+package com.rt.printerlibrary.enumerate;
+
+public enum BmpPrintMode {
+    MODE_SINGLE_COLOR, MODE_MULTI_COLOR, MODE_SINGLE_FAST
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Rongta printer SDK (no registry serves it), beside the parts of it that the
+ * repo holds (cmd.EscCmd, utils): only the members the library calls, written from its callers.
+ */
+package com.rt.printerlibrary.enumerate;
+
+public enum SettingEnum {
+    Enable, Disable
+}

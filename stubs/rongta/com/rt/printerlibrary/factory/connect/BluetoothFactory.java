@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Rongta printer SDK (no registry serves it), beside the parts of it that the
+ * repo holds (cmd.EscCmd, utils): only the members the library calls, written from its callers.
+ */
+package com.rt.printerlibrary.factory.connect;
+
+import com.rt.printerlibrary.connect.PrinterInterface;
+
+public class BluetoothFactory implements PIFactory {
+    @Override
+    public PrinterInterface create() {
+        return new PrinterInterface();
+    }
+}

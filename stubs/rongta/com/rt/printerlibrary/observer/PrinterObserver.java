@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Rongta printer SDK (no registry serves it), beside the parts of it that the
+ * repo holds (cmd.EscCmd, utils): only the members the library calls, written from its callers.
+ */
+package com.rt.printerlibrary.observer;
+
+import com.rt.printerlibrary.connect.PrinterInterface;
+
+public interface PrinterObserver {
+    /** state 1: connected, 0: disconnected. */
+    void printerObserverCallback(PrinterInterface printerInterface, int state);
+
+    void printerReadMsgCallback(PrinterInterface printerInterface, byte[] bytes);
+}
