@@ -85,6 +85,7 @@ public class BackEndServer {
         server.createContext("/", this::handle);
         new UserServices(this);
         new InventoryServices(this);
+        new CardServices(this);
     }
 
     public void register(String operationName, Operation operation) {
@@ -137,6 +138,7 @@ public class BackEndServer {
                 Element param = (Element) child;
                 boolean nil = "true".equals(param.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "nil"));
                 params.put(param.getLocalName(), nil ? null : param.getTextContent());
+                addFields(param, params);
             }
         }
         Operation handler = operations.get(name);
@@ -159,6 +161,16 @@ public class BackEndServer {
         }
         call.replyHeaders.forEach((key, value) -> exchange.getResponseHeaders().set(key, value));
         reply(exchange, 200, "text/xml; charset=utf-8", envelope(body));
+    }
+
+    /** The fields of a complex parameter, by their names, where no parameter has the name. */
+    private static void addFields(Element complex, Map<String, String> params) {
+        for (Node child = complex.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element) {
+                params.putIfAbsent(child.getLocalName(), child.getTextContent());
+                addFields((Element) child, params);
+            }
+        }
     }
 
     private static Element firstElement(Node parent) {
