@@ -44,6 +44,8 @@ public class BackEndServer {
     /** What a call was sent, and the headers its reply carries. */
     public static class Call {
         public final Map<String, String> params;
+        /** The operation's element in the request, for operations that take complex values. */
+        public Element request;
         public final String authorization;
         public final Map<String, String> replyHeaders = new HashMap<>();
 
@@ -86,6 +88,8 @@ public class BackEndServer {
         new UserServices(this);
         new InventoryServices(this);
         new CardServices(this);
+        new PosServices(this);
+        new TransactionServices(this);
     }
 
     public void register(String operationName, Operation operation) {
@@ -143,6 +147,7 @@ public class BackEndServer {
         }
         Operation handler = operations.get(name);
         Call call = new Call(params, exchange.getRequestHeaders().getFirst("Authorization"));
+        call.request = operation;
         String body;
         try {
             if (handler == null) {
