@@ -90,6 +90,7 @@ public class BackEndServer {
         new CardServices(this);
         new PosServices(this);
         new TransactionServices(this);
+        new CustomerServices(this);
     }
 
     public void register(String operationName, Operation operation) {

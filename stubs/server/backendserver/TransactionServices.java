@@ -7,10 +7,13 @@
 package backendserver;
 
 import static backendserver.BackEndServer.element;
-import static backendserver.BackEndServer.escape;
+import static backendserver.Dom.child;
+import static backendserver.Dom.children;
+import static backendserver.Dom.set;
+import static backendserver.Dom.text;
+import static backendserver.Dom.write;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,8 +25,6 @@ import java.util.Locale;
 import java.util.Map;
 
 class TransactionServices {
-    private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
-
     /** A transaction as the server holds it: its lines, discounts and payments as XML, and its totals. */
     private static class Trx {
         String id;
@@ -105,64 +106,6 @@ class TransactionServices {
             throw new BackEndServer.Fault("Transaction " + trxId + " not found");
         }
         return trx;
-    }
-
-    private static List<Element> children(Element element) {
-        List<Element> children = new ArrayList<>();
-        for (Node child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof Element) {
-                children.add((Element) child);
-            }
-        }
-        return children;
-    }
-
-    private static Element child(Element element, String name) {
-        for (Element child : children(element)) {
-            if (name.equals(child.getLocalName())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Element element, String name) {
-        Element child = child(element, name);
-        return child == null || "true".equals(child.getAttributeNS(XSI, "nil")) ? "" : child.getTextContent();
-    }
-
-    private static void set(Element element, String name, Object value) {
-        Element child = child(element, name);
-        if (child == null) {
-            child = element.getOwnerDocument().createElementNS(element.getNamespaceURI(), name);
-            element.appendChild(child);
-        }
-        child.removeAttributeNS(XSI, "nil");
-        child.setTextContent(String.valueOf(value));
-    }
-
-    /**
-     * An element as XML, with its xsi:type, so the client reads each line as the class it sent; a
-     * nil value is left out, as the service leaves out members it has no value for.
-     */
-    private static void write(Element element, String name, StringBuilder xml) {
-        if ("true".equals(element.getAttributeNS(XSI, "nil"))) {
-            return;
-        }
-        xml.append('<').append(name);
-        String type = element.getAttributeNS(XSI, "type");
-        if (!type.isEmpty()) {
-            xml.append(" xsi:type=\"").append(type.substring(type.indexOf(':') + 1)).append('"');
-        }
-        xml.append('>');
-        List<Element> children = children(element);
-        if (children.isEmpty()) {
-            xml.append(escape(element.getTextContent()));
-        }
-        for (Element child : children) {
-            write(child, child.getLocalName(), xml);
-        }
-        xml.append("</").append(name).append('>');
     }
 
     private static double number(String text) {
