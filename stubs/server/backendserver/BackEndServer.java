@@ -1,7 +1,7 @@
 /*
  * Back-end server replacement (stubs/server): a small HTTPS server on 127.0.0.1 that answers the
  * SOAP 1.1 operations the app and the library call at /<File>.asmx, dispatching on the body
- * element's name, from a data store seeded from stubs/server/data.txt. Tests start it in-process;
+ * element's name, and the REST paths under /api/ (RestServices), from a data store seeded from stubs/server/data.txt. Tests start it in-process;
  * the start script runs it as a process (main).
  */
 package backendserver;
@@ -70,9 +70,11 @@ public class BackEndServer {
     private final HttpsServer server;
     private final Map<String, Operation> operations = new HashMap<>();
     public final DataStore store;
+    public final RestServices rest;
 
     public BackEndServer(int port, Path dataFile, Path keyStore, char[] password) throws Exception {
         store = new DataStore(dataFile);
+        rest = new RestServices(this, dataFile.resolveSibling("rest.json"));
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore.toFile())) {
             keys.load(in, password);
@@ -112,6 +114,10 @@ public class BackEndServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/api/")) {
+                rest.handle(exchange);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod()) || !path.endsWith(".asmx")) {
                 reply(exchange, 404, "text/plain", "Not found: " + path);
                 return;

@@ -83,6 +83,7 @@ public class AppDriver {
     public AppDriver configure(String host, int port) throws Exception {
         PreferencesHandler prefs = new PreferencesHandler(app);
         prefs.saveSharedPrefProperty(2, host);
+        prefs.saveSharedPrefProperty(191, host);
         prefs.saveSharedPrefProperty(33, String.valueOf(port));
         prefs.saveSharedPrefProperty(4, "600");
         prefs.saveSharedPrefProperty(108, "01-JAN-2000 00:00:00");
@@ -153,6 +154,14 @@ public class AppDriver {
     }
 
     static {
+        // URL connections go through Android's own HTTP stack (in android-all), as on a device: a
+        // POST may write its body after connect() without setDoOutput, which the JVM's refuses.
+        try {
+            java.net.URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new com.android.okhttp.HttpsHandler()
+                    : "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // A previous sandbox of this run set it.
+        }
         // Only the app's crash handler ends the process; the device restarts it (see crash).
         System.setSecurityManager(new SecurityManager() {
             @Override
