@@ -10,6 +10,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.TransceiveResult;
+import android.nfc.tech.MifareClassic;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.talrero.parafaithhlibrary.R;
@@ -18,6 +26,7 @@ import com.talrero.parafaithhlibrary.barcode.BarcodeReaderFactory;
 import com.talrero.parafaithhlibrary.card.CardReader;
 import com.talrero.parafaithhlibrary.card.CardReaderFactory;
 import com.talrero.parafaithhlibrary.card.HFI2CCardReaderWriter;
+import com.talrero.parafaithhlibrary.card.HFNFCCardReader;
 import com.talrero.parafaithhlibrary.framework.printer.Printer;
 import com.zebra.sdk.comm.BluetoothConnectionInsecure;
 import com.zebra.sdk.printer.PrinterStatus;
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -117,6 +127,78 @@ public class DeviceJobsTest {
         byte[] block = "4 bytes of data.".getBytes(StandardCharsets.US_ASCII);
         reader.writeBlock(block, key, (byte) 4);
         assertEquals("4 bytes of data.", new String(reader.readBlock(key, (byte) 4), StandardCharsets.US_ASCII));
+    }
+
+    /** A MIFARE Classic 1K card on the device's NFC controller: authenticate with key A, read and write blocks. */
+    private static class MifareCard extends INfcTag.Stub {
+        final byte[][] blocks = new byte[64][16];
+        final byte[] key = {(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
+
+        MifareCard(byte[] uid) {
+            System.arraycopy(uid, 0, blocks[0], 0, 4);
+        }
+
+        Tag tag() {
+            Bundle nfcA = new Bundle();
+            nfcA.putShort("sak", (short) 0x08);
+            nfcA.putByteArray("atqa", new byte[]{0x04, 0x00});
+            Tag tag = new Tag(Arrays.copyOf(blocks[0], 4), new int[]{TagTechnology.NFC_A, TagTechnology.MIFARE_CLASSIC},
+                    new Bundle[]{nfcA, new Bundle()}, 1, 0, this);
+            // Robolectric's BasicTagTechnology shadow makes connect() a no-op; the tag is handed over
+            // with MIFARE Classic connected, as connect() leaves it on a device.
+            tag.setConnectedTechnology(TagTechnology.MIFARE_CLASSIC);
+            return tag;
+        }
+
+        @Override
+        public TransceiveResult transceive(int handle, byte[] data, boolean raw) {
+            switch (data[0]) {
+                case 0x60:
+                    return new TransceiveResult(Arrays.equals(key, Arrays.copyOfRange(data, 6, 12)) ? 0 : 1, new byte[0]);
+                case 0x30:
+                    return new TransceiveResult(0, blocks[data[1]].clone());
+                case (byte) 0xA0:
+                    blocks[data[1]] = Arrays.copyOfRange(data, 2, 18);
+                    return new TransceiveResult(0, new byte[0]);
+                default:
+                    return new TransceiveResult(1, null);
+            }
+        }
+
+        public int connect(int handle, int technology) { return 0; }
+        public int reconnect(int handle) { return 0; }
+        public int[] getTechList(int handle) { return new int[]{TagTechnology.NFC_A, TagTechnology.MIFARE_CLASSIC}; }
+        public boolean isNdef(int handle) { return false; }
+        public boolean isPresent(int handle) { return true; }
+        public NdefMessage ndefRead(int handle) { return null; }
+        public int ndefWrite(int handle, NdefMessage message) { return -1; }
+        public int ndefMakeReadOnly(int handle) { return -1; }
+        public boolean ndefIsWritable(int handle) { return false; }
+        public int formatNdef(int handle, byte[] key) { return -1; }
+        public Tag rediscover(int handle) { return null; }
+        public int setTimeout(int technology, int timeout) { return 0; }
+        public int getTimeout(int technology) { return 0; }
+        public void resetTimeouts() { }
+        public boolean canMakeReadOnly(int type) { return false; }
+        public int getMaxTransceiveLength(int technology) { return 253; }
+        public boolean getExtendedLengthApdusSupported() { return false; }
+        public boolean isTagUpToDate(long cookie) { return true; }
+    }
+
+    @Test
+    public void aCardIsReadAndWrittenThroughAndroidsNfc() throws Exception {
+        MifareCard card = new MifareCard(new byte[]{(byte) 0x96, 0x3B, (byte) 0xDA, (byte) 0x9D});
+        HFNFCCardReader reader = (HFNFCCardReader) cardReader("HF TAB - NFC");
+        reader.startCardSearch();
+        reader.resolveIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card.tag()));
+        assertEquals(List.of("9DDA3B96"), caller.cards);
+
+        reader.setCurrentTag(MifareClassic.get(card.tag()));
+        byte[] block = "4 bytes of data.".getBytes(StandardCharsets.US_ASCII);
+        reader.writeBlock(block, card.key, (byte) 4);
+        assertEquals("4 bytes of data.", new String(reader.readBlock(card.key, (byte) 4), StandardCharsets.US_ASCII));
+        assertEquals("Authentication fail, please check", assertThrows(CardReader.InvalidCardReaderRequestException.class,
+                () -> reader.readBlock(new byte[6], (byte) 4)).getMessage());
     }
 
     @Test
