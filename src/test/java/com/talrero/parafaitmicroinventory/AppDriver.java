@@ -154,14 +154,7 @@ public class AppDriver {
     }
 
     static {
-        // URL connections go through Android's own HTTP stack (in android-all), as on a device: a
-        // POST may write its body after connect() without setDoOutput, which the JVM's refuses.
-        try {
-            java.net.URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new com.android.okhttp.HttpsHandler()
-                    : "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
-        } catch (Error alreadySet) {
-            // A previous sandbox of this run set it.
-        }
+        useAndroidHttp();
         // Only the app's crash handler ends the process; the device restarts it (see crash).
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -182,6 +175,19 @@ public class AppDriver {
                 }
             }
         });
+    }
+
+    /**
+     * URL connections go through Android's own HTTP stack (in android-all), as on a device: a POST
+     * may write its body after connect() without setDoOutput, which the JVM's refuses. Once a JVM.
+     */
+    public static void useAndroidHttp() {
+        try {
+            java.net.URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new com.android.okhttp.HttpsHandler()
+                    : "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // An earlier test of this run set it.
+        }
     }
 
     /** Runs what the main thread has queued and follows the activities started or finished. */

@@ -1,0 +1,137 @@
+package com.talrero.parafaithhlibrary.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.talrero.parafaithhlibrary.R;
+import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
+import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
+import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
+import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
+import com.talrero.parafaithhlibrary.payment.gateway.cardconnect.CardConnectPaymentGateway;
+import com.talrero.parafaitmicroinventory.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import paymentgateway.PaymentGatewayServer;
+
+/** A card payment: the card read on the CardConnect terminal, the sale and its void through the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentJobsTest {
+    private PaymentGatewayServer host;
+    private Activity caller;
+    private final List<Message> messages = new ArrayList<>();
+    private Handler statusUpdater;
+
+    @Before
+    public void configureTheTerminalAndTheGateway() throws Exception {
+        AppDriver.useAndroidHttp();
+        host = new PaymentGatewayServer(Path.of(System.getProperty("backend.keystore")), "changeit".toCharArray());
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+        statusUpdater = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                messages.add(Message.obtain(message));
+            }
+        };
+        PreferencesHandler prefs = new PreferencesHandler(caller);
+        prefs.saveSharedPrefProperty(73, "INGENICO ISMP4 TERMINAL");
+        prefs.saveSharedPrefProperty(206, "terminal-key");
+        prefs.saveSharedPrefProperty(207, "HSN-0001");
+        prefs.saveSharedPrefProperty(201, "496160873888");
+        prefs.saveSharedPrefProperty(209, "https://127.0.0.1:" + host.port() + "/api/v2/");
+        prefs.saveSharedPrefProperty(223, "N");
+    }
+
+    @After
+    public void stopTheHost() {
+        host.stop();
+    }
+
+    /** The first message of the kind, waiting for it while the main thread runs. */
+    private Message await(int what) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (Message message : messages) {
+                if (message.what == what) {
+                    messages.remove(message);
+                    return message;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no message " + what + " in " + messages);
+    }
+
+    private PaymentCardDetails readCardOnTheTerminal() throws Exception {
+        PaymentModeDTO creditCard = new PaymentModeDTO(3, "Credit Card", false, false, true, 1, false, new LookupValuesDTO("CardConnect"));
+        new CreditCardReaderFactory(caller, statusUpdater, 25.0, creditCard).getReaderInstance();
+        return (PaymentCardDetails) ((Bundle) await(PaymentGateway.UPDATE_CARD_DETAILS).obj).getSerializable("PaymentCardDetails");
+    }
+
+    private CardConnectPaymentGateway gateway() {
+        return new CardConnectPaymentGateway(caller, statusUpdater, "496160873888", "user", "password", "https://127.0.0.1:" + host.port() + "/");
+    }
+
+    @Test
+    public void aCardPaymentIsDeclinedThenApprovedAndVoided() throws Exception {
+        host.presentCard("9418594164541111", "1228", "ANN LEE");
+        PaymentCardDetails card = readCardOnTheTerminal();
+        assertEquals("9418594164541111", card.getToken());
+
+        gateway().doTransaction(new PaymentParams(card, "1001", "25.00"), "Credit");
+        Bundle declined = (Bundle) awaitAlert(caller.getString(R.string.transactionDeclinedByGatewayCaption)).obj;
+        assertEquals("Declined", declined.getString("message"));
+
+        host.approving = true;
+        gateway().doTransaction(new PaymentParams(card, "1002", "25.00"), "Credit");
+        PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+        assertEquals("Visa", sale.getCardType());
+
+        PaymentParams reversal = new PaymentParams(card, "1002", "25.00");
+        reversal.setVoid(true);
+        reversal.setOriginalRefNumber(sale.getReferenceNumber());
+        reversal.setOriginalAuthAmount("25.00");
+        reversal.setAuthCardType(sale.getCardType());
+        gateway().doVoid(reversal, "Credit");
+        assertEquals(sale.getReferenceNumber(),
+                ((PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_VOID_SUCCESSFUL).obj).getSerializable("PaymentDetails")).getReferenceNumber());
+
+        gateway().doVoid(reversal, "Credit"); // already reversed: the gateway refuses, no second void
+        awaitAlert(caller.getString(R.string.transactionDeclinedByGatewayCaption));
+        assertTrue(messages.stream().noneMatch(m -> m.what == PaymentGateway.PAYMENT_VOID_SUCCESSFUL));
+    }
+
+    @Test
+    public void aReadWithNoCardOnTheTerminalTimesOut() throws Exception {
+        new CreditCardReaderFactory(caller, statusUpdater, 25.0,
+                new PaymentModeDTO(3, "Credit Card", false, false, true, 1, false, new LookupValuesDTO("CardConnect"))).getReaderInstance();
+        assertEquals("Timed out waiting for a card", ((Bundle) awaitAlert(caller.getString(R.string.connectionFailed)).obj).getString("message"));
+    }
+
+    private Message awaitAlert(String title) throws InterruptedException {
+        while (true) {
+            Message alert = await(PaymentGateway.SHOW_ALERT);
+            if (title.equals(((Bundle) alert.obj).getString("title"))) {
+                return alert;
+            }
+        }
+    }
+}

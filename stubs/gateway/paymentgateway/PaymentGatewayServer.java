@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the card payment hosts (payment gateways and the card terminal are not rebuilt): a
+ * small HTTPS server on 127.0.0.1 that the library's settings point at. It answers the CardConnect
+ * gateway's REST calls (cardconnect/rest/auth and void) and the CardConnect terminal's (connect,
+ * readCard, disconnect). Every sale is declined unless a test's own call sets approving; a void
+ * is reversed only for an approved sale it knows. The run presents a card to the terminal with
+ * presentCard; a read with no card on the terminal times out.
+ */
+package paymentgateway;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class PaymentGatewayServer {
+    /** Whether the gateway approves sales; only a test's own call sets it. */
+    public volatile boolean approving;
+    private final HttpsServer server;
+    private final Map<String, String> approvedSales = new HashMap<>();
+    private JsonObject presentedCard;
+    private String session;
+
+    public PaymentGatewayServer(Path keyStore, char[] password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore.toFile())) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The user puts a card on the terminal: its token, expiry (MMYY) and holder's name. */
+    public synchronized void presentCard(String token, String expiry, String name) {
+        presentedCard = new JsonObject();
+        presentedCard.addProperty("token", token);
+        presentedCard.addProperty("expiry", expiry);
+        presentedCard.addProperty("name", name);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        int status = 200;
+        if (path.endsWith("/cardconnect/rest/auth")) {
+            String reference = String.valueOf(100000 + approvedSales.size() + 1);
+            reply.addProperty("retref", reference);
+            reply.addProperty("amount", request.get("amount").getAsString());
+            reply.addProperty("token", request.get("account").getAsString());
+            if (approving) {
+                approvedSales.put(reference, request.get("amount").getAsString());
+                reply.addProperty("respstat", "A");
+                reply.addProperty("resptext", "Approval");
+                reply.addProperty("authcode", "A" + reference);
+                JsonObject bin = new JsonObject();
+                bin.addProperty("country", "USA");
+                bin.addProperty("product", "V");
+                bin.addProperty("bin", request.get("account").getAsString().substring(0, 6));
+                bin.addProperty("issuer", "Test issuer");
+                bin.addProperty("cardusestring", "Credit");
+                bin.addProperty("subtype", "Classic");
+                reply.add("binInfo", bin);
+            } else {
+                reply.addProperty("respstat", "C");
+                reply.addProperty("resptext", "Declined");
+            }
+        } else if (path.endsWith("/cardconnect/rest/void")) {
+            String reference = request.get("retref").getAsString();
+            boolean known = approvedSales.remove(reference) != null;
+            reply.addProperty("retref", reference);
+            reply.addProperty("respstat", known ? "A" : "C");
+            reply.addProperty("resptext", known ? "Approval" : "Txn not found");
+            reply.addProperty("authcode", known ? "REVERS" : "");
+        } else if (path.endsWith("/connect")) {
+            session = UUID.randomUUID().toString();
+            exchange.getResponseHeaders().set("X-CardConnect-SessionKey", session + ";expires=2099-01-01T00:00:00Z");
+        } else if (path.endsWith("/readCard") || path.endsWith("/disconnect")) {
+            if (session == null || !session.equals(exchange.getRequestHeaders().getFirst("X-CardConnect-SessionKey"))) {
+                status = 401;
+                reply.addProperty("errorMessage", "No session");
+            } else if (path.endsWith("/disconnect")) {
+                session = null;
+            } else if (presentedCard == null) {
+                status = 500;
+                reply.addProperty("errorMessage", "Timed out waiting for a card");
+            } else {
+                reply = presentedCard;
+                presentedCard = null;
+            }
+        } else {
+            status = 404;
+            reply.addProperty("errorMessage", "No such path: " + path);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+}
