@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card payment hosts (payment gateways and the card terminal are not rebuilt): a
  * small HTTPS server on 127.0.0.1 that the library's settings point at. It answers the CardConnect
- * gateway's REST calls (cardconnect/rest/auth and void) and the CardConnect terminal's (connect,
+ * gateway's REST calls (cardconnect/rest/auth, void, refund, inquire and capture) and the CardConnect terminal's (connect,
  * readCard, disconnect). Every sale is declined unless a test's own call sets approving; a void
  * is reversed only for an approved sale it knows. The run presents a card to the terminal with
  * presentCard; a read with no card on the terminal times out.
@@ -85,6 +85,7 @@ public class PaymentGatewayServer {
                 reply.addProperty("respstat", "A");
                 reply.addProperty("resptext", "Approval");
                 reply.addProperty("authcode", "A" + reference);
+                reply.addProperty("authCode", "A" + reference);
                 JsonObject bin = new JsonObject();
                 bin.addProperty("country", "USA");
                 bin.addProperty("product", "V");
@@ -97,13 +98,26 @@ public class PaymentGatewayServer {
                 reply.addProperty("respstat", "C");
                 reply.addProperty("resptext", "Declined");
             }
-        } else if (path.endsWith("/cardconnect/rest/void")) {
+        } else if (path.contains("/cardconnect/rest/inquire/")) {
+            String reference = path.substring(path.indexOf("/inquire/") + 9).split("/")[0];
+            boolean known = approvedSales.containsKey(reference);
+            reply.addProperty("retref", reference);
+            reply.addProperty("amount", known ? approvedSales.get(reference) : "0.00");
+            reply.addProperty("respstat", known ? "A" : "C");
+            reply.addProperty("setlstat", known ? "Authorized" : "Voided");
+            reply.addProperty("voidable", known ? "Y" : "N");
+            reply.addProperty("refundable", "N");
+        } else if (path.endsWith("/cardconnect/rest/capture")) {
+            reply.addProperty("respstat", "A");
+            reply.addProperty("setlstat", "Queued for Capture");
+        } else if (path.endsWith("/cardconnect/rest/void") || path.endsWith("/cardconnect/rest/refund")) {
             String reference = request.get("retref").getAsString();
             boolean known = approvedSales.remove(reference) != null;
             reply.addProperty("retref", reference);
             reply.addProperty("respstat", known ? "A" : "C");
             reply.addProperty("resptext", known ? "Approval" : "Txn not found");
             reply.addProperty("authcode", known ? "REVERS" : "");
+            reply.addProperty("authCode", known ? "REVERS" : "");
         } else if (path.endsWith("/connect")) {
             session = UUID.randomUUID().toString();
             exchange.getResponseHeaders().set("X-CardConnect-SessionKey", session + ";expires=2099-01-01T00:00:00Z");

@@ -14,6 +14,7 @@ import com.talrero.parafaithhlibrary.R;
 import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
 import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
 import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
+import com.talrero.parafaithhlibrary.payment.gateway.IngenicoISMP4PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.cardconnect.CardConnectPaymentGateway;
 import com.talrero.parafaitmicroinventory.AppDriver;
@@ -117,6 +118,31 @@ public class PaymentJobsTest {
         gateway().doVoid(reversal, "Credit"); // already reversed: the gateway refuses, no second void
         awaitAlert(caller.getString(R.string.transactionDeclinedByGatewayCaption));
         assertTrue(messages.stream().noneMatch(m -> m.what == PaymentGateway.PAYMENT_VOID_SUCCESSFUL));
+    }
+
+    @Test
+    public void theIsmp4GatewayInquiresBeforeItVoids() throws Exception {
+        host.presentCard("9418594164541111", "1228", "ANN LEE");
+        PaymentCardDetails card = readCardOnTheTerminal();
+        IngenicoISMP4PaymentGateway ismp4 = new IngenicoISMP4PaymentGateway(caller, statusUpdater, "496160873888", "user", "password",
+                "https://127.0.0.1:" + host.port() + "/", "840");
+        ismp4.doTransaction(new PaymentParams(card, "1003", "25.00"), "PerformSale");
+        awaitAlert(caller.getString(R.string.transactionDeclinedByGatewayCaption));
+
+        host.approving = true;
+        ismp4.doTransaction(new PaymentParams(card, "1004", "25.00"), "PerformSale");
+        PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+        assertEquals("Authorized", ismp4.doInquire(sale.getReferenceNumber()).getString("setlstat"));
+
+        PaymentParams reversal = new PaymentParams(card, "1004", "25.00");
+        reversal.setVoid(true);
+        reversal.setOriginalRefNumber(sale.getReferenceNumber());
+        reversal.setOriginalAuthAmount("25.00");
+        reversal.setAuthCardType(sale.getCardType());
+        ismp4.doVoid(reversal, "PerformSale");
+        await(PaymentGateway.PAYMENT_VOID_SUCCESSFUL);
+        ismp4.doVoid(reversal, "PerformSale"); // the inquiry finds it neither voidable nor refundable
+        awaitAlert("Payment Transaction - Failed");
     }
 
     @Test
