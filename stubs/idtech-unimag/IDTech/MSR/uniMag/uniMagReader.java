@@ -17,7 +17,7 @@ public class uniMagReader {
         SHUTTLE, UM_OR_PRO
     }
 
-    public static final int CMD_GET_SERIAL_NUMBER = 1;
+    public static final int CMD_GET_SERIAL_NUMBER = 7;
     private static uniMagReader swiping;
 
     private final uniMagReaderMsg listener;
@@ -105,12 +105,21 @@ public class uniMagReader {
         }
     }
 
-    /** Asks the connected reader for its serial number, which reaches the listener. */
+    /** Asks the connected reader for its serial number; the reply frame (ACK, STX, number, ETX, LRC) reaches the listener. */
     public boolean sendCommandGetSerialNumber() {
         if (!connected) {
             return false;
         }
-        main.post(() -> listener.onReceiveMsgCommandResult(CMD_GET_SERIAL_NUMBER, "UM000001".getBytes()));
+        byte[] number = "UM000001".getBytes();
+        byte[] frame = new byte[number.length + 4];
+        frame[0] = 0x06;
+        frame[1] = 0x02;
+        System.arraycopy(number, 0, frame, 2, number.length);
+        frame[frame.length - 2] = 0x03;
+        for (int i = 1; i < frame.length - 1; i++) {
+            frame[frame.length - 1] ^= frame[i];
+        }
+        main.post(() -> listener.onReceiveMsgCommandResult(CMD_GET_SERIAL_NUMBER, frame));
         return true;
     }
 

@@ -145,6 +145,30 @@ public class PaymentJobsTest {
         awaitAlert("Payment Transaction - Failed");
     }
 
+    private static final String TRACKS = "%B4111111111111111^LEE/ANN^28121010000000000000000000?;4111111111111111=28121010000000000000?";
+
+    /** What a Shuttle sends for a swipe: the masked tracks, the encrypted track blocks, then the key serial number. */
+    private static final String SHUTTLE_FRAME = TRACKS + "*".repeat(136) + "\u0021\u0011\u0010\u001F\u0000\u0000\u0000\u0000\u0001\u0023";
+
+    private PaymentCardDetails swipeOn(String readerType, Runnable swipe) throws Exception {
+        new PreferencesHandler(caller).saveSharedPrefProperty(73, readerType);
+        PaymentModeDTO creditCard = new PaymentModeDTO(3, "Credit Card", false, false, true, 1, false, new LookupValuesDTO("Mercury"));
+        new CreditCardReaderFactory(caller, statusUpdater, 25.0, creditCard).getReaderInstance();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // connected, then ready for a swipe
+        swipe.run();
+        return (PaymentCardDetails) ((Bundle) await(PaymentGateway.UPDATE_CARD_DETAILS).obj).getSerializable("PaymentCardDetails");
+    }
+
+    @Test
+    public void aCardIsSwipedOnEachMagneticStripeReader() throws Exception {
+        for (String readerType : new String[]{"Shuttle - Mercury", "Shuttle - Element"}) {
+            PaymentCardDetails card = swipeOn(readerType, () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
+            assertEquals(readerType, "4111111111111111", card.getCreditCardNumber());
+        }
+        PaymentCardDetails card = swipeOn("UniPayIII", () -> com.zallatia.device.IDT_UniPayIII.swipe(TRACKS));
+        assertEquals("4111111111111111", card.getCreditCardNumber());
+    }
+
     @Test
     public void aReadWithNoCardOnTheTerminalTimesOut() throws Exception {
         new CreditCardReaderFactory(caller, statusUpdater, 25.0,
