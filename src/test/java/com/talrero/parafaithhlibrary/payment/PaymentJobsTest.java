@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import com.talrero.parafaithhlibrary.R;
 import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
 import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
 import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
+import com.talrero.parafaithhlibrary.payment.gateway.CreditCardGatewayFactory;
 import com.talrero.parafaithhlibrary.payment.gateway.IngenicoISMP4PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.cardconnect.CardConnectPaymentGateway;
+import com.talrero.parafaithhlibrary.transaction.Transaction;
+import com.talrero.parafaithhlibrary.transaction.TransactionParams;
 import com.talrero.parafaitmicroinventory.AppDriver;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import paymentgateway.PaymentGatewayServer;
@@ -167,6 +172,32 @@ public class PaymentJobsTest {
         }
         PaymentCardDetails card = swipeOn("UniPayIII", () -> com.zallatia.device.IDT_UniPayIII.swipe(TRACKS));
         assertEquals("4111111111111111", card.getCreditCardNumber());
+    }
+
+    @Test
+    public void anAlipayOrWeChatCodeIsHandedToTheCallersPaymentTask() throws Exception {
+        for (String wallet : new String[]{"Alipay", "WeChat"}) {
+            PaymentModeDTO mode = new PaymentModeDTO(4, wallet, false, false, true, 1, false, new LookupValuesDTO(wallet));
+            PaymentGateway gateway = CreditCardGatewayFactory.getPaymentGateway(wallet, caller, caller, mode);
+            Transaction transaction = new Transaction("A1B2C3D4");
+            gateway.setTransaction(transaction);
+            PaymentCardDetails scanned = gateway.handleCreditCardRead("281234567890123456");
+            List<TransactionParams> handedOver = new ArrayList<>();
+            AsyncTask<Object, Void, Void> callersTask = new AsyncTask<Object, Void, Void>() {
+                @Override
+                protected Void doInBackground(Object... params) {
+                    handedOver.add((TransactionParams) params[0]);
+                    return null;
+                }
+            };
+            gateway.doTransactionForGatewayEnabled(new PaymentParams(mode, "1005", scanned, "25.00", "1005", new Date(), "POS1", "admin", -1), callersTask);
+            for (int i = 0; i < 100 && handedOver.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(wallet, "281234567890123456", handedOver.get(0).getCreditCardNumber());
+            assertEquals(1, transaction.getTrxPayments().size());
+        }
     }
 
     @Test
