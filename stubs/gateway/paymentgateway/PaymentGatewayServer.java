@@ -69,9 +69,46 @@ public class PaymentGatewayServer {
         presentedCard.addProperty("name", name);
     }
 
+    /** Mercury's CreditTransaction: the TStream in "tran" gets an RStream back, as the SOAP result's text. */
+    private void creditTransaction(HttpExchange exchange, String envelope) throws IOException {
+        String transaction = unescape(field(envelope, "tran"));
+        String status = approving ? "Approved" : "Declined";
+        String result = "<RStream><CmdResponse><ResponseOrigin>Processor</ResponseOrigin><CmdStatus>" + status
+                + "</CmdStatus><TextResponse>" + (approving ? "AP" : "DECLINED") + "</TextResponse></CmdResponse>"
+                + "<TranResponse><InvoiceNo>" + field(transaction, "InvoiceNo") + "</InvoiceNo><RefNo>"
+                + field(transaction, "RefNo") + "</RefNo><Amount><Purchase>" + field(transaction, "Purchase")
+                + "</Purchase></Amount></TranResponse></RStream>";
+        String reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><CreditTransactionResponse xmlns=\"http://www.mercurypay.com\"><CreditTransactionResult>"
+                + result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                + "</CreditTransactionResult></CreditTransactionResponse></soap:Body></soap:Envelope>";
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    /** The text of the first element of the name (with any prefix) in the XML, or "". */
+    private static String field(String xml, String name) {
+        java.util.regex.Matcher element = java.util.regex.Pattern.compile("<(\\w+:)?" + name + "(\\s[^>]*)?>(.*?)</(\\w+:)?" + name + ">",
+                java.util.regex.Pattern.DOTALL).matcher(xml);
+        return element.find() ? element.group(3) : "";
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.endsWith(".asmx")) {
+            creditTransaction(exchange, body);
+            return;
+        }
         JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         JsonObject reply = new JsonObject();
         int status = 200;

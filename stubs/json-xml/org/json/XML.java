@@ -46,7 +46,7 @@ public class XML {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** An XML document as an object: each element a key, text as a string, repeated elements an array. */
+    /** An XML document as an object: each element a key, text as a string, repeated elements an array; text around the root element is left out. */
     public static JSONObject toJSONObject(String xml) throws JSONException {
         int start = xml.indexOf('<');
         if (start < 0) {
@@ -55,7 +55,7 @@ public class XML {
         Element root;
         try {
             root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(xml.substring(start).getBytes(StandardCharsets.UTF_8)))
+                    .parse(new ByteArrayInputStream(xml.substring(start, xml.lastIndexOf('>') + 1).getBytes(StandardCharsets.UTF_8)))
                     .getDocumentElement();
         } catch (Exception e) {
             throw new JSONException("Unreadable XML: " + e.getMessage());

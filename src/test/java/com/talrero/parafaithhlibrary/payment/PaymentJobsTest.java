@@ -17,6 +17,7 @@ import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
 import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
 import com.talrero.parafaithhlibrary.payment.gateway.CreditCardGatewayFactory;
 import com.talrero.parafaithhlibrary.payment.gateway.IngenicoISMP4PaymentGateway;
+import com.talrero.parafaithhlibrary.payment.gateway.MercuryPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.cardconnect.CardConnectPaymentGateway;
 import com.talrero.parafaithhlibrary.transaction.Transaction;
@@ -172,6 +173,19 @@ public class PaymentJobsTest {
         }
         PaymentCardDetails card = swipeOn("UniPayIII", () -> com.zallatia.device.IDT_UniPayIII.swipe(TRACKS));
         assertEquals("4111111111111111", card.getCreditCardNumber());
+    }
+
+    @Test
+    public void aSwipedCardIsPaidThroughMercury() throws Exception {
+        new PreferencesHandler(caller).saveSharedPrefProperty(83, "https://127.0.0.1:" + host.port() + "/ws/ws.asmx");
+        PaymentCardDetails card = swipeOn("Shuttle - Mercury", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
+        new MercuryPaymentGateway(caller, statusUpdater).doTransaction(new PaymentParams(card, "1006", "25", "POS1", new Date()), "Sale");
+        assertEquals("DECLINED", ((Bundle) awaitAlert("Payment Failed").obj).getString("message"));
+
+        host.approving = true;
+        new MercuryPaymentGateway(caller, statusUpdater).doTransaction(new PaymentParams(card, "1007", "25", "POS1", new Date()), "Sale");
+        PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+        assertEquals("1007", sale.getInvoiceNumber());
     }
 
     @Test
