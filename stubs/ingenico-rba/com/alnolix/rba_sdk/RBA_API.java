@@ -36,9 +36,6 @@ public class RBA_API {
     private static String[] presentedCard;
     private static Comm_Timeout timeouts = new Comm_Timeout();
 
-    static {
-        VARIABLES.put("000398", "RBA-STANDIN-0001");
-    }
 
     /** The customer swipes a card: a pending card read (23) completes with it. */
     public static void presentCard(String track1, String track2, String track3) {
@@ -59,6 +56,10 @@ public class RBA_API {
             PARAMS.put(PARAMETER_ID.P23_RES_TRACK1, presentedCard[0]);
             PARAMS.put(PARAMETER_ID.P23_RES_TRACK2, presentedCard[1]);
             PARAMS.put(PARAMETER_ID.P23_RES_TRACK3, presentedCard[2]);
+            // Variable 00398: the account number of the card read last.
+            String tracks = presentedCard[0] + presentedCard[1];
+            java.util.regex.Matcher account = java.util.regex.Pattern.compile("(?:%B|;)(\\d+)[\\^=]").matcher(tracks);
+            VARIABLES.put("00398", account.find() ? account.group(1) : "");
             presentedCard = null;
         }
         notifyMessage(MESSAGE_ID.M23_CARD_READ);
@@ -281,6 +282,7 @@ public class RBA_API {
                 case M60_CONFIGURATION_WRITE:
                     CONFIGURATION.put(PARAMS.get(PARAMETER_ID.P60_REQ_GROUP_NUM) + "_" + PARAMS.get(PARAMETER_ID.P60_REQ_INDEX_NUM),
                             PARAMS.get(PARAMETER_ID.P60_REQ_DATA_CONFIG_PARAM));
+                    PARAMS.put(PARAMETER_ID.P60_RES_STATUS, "2");
                     break;
                 case M61_CONFIGURATION_READ:
                     String key = PARAMS.get(PARAMETER_ID.P61_REQ_GROUP_NUM) + "_" + PARAMS.get(PARAMETER_ID.P61_REQ_INDEX_NUM);

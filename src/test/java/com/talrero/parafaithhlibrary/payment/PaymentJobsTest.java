@@ -176,6 +176,26 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aDebitCardIsSwipedWithItsPinOnTheIsmp4() throws Exception {
+        PreferencesHandler prefs = new PreferencesHandler(caller);
+        prefs.saveSharedPrefProperty(73, "ISMP4");
+        prefs.saveSharedPrefProperty(144, "iSMP4-21067170");
+        PaymentModeDTO debit = new PaymentModeDTO(5, "Debit Card", false, true, false, 1, false, new LookupValuesDTO("ISMP4"));
+        new CreditCardReaderFactory(caller, statusUpdater, 25.0, debit).getReaderInstance();
+        assertEquals("Connected Successfully", await(PaymentGateway.UPDATE_STATUS).obj);
+        // Track 3 as the terminal gives it: the encrypted tracks, their index and the key id.
+        com.alnolix.rba_sdk.RBA_API.presentCard("", ";4111111111111111=2812101?", "9F3A0C77E1D2B4A6:2:FFFF9876543210E00001");
+        for (int i = 0; i < 100 && messages.stream().noneMatch(m -> m.what == PaymentGateway.UPDATE_CARD_DETAILS); i++) {
+            com.alnolix.rba_sdk.RBA_API.enterPin("0123456789ABCDEFFFFF9876543210E00001"); // the PIN block, then its key serial number
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        PaymentCardDetails card = (PaymentCardDetails) ((Bundle) await(PaymentGateway.UPDATE_CARD_DETAILS).obj).getSerializable("PaymentCardDetails");
+        assertEquals("Debit", card.getPaymentType());
+        assertEquals("0123456789ABCDEF", card.getEncryptedPin());
+    }
+
+    @Test
     public void aSwipedCardIsPaidThroughMercury() throws Exception {
         new PreferencesHandler(caller).saveSharedPrefProperty(83, "https://127.0.0.1:" + host.port() + "/ws/ws.asmx");
         PaymentCardDetails card = swipeOn("Shuttle - Mercury", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
