@@ -12,7 +12,7 @@ if [ "$SCRIPT" = --example ]; then
   SCRIPT=
 fi
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null
-java -cp target/classes backendserver.BackEndServer --port 0 < /dev/null > target/server.log 2>&1 &
+java -cp "target/classes:$(cat target/classpath.txt)" backendserver.BackEndServer --port 0 < /dev/null > target/server.log 2>&1 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for _ in $(seq 100); do grep -q listening target/server.log && break; sleep 0.1; done
