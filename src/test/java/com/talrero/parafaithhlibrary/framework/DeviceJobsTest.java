@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -206,6 +207,18 @@ public class DeviceJobsTest {
         String card = readCard(cardReader("HF TAB - UniPayIII AudioJack"),
                 () -> com.zallatia.device.IDT_UniPayIII.tapCard(new byte[]{(byte) 0x9D, (byte) 0xDA, 0x3B, (byte) 0x96}));
         assertEquals(8, card.length());
+    }
+
+    @Test
+    @Config(shadows = AudioJackCardReader.PlayedAudioTrack.class)
+    public void aCardIsReadOnTheAudioJackReader() throws Exception {
+        AudioJackCardReader device = new AudioJackCardReader();
+        CardReader reader = cardReader("LF TAB - NFC AudioJack");
+        reader.startCardSearch();
+        device.presentCard(new byte[]{0x00, 0x09, (byte) 0xC4, (byte) 0xA1, (byte) 0xF2});
+        await(() -> !caller.cards.isEmpty());
+        reader.stopCardSearch();
+        assertEquals(List.of("0009c4a1f2"), caller.cards);
     }
 
     @Test
