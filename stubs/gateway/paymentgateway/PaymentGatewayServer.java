@@ -91,6 +91,49 @@ public class PaymentGatewayServer {
         exchange.close();
     }
 
+    /**
+     * FirstData's Datawire Request: the GMF payload gets a response whose common group echoes the
+     * request's, with response code 000 (approved) or 500 (declined) and a TransArmor token.
+     */
+    private void datawireRequest(HttpExchange exchange, String envelope) throws IOException {
+        String gmf = unescape(field(envelope, "Payload"));
+        String response = gmf.replaceAll("(?s).*?<(\\w*)Request>.*", "$1") + "Response";
+        String account = field(gmf, "AcctNum");
+        String result = "<GMF><" + response + "><CommonGrp>" + field(gmf, "CommonGrp") + "</CommonGrp><RespGrp><RespCode>"
+                + (approving ? "000" : "500") + "</RespCode><AuthID>" + (approving ? "OK" + field(gmf, "STAN") : "")
+                + "</AuthID><AddtlRespData>" + (approving ? "APPROVAL" : "DECLINED") + "</AddtlRespData></RespGrp><TAGrp><Tkn>"
+                + (account.length() > 4 ? "7" + account.substring(account.length() - 4) + "T0KEN" : "") + "</Tkn></TAGrp>"
+                + (approving ? brandGroup(field(gmf, "CardType"), field(gmf, "STAN")) : "") + "</" + response + "></GMF>";
+        String reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><Response xmlns=\"http://securetransport.dw/rcservice/xml\" Version=\"3\"><RespClientID><DID>"
+                + field(envelope, "DID") + "</DID><ClientRef>" + field(envelope, "ClientRef") + "</ClientRef></RespClientID>"
+                + "<Status StatusCode=\"OK\"></Status><TransactionResponse><ReturnCode>000</ReturnCode><Payload>"
+                + result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                + "</Payload></TransactionResponse></Response></soap:Body></soap:Envelope>";
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    /** The card brand's group of an approved response. */
+    private static String brandGroup(String cardType, String stan) {
+        switch (cardType) {
+            case "Visa":
+                return "<VisaGrp><ACI>Y</ACI><CardLevelResult>A</CardLevelResult><TransID>30" + stan + "</TransID></VisaGrp>";
+            case "MasterCard":
+                return "<MCGrp><BanknetData>MCC" + stan + "</BanknetData></MCGrp>";
+            case "Amex":
+                return "<AmexGrp><AmExPOSData>660101</AmExPOSData><AmExTranID>AX" + stan + "</AmExTranID></AmexGrp>";
+            default:
+                return "<DSGrp><DiscProcCode>000000</DiscProcCode><DiscPOSEntry>0900</DiscPOSEntry><DiscRespCode>00</DiscRespCode>"
+                        + "<DiscPOSData>000</DiscPOSData><DiscTransQualifier>1</DiscTransQualifier><DiscNRID>DS" + stan + "</DiscNRID></DSGrp>";
+        }
+    }
+
     /** The text of the first element of the name (with any prefix) in the XML, or "". */
     private static String field(String xml, String name) {
         java.util.regex.Matcher element = java.util.regex.Pattern.compile("<(\\w+:)?" + name + "(\\s[^>]*)?>(.*?)</(\\w+:)?" + name + ">",
@@ -107,6 +150,10 @@ public class PaymentGatewayServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.endsWith(".asmx")) {
             creditTransaction(exchange, body);
+            return;
+        }
+        if (path.endsWith("/rc")) {
+            datawireRequest(exchange, body);
             return;
         }
         JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();

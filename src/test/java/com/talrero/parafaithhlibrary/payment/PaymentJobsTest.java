@@ -16,6 +16,7 @@ import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
 import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
 import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
 import com.talrero.parafaithhlibrary.payment.gateway.CreditCardGatewayFactory;
+import com.talrero.parafaithhlibrary.payment.gateway.FirstDataPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.IngenicoISMP4PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.MercuryPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
@@ -206,6 +207,31 @@ public class PaymentJobsTest {
         new MercuryPaymentGateway(caller, statusUpdater).doTransaction(new PaymentParams(card, "1007", "25", "POS1", new Date()), "Sale");
         PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
         assertEquals("1007", sale.getInvoiceNumber());
+    }
+
+    /** A payment's FirstData numbering, as the caller gives it: the trace number and the local and UTC times. */
+    private static PaymentParams firstDataParams(PaymentCardDetails card, String invoice, int stan) {
+        PaymentParams params = new PaymentParams(card, invoice, "25.00", "POS1", new Date());
+        String local = FirstDataPaymentGateway.getLocalDateTime(new Date());
+        params.setFirstDataParams(stan, local, FirstDataPaymentGateway.getTransmissionDateTime(local));
+        return params;
+    }
+
+    @Test
+    public void aSwipedCardIsPaidThroughFirstData() throws Exception {
+        new PreferencesHandler(caller).saveSharedPrefProperty(174, "changeit"); // the trust store's password, as a login saves it
+        PaymentCardDetails card = swipeOn("Shuttle - Mercury", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
+        card.setCardType(card.getCreditCardNumber()); // the brand, from the number
+        FirstDataPaymentGateway firstData = new FirstDataPaymentGateway(caller, statusUpdater, "RAPIDCONNECTSRVC", "RSO024", "00000001",
+                "RCTST0000008056", "20001", "00010621021453", 30000, 160, "840", "8002", "5999", "https://127.0.0.1:" + host.port() + "/rc");
+        firstData.doTransaction(firstDataParams(card, "1008", 1), "Sale");
+        String declined = ((Bundle) awaitAlert("Payment Transaction - Failed").obj).getString("message");
+        assertTrue(declined, declined.startsWith("Response Code: 500"));
+
+        host.approving = true;
+        firstData.doTransaction(firstDataParams(card, "1009", 2), "Sale");
+        PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+        assertEquals("Approved", sale.getTransactionStatus());
     }
 
     @Test
