@@ -277,20 +277,30 @@ public class DeviceJobsTest {
         shadowOf(inner).setName("InnerPrinter");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(inner));
         printer(DeviceEnvironment.SUNMI_PRINTERS, "").connectAndPrint("Thank you\n");
+        printer(DeviceEnvironment.SUNMI_PRINTERS, "").connectAndPrint(image);
         assertEquals(null, ShadowDialog.getLatestDialog()); // no Bluetooth failure shown
 
         // The Rugtek printer answers on the main thread, so a caller prints from a background one.
-        Printer rugtek = printer(DeviceEnvironment.RUGTEK_PRINTERS, "00:0E:0E:00:00:02");
-        Thread printing = new Thread(() -> {
-            try {
-                rugtek.connectAndPrint("Thank you\n");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        printing.start();
-        await(() -> !printing.isAlive());
-        assertTrue(new String(com.rt.printerlibrary.connect.PrinterInterface.received("00:0E:0E:00:00:02"), StandardCharsets.UTF_8).contains("Thank you"));
+        for (Object toPrint : new Object[]{"Thank you\n", image}) {
+            String address = toPrint instanceof Bitmap ? "00:0E:0E:00:00:04" : "00:0E:0E:00:00:02";
+            Printer rugtek = printer(DeviceEnvironment.RUGTEK_PRINTERS, address);
+            Thread printing = new Thread(() -> {
+                try {
+                    if (toPrint instanceof Bitmap) {
+                        rugtek.connectAndPrint((Bitmap) toPrint);
+                    } else {
+                        rugtek.connectAndPrint((String) toPrint);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            printing.start();
+            await(() -> !printing.isAlive());
+            byte[] received = com.rt.printerlibrary.connect.PrinterInterface.received(address);
+            assertTrue(toPrint instanceof Bitmap ? received.length > 0
+                    : new String(received, StandardCharsets.UTF_8).contains("Thank you"));
+        }
     }
 
     @Test
