@@ -1,10 +1,11 @@
 /*
  * Stand-in for the card payment hosts (payment gateways and the card terminal are not rebuilt): a
  * small HTTPS server on 127.0.0.1 that the library's settings point at. It answers the CardConnect
- * gateway's REST calls (cardconnect/rest/auth, void, refund, inquire and capture) and the CardConnect terminal's (connect,
- * readCard, disconnect). Every sale is declined unless a test's own call sets approving; a void
- * is reversed only for an approved sale it knows. The run presents a card to the terminal with
- * presentCard; a read with no card on the terminal times out.
+ * and iSMP4 gateways' REST calls (cardconnect/rest/auth, void and inquire), Mercury's SOAP
+ * CreditTransaction (at any .asmx path), FirstData's Datawire SOAP Request (at /rc) and the
+ * CardConnect terminal's (connect, readCard, disconnect). Every sale is declined unless a test's
+ * own call sets approving; a void is reversed only for an approved sale it knows. The run presents
+ * a card to the terminal with presentCard; a read with no card on the terminal times out.
  */
 package paymentgateway;
 
@@ -191,10 +192,7 @@ public class PaymentGatewayServer {
             reply.addProperty("setlstat", known ? "Authorized" : "Voided");
             reply.addProperty("voidable", known ? "Y" : "N");
             reply.addProperty("refundable", "N");
-        } else if (path.endsWith("/cardconnect/rest/capture")) {
-            reply.addProperty("respstat", "A");
-            reply.addProperty("setlstat", "Queued for Capture");
-        } else if (path.endsWith("/cardconnect/rest/void") || path.endsWith("/cardconnect/rest/refund")) {
+        } else if (path.endsWith("/cardconnect/rest/void")) {
             String reference = request.get("retref").getAsString();
             boolean known = approvedSales.remove(reference) != null;
             reply.addProperty("retref", reference);

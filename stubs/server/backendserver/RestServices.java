@@ -105,7 +105,6 @@ public class RestServices {
                 user.put("Token", issued);
                 JsonObject data = new JsonObject();
                 data.addProperty("WebApiToken", issued);
-                data.addProperty("UserId", user.get("UserId"));
                 return new Object[]{data, issued};
             }
             case "GET TalreroEnvironment/ExecutionContext": {
@@ -115,11 +114,7 @@ public class RestServices {
                 }
                 String issued = UUID.randomUUID().toString();
                 user.put("Token", issued);
-                JsonObject context = new JsonObject();
-                context.addProperty("SiteId", user.get("SiteId"));
-                context.addProperty("UserId", user.get("UserId"));
-                context.addProperty("POSMachineName", query.get("posmachinename"));
-                return new Object[]{context, issued};
+                return new Object[]{new JsonObject(), issued};
             }
             case "POST " + ATTRACTIONS + "RescheduleAttractionBookings":
                 for (JsonElement booking : parse(body).getAsJsonArray()) {

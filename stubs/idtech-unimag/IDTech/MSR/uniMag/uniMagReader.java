@@ -105,7 +105,7 @@ public class uniMagReader {
         }
     }
 
-    /** Asks the connected reader for its serial number; the reply frame (ACK, STX, number, ETX, LRC) reaches the listener. */
+    /** Asks the connected reader for its serial number; the reply frame (ACK, STX, number, ETX, check byte) reaches the listener. */
     public boolean sendCommandGetSerialNumber() {
         if (!connected) {
             return false;
@@ -116,9 +116,6 @@ public class uniMagReader {
         frame[1] = 0x02;
         System.arraycopy(number, 0, frame, 2, number.length);
         frame[frame.length - 2] = 0x03;
-        for (int i = 1; i < frame.length - 1; i++) {
-            frame[frame.length - 1] ^= frame[i];
-        }
         main.post(() -> listener.onReceiveMsgCommandResult(CMD_GET_SERIAL_NUMBER, frame));
         return true;
     }
