@@ -313,7 +313,7 @@ class DeviceDataConverter {
         return cardStatus;
     }
 
-    protected static com.bbpos.bbdevice001.f.am toSdkCardMode(ReaderTypes.CardMode cardMode) {
+    protected static com.bbpos.bbdevice001.f.am toSdkCardMode(ReaderTypes.ApplicationType cardMode) {
         com.bbpos.bbdevice001.f.am type = null;
         if(cardMode != null) {
             switch (cardMode) {

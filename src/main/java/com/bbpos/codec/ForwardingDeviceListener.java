@@ -546,8 +546,8 @@ class ForwardingDeviceListener implements com.bbpos.bbdevice001.f.d {
 		log("[onBatteryLow]");
 		// Battery levels other than LOW and CRITICALLY_LOW are not forwarded.
 		switch (arg0) {
-			case CRITICALLY_LOW: controller.onBatteryLow(ReaderTypes.BatteryStatus.CRITICALLY_LOW); break;
-			case LOW: controller.onBatteryLow(ReaderTypes.BatteryStatus.LOW); break;
+			case CRITICALLY_LOW: controller.onBatteryLow(ReaderTypes.BatteryLevel.CRITICALLY_LOW); break;
+			case LOW: controller.onBatteryLow(ReaderTypes.BatteryLevel.LOW); break;
 			default: break;
 		}
 	}

@@ -24,6 +24,7 @@ public class ReaderTypes {
      * instance is built, and deleteEmvSwipeController does not reset it.
      */
     protected static boolean otaSupported = false;
+    protected static boolean otaInProgress = false;
 
     // Constructor
     protected ReaderTypes(Context context, ReaderListener devListener) {
@@ -684,7 +685,7 @@ public class ReaderTypes {
 
         void onReturnTlvStatus(TerminalSettingStatus status);
 
-        void onDisplayMessage(DisplayMessage message);
+        void onDisplayMessage(DisplayText message);
 
         void onRequestDeviceReset();
 
@@ -826,7 +827,49 @@ public class ReaderTypes {
 
         void onReturnEmvReport(String emvReport);
 
-        void onReturnVasResult(VasResult vasResult, Hashtable<String, Object> vasData);
+        void onReturnVasResult(VasStatus vasResult, Hashtable<String, Object> vasData);
+
+        void onBatchDataDetected();
+
+        void onOnlineProcessDataDetected();
+
+        void onReversalDataDetected();
+
+        void onReturnTransactionLog(String tlv);
+
+        void onReturnApduResultWithPkcs7Padding(boolean isSuccess, String apdu);
+
+        void onReturnViposExchangeApduResult(String apdu);
+
+        void onReturnViposBatchExchangeApduResult(Hashtable<Integer, String> data);
+
+        void onReturnEmvCardBalance(boolean isSuccess, String tlv);
+
+        void onReturnEmvLoadLog(String[] logs);
+
+        void onReturnEmvTransactionLog(String[] logs);
+
+        void onReturnKsn(Hashtable<String, String> ksn);
+
+        void onReturnReadTerminalSettingData(Hashtable<String, Object> data);
+
+        void onRequestVerifyId(String tlv);
+
+        void onRequestCheckServerConnectivity();
+
+        void onRequestReferProcess(String pan);
+
+        void onRequestAdviceProcess(String tlv);
+
+        void onAutoConfigProgressUpdate(double percentage);
+
+        void onAutoConfigCompleted(boolean isDefaultSettings, String autoConfigSettings);
+
+        void onNoDeviceDetected();
+
+        void onDevicePlugged();
+
+        void onDeviceUnplugged();
     }
 
     public enum EmvOption {
@@ -896,7 +939,7 @@ public class ReaderTypes {
         CRITICALLY_LOW
     }
 
-    public enum DisplayMessage {
+    public enum DisplayText {
         AMOUNT,
         AMOUNT_OK_OR_NOT,
         APPROVED,
@@ -975,7 +1018,7 @@ public class ReaderTypes {
     /**
      * The cipher and MAC modes are listed together in one enum.
      */
-    public enum EncryptionMode {
+    public enum KeyAlgorithm {
         TDES_ECB,
         TDES_CBC,
         AES_ECB,
@@ -986,7 +1029,7 @@ public class ReaderTypes {
         MAC_METHOD_2
     }
 
-    public enum PaddingMode {
+    public enum Padding {
         ZERO_PADDING,
         PKCS7
     }
@@ -994,7 +1037,7 @@ public class ReaderTypes {
     /**
      * Each value gives both the source of the working key and its length in bytes.
      */
-    public enum WorkingKeyMode {
+    public enum KeyDerivation {
         BY_DEVICE_16_BYTES_RANDOM_NUMBER,
         BY_DEVICE_8_BYTES_RANDOM_NUMBER,
         BOTH,
@@ -1084,7 +1127,7 @@ public class ReaderTypes {
         PAYMENT
     }
 
-    public enum VasResult {
+    public enum VasStatus {
         SUCCESS,
         VAS_DATA_NOT_FOUND,
         VAS_DATA_NOT_ACTIVATED,
