@@ -2,7 +2,8 @@
  * Stand-in for the card payment hosts (payment gateways and the card terminal are not rebuilt): a
  * small HTTPS server on 127.0.0.1 that the library's settings point at. It answers the CardConnect
  * and iSMP4 gateways' REST calls (cardconnect/rest/auth, void and inquire), Mercury's SOAP
- * CreditTransaction (at any .asmx path), FirstData's Datawire SOAP Request (at /rc) and the
+ * CreditTransaction (at any .asmx path), FirstData's Datawire SOAP Request (at /rc), Element
+ * Express's XML CreditCardSale (at /, on port 443 where the Express SDK sends it) and the
  * CardConnect terminal's (connect, readCard, disconnect). Every sale is declined unless a test's
  * own call sets approving; a void is reversed only for an approved sale it knows. The run presents
  * a card to the terminal with presentCard; a read with no card on the terminal times out.
@@ -40,6 +41,11 @@ public class PaymentGatewayServer {
     private String session;
 
     public PaymentGatewayServer(Path keyStore, char[] password) throws Exception {
+        this(keyStore, password, 0);
+    }
+
+    /** On the port given, or a free one for 0. */
+    public PaymentGatewayServer(Path keyStore, char[] password, int port) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore.toFile())) {
             keys.load(in, password);
@@ -48,7 +54,7 @@ public class PaymentGatewayServer {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
@@ -120,6 +126,37 @@ public class PaymentGatewayServer {
         exchange.close();
     }
 
+    /**
+     * Element Express's CreditCardSale: approved (code 0) or declined (code 20), with the sale's
+     * reference and the card's brand, read from the account number in the swipe's MagneprintData.
+     */
+    private void creditCardSale(HttpExchange exchange, String request) throws IOException {
+        String reference = field(request, "ReferenceNumber");
+        String tracks = new String(new java.math.BigInteger("1" + field(request, "MagneprintData"), 16).toByteArray(), StandardCharsets.ISO_8859_1);
+        java.util.regex.Matcher account = java.util.regex.Pattern.compile("[%;]B?(\\d)\\d{11,18}[=^]").matcher(tracks);
+        String brand = !account.find() ? "Unknown" : account.group(1).equals("4") ? "Visa" : account.group(1).equals("5") ? "Mastercard"
+                : account.group(1).equals("3") ? "Amex" : "Discover";
+        String reply = "<CreditCardSaleResponse xmlns=\"https://transaction.elementexpress.com\"><Response>"
+                + "<ExpressResponseCode>" + (approving ? "0" : "20") + "</ExpressResponseCode><ExpressResponseMessage>"
+                + (approving ? "Approved" : "Declined") + "</ExpressResponseMessage><ExpressTransactionDate>"
+                + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "</ExpressTransactionDate><ExpressTransactionTime>"
+                + new java.text.SimpleDateFormat("HHmmss").format(new java.util.Date()) + "</ExpressTransactionTime><Transaction><TransactionID>"
+                + (200000 + approvedSales.size() + 1) + "</TransactionID><ApprovalNumber>" + (approving ? "E" + reference : "")
+                + "</ApprovalNumber><ReferenceNumber>" + reference + "</ReferenceNumber><ApprovedAmount>"
+                + (approving ? field(request, "TransactionAmount") : "0.00") + "</ApprovedAmount></Transaction><Card><CardLogo>" + brand
+                + "</CardLogo></Card></Response></CreditCardSaleResponse>";
+        if (approving) {
+            approvedSales.put(reference, field(request, "TransactionAmount"));
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
     /** The card brand's group of an approved response. */
     private static String brandGroup(String cardType, String stan) {
         switch (cardType) {
@@ -155,6 +192,10 @@ public class PaymentGatewayServer {
         }
         if (path.endsWith("/rc")) {
             datawireRequest(exchange, body);
+            return;
+        }
+        if (body.startsWith("<CreditCardSale ")) {
+            creditCardSale(exchange, body);
             return;
         }
         JsonObject request = body.isBlank() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();

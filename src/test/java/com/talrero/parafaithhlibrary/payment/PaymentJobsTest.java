@@ -16,10 +16,12 @@ import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
 import com.talrero.parafaithhlibrary.lookups.LookupValuesDTO;
 import com.talrero.parafaithhlibrary.payment.cardreader.CreditCardReaderFactory;
 import com.talrero.parafaithhlibrary.payment.gateway.CreditCardGatewayFactory;
+import com.talrero.parafaithhlibrary.payment.gateway.ElementPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.FirstDataPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.IngenicoISMP4PaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.MercuryPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.PaymentGateway;
+import com.talrero.parafaithhlibrary.payment.gateway.UniPayIIIPaymentGateway;
 import com.talrero.parafaithhlibrary.payment.gateway.cardconnect.CardConnectPaymentGateway;
 import com.talrero.parafaithhlibrary.transaction.Transaction;
 import com.talrero.parafaithhlibrary.transaction.TransactionParams;
@@ -41,7 +43,7 @@ import java.util.List;
 import paymentgateway.PaymentGatewayServer;
 
 /** A card payment: the card read on the CardConnect terminal, the sale and its void through the gateway stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpRobolectricRunner.class)
 public class PaymentJobsTest {
     private PaymentGatewayServer host;
     private Activity caller;
@@ -207,6 +209,51 @@ public class PaymentJobsTest {
         new MercuryPaymentGateway(caller, statusUpdater).doTransaction(new PaymentParams(card, "1007", "25", "POS1", new Date()), "Sale");
         PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
         assertEquals("1007", sale.getInvoiceNumber());
+    }
+
+    /** Element Express's certification host, as a configured device names it; the tests' hosts file points it here. */
+    private static final String ELEMENT_URL = "https://certtransaction.elementexpress.com";
+
+    private static PaymentParams elementParams(PaymentCardDetails card, String invoice) {
+        return new PaymentParams(card, invoice, "25.00", "admin", "1.0", new Date());
+    }
+
+    @Test
+    public void aSwipedCardIsPaidThroughElementExpress() throws Exception {
+        PaymentGatewayServer element = new PaymentGatewayServer(Path.of(System.getProperty("backend.keystore")), "changeit".toCharArray(), 443);
+        try {
+            PaymentCardDetails card = swipeOn("Shuttle - Element", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
+            new ElementPaymentGateway(caller, statusUpdater, "1012", "TOKEN", "3928907", "1234", "0001", ELEMENT_URL)
+                    .doTransaction(elementParams(card, "1010"), "Sale");
+            assertEquals("Declined", ((Bundle) awaitAlert(caller.getString(R.string.transactionDeclinedByGatewayCaption)).obj).getString("message"));
+
+            element.approving = true;
+            new ElementPaymentGateway(caller, statusUpdater, "1012", "TOKEN", "3928907", "1234", "0001", ELEMENT_URL)
+                    .doTransaction(elementParams(card, "1011"), "Sale");
+            PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+            assertEquals("1011", sale.getReferenceNumber());
+
+            card = swipeOn("UniPayIII", () -> com.zallatia.device.IDT_UniPayIII.swipe(TRACKS));
+            new UniPayIIIPaymentGateway(caller, statusUpdater, "1012", "TOKEN", "3928907", "1234", "0001", ELEMENT_URL)
+                    .doTransaction(elementParams(card, "1012"), "Sale");
+            Bundle approval = (Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj; // the UniPay III gateway's own bundle
+            assertEquals("1012", approval.getString("refNumber"));
+            assertEquals("Visa", approval.getString("creditCardType"));
+        } finally {
+            element.stop();
+        }
+    }
+
+    @Test
+    public void anUnreachableElementHostIsReversedThreeTimesThenLeftToTheUser() throws Exception {
+        PaymentCardDetails card = swipeOn("Shuttle - Element", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
+        new ElementPaymentGateway(caller, statusUpdater, "1012", "TOKEN", "3928907", "1234", "0001", ELEMENT_URL)
+                .doTransaction(elementParams(card, "1013"), "Sale");
+        for (int attempt = 0; attempt < 3; attempt++) {
+            awaitAlert(caller.getString(R.string.paymentGatewayCommErrorCaption));
+        }
+        String failed = ((Bundle) awaitAlert(caller.getString(R.string.paymentGatewayReversalFailedCaption)).obj).getString("message");
+        assertTrue(failed, failed.contains("1013"));
     }
 
     /** A payment's FirstData numbering, as the caller gives it: the trace number and the local and UTC times. */
