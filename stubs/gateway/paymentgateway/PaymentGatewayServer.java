@@ -89,13 +89,7 @@ public class PaymentGatewayServer {
                 + "<soap:Body><CreditTransactionResponse xmlns=\"http://www.mercurypay.com\"><CreditTransactionResult>"
                 + result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</CreditTransactionResult></CreditTransactionResponse></soap:Body></soap:Envelope>";
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        replyXml(exchange, reply);
     }
 
     /**
@@ -117,13 +111,7 @@ public class PaymentGatewayServer {
                 + "<Status StatusCode=\"OK\"></Status><TransactionResponse><ReturnCode>000</ReturnCode><Payload>"
                 + result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</Payload></TransactionResponse></Response></soap:Body></soap:Envelope>";
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        replyXml(exchange, reply);
     }
 
     /**
@@ -148,6 +136,10 @@ public class PaymentGatewayServer {
         if (approving) {
             approvedSales.put(reference, field(request, "TransactionAmount"));
         }
+        replyXml(exchange, reply);
+    }
+
+    private static void replyXml(HttpExchange exchange, String reply) throws IOException {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
