@@ -72,9 +72,8 @@ public class BackEndServer {
     public final DataStore store;
     public final RestServices rest;
 
-    public BackEndServer(int port, Path dataFile, Path keyStore, char[] password) throws Exception {
-        store = new DataStore(dataFile);
-        rest = new RestServices(this, dataFile.resolveSibling("rest.json"));
+    /** The TLS context of the stand-in servers: their key and certificate from the PKCS12 store. */
+    public static SSLContext tls(Path keyStore, char[] password) throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore.toFile())) {
             keys.load(in, password);
@@ -83,7 +82,13 @@ public class BackEndServer {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
+    }
 
+    public BackEndServer(int port, Path dataFile, Path keyStore, char[] password) throws Exception {
+        store = new DataStore(dataFile);
+        rest = new RestServices(this, dataFile.resolveSibling("rest.json"));
+        SSLContext tls = tls(keyStore, password);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);

@@ -2,13 +2,9 @@ package com.bbpos.codec;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 // Stand-in for the reader codec's audio input from the reader (no audio is recorded here): it keeps
-// the commands sent and the messages queued for the controller.
+// the last command sent and whether it listens.
 class AudioRecorder {
-    private final List<DeviceMessage> pending = new ArrayList<DeviceMessage>();
     private byte lastCommand = 0;
     private int state = -1;
 
@@ -21,15 +17,12 @@ class AudioRecorder {
     }
 
     void queueMessage(DeviceMessage message) {
-        pending.add(message);
     }
 
     void queueResponse(DeviceResponse response) {
-        pending.add(response);
     }
 
     void clearPending() {
-        pending.clear();
     }
 
     byte getLastCommand() {
@@ -61,6 +54,5 @@ class AudioRecorder {
     }
 
     void reconfigure() {
-        pending.clear();
     }
 }
