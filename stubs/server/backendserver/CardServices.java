@@ -103,14 +103,14 @@ class CardServices {
 
     private static String gameRows(List<Map<String, String>> games, String error) {
         if (error != null) {
-            Map<String, String> row = new LinkedHashMap<>();
-            row.put("ContainsError", "true");
-            row.put("ErrorMessage", error);
-            return BackEndServer.rows("CardGame", List.of(row), "ContainsError", "ErrorMessage");
+            Map<String, String> row = new LinkedHashMap<>(Map.of("ContainsError", "true", "ErrorMessage", error,
+                    "TransactionId", "-1", "TransactionLineId", "-1", "CardGamesId", "-1", "GamesLoaded", "-1",
+                    "RemainingGames", "-1"));
+            games = List.of(row);
         }
         for (Map<String, String> game : games) {
-            game.put("ContainsError", "false");
-            game.put("ErrorMessage", "");
+            game.putIfAbsent("ContainsError", "false");
+            game.putIfAbsent("ErrorMessage", "");
         }
         return BackEndServer.rows("CardGame", games, "ContainsError", "ErrorMessage", "TransactionId",
                 "TransactionLineId", "CardGamesId", "GameProfileName", "GameName", "GamesLoaded", "RemainingGames",
@@ -303,14 +303,19 @@ class CardServices {
             return pair("ERROR", card == null ? invalidCard(call.param("cardNumber")) : "Unknown machine " + call.param("machineId"));
         }
         int wanted = Integer.parseInt(call.param("noOfGamePlays"));
+        List<Map<String, String>> games = gamesOf("CardNumber", card.get("CardNumber"));
+        int remaining = 0;
+        for (Map<String, String> game : games) {
+            remaining += Integer.parseInt(game.get("RemainingGames"));
+        }
+        if (remaining < wanted) {
+            return pair("ERROR", "Only " + remaining + " games left on the card");
+        }
         int left = wanted;
-        for (Map<String, String> game : gamesOf("CardNumber", card.get("CardNumber"))) {
+        for (Map<String, String> game : games) {
             int take = Math.min(left, Integer.parseInt(game.get("RemainingGames")));
             game.put("RemainingGames", String.valueOf(Integer.parseInt(game.get("RemainingGames")) - take));
             left -= take;
-        }
-        if (left > 0) {
-            return pair("ERROR", "Only " + (wanted - left) + " games left on the card");
         }
         card.put("Games", String.valueOf(Integer.parseInt(card.get("Games")) - wanted));
         for (int i = 0; i < wanted; i++) {
@@ -319,7 +324,15 @@ class CardServices {
         return pair("SUCCESS", wanted + " games played");
     }
 
-    /** Debits the machine's price, credits first, then bonus, then courtesy; the card's details follow. */
+    /** The part of the price still to pay that the machine lets the balance cover. */
+    private static double share(Map<String, String> machine, String allowed, double price, double balance) {
+        return "Y".equals(machine.get(allowed)) ? Math.min(price, balance) : 0;
+    }
+
+    /**
+     * Debits the machine's price from the balances it allows: credits and bonus in the order CreditsBeforeBonus
+     * gives, then courtesy; the card's details follow.
+     */
     private String playGame(BackEndServer.Call call) {
         Map<String, String> card = card(call.param("cardNumber"));
         Map<String, String> machine = store.find("Machines", "MachineId", call.param("machineIdStrg"));
@@ -328,9 +341,13 @@ class CardServices {
                     card == null ? invalidCard(call.param("cardNumber")) : "Unknown machine " + call.param("machineIdStrg"));
         }
         double price = amount(machine, "Gold".equals(card.get("Membership")) ? "GameVIPPrice" : "GamePrice");
-        double credits = Math.min(price, amount(card, "Credits"));
-        double bonus = Math.min(price - credits, amount(card, "Bonus"));
-        double courtesy = Math.min(price - credits - bonus, amount(card, "Courtesy"));
+        boolean creditsFirst = "Y".equals(machine.get("CreditsBeforeBonus"));
+        double bonus = creditsFirst ? 0 : share(machine, "BonusAllowed", price, amount(card, "Bonus"));
+        double credits = share(machine, "CreditsAllowed", price - bonus, amount(card, "Credits"));
+        if (creditsFirst) {
+            bonus = share(machine, "BonusAllowed", price - credits, amount(card, "Bonus"));
+        }
+        double courtesy = share(machine, "CourtesyAllowed", price - credits - bonus, amount(card, "Courtesy"));
         if (credits + bonus + courtesy < price) {
             return pair("STATUS", "FAILURE") + pair("ERROR", "Insufficient balance on card " + card.get("CardNumber"));
         }

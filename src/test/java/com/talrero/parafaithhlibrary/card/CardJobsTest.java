@@ -108,9 +108,17 @@ public class CardJobsTest {
         redemption.fetchRedemptionList(server, "5001");
         assertEquals(2, redemption.getCount());
 
+        assertTrue(redemption.updateRedeemTransaction(server, "11", CARD, "5").toString().contains("Only 4 games left"));
+        assertEquals("3", backEnd.server.store.find("CardGames", "CardGamesId", "1").get("RemainingGames"));
+        assertEquals("1", backEnd.server.store.find("CardGames", "CardGamesId", "2").get("RemainingGames"));
+
         redemption.updateRedeemTransaction(server, "11", CARD, "2");
         assertEquals("1", backEnd.server.store.find("CardGames", "CardGamesId", "1").get("RemainingGames"));
         assertEquals("2", serverCard(CARD).get("Games"));
+
+        CardBalanceList unknown = new CardBalanceList();
+        unknown.fetchRedemptionList(server, "5002");
+        assertEquals("No games to redeem for transaction 5002", unknown.getBalance(0).getErrorMessage());
     }
 
     @Test
@@ -136,9 +144,11 @@ public class CardJobsTest {
 
         new PreferencesHandler(caller).saveSharedPrefProperty(12, "12");
         ReadOnlyCard poorCard = new ReadOnlyCard(server, "admin", "E5F60718");
+        poorCard.loadValue(caller, server, "admin", "mac-1", "COURTESY", "5");
         Exception play = assertThrows(Card.CardException.class,
                 () -> poorCard.playGame(new GameMachine(caller), server, "admin", "mac-1"));
         assertTrue(play.getMessage(), play.getMessage().contains("Insufficient balance"));
+        assertEquals(5.0, Double.parseDouble(serverCard("E5F60718").get("Courtesy")), 0);
 
         Exception load = assertThrows(Card.CardException.class,
                 () -> new Card().loadValue(caller, server, "admin", "mac-1", "CREDITS", "5"));
