@@ -2,7 +2,8 @@
  * Back-end server replacement (stubs/server): transactions and table orders of
  * TransactionServices.asmx and TableManagementServices.asmx. A transaction's totals come from its
  * lines (price, quantity, the product's tax), its discounts and its payments; a game card payment
- * lowers the card's balance; a table order stays open until its transaction is saved.
+ * lowers the card's balance, and a refused one stores and debits nothing; a table order stays open
+ * until its transaction is saved.
  */
 package backendserver;
 
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +50,18 @@ class TransactionServices {
 
         double total() {
             return Math.round((preTax + tax - discount) * 100) / 100.0;
+        }
+
+        /** What the transaction keeps between calls: its id, status, date, order and payments. */
+        Trx copy() {
+            Trx copy = new Trx();
+            copy.id = id;
+            copy.status = status;
+            copy.date = date;
+            copy.orderId = orderId;
+            copy.paid = paid;
+            copy.paymentRows.addAll(paymentRows);
+            return copy;
         }
     }
 
@@ -149,15 +163,17 @@ class TransactionServices {
         return amount;
     }
 
-    /** The transaction sent, priced: lines, discounts and totals (payments are taken by save only). */
+    /**
+     * The transaction sent, priced on a copy: lines, discounts and totals (payments are taken by save only); a
+     * known transaction sent for a re-read with no lines is answered as it is stored.
+     */
     private Trx compute(BackEndServer.Call call, boolean commit) throws BackEndServer.Fault {
         Element transaction = child(call.request, "transaction");
-        String trxId = text(transaction, "TrxId");
-        Trx trx = transactions.containsKey(trxId) ? transactions.get(trxId) : new Trx();
-        trx.preTax = 0;
-        trx.tax = 0;
-        trx.discount = 0;
-        trx.products.clear();
+        Trx stored = transactions.get(text(transaction, "TrxId"));
+        if (!commit && stored != null && children(child(transaction, "TrxLines")).isEmpty()) {
+            return stored;
+        }
+        Trx trx = stored == null ? new Trx() : stored.copy();
         trx.remarks = text(transaction, "Remarks");
         trx.primaryCardNumber = text(transaction, "PrimaryCardNumber");
         trx.customerId = text(transaction, "CustomerId").isEmpty() ? "-1" : text(transaction, "CustomerId");
@@ -201,9 +217,10 @@ class TransactionServices {
         return trx;
     }
 
-    /** Takes the new payments: a game card payment is debited from the card. */
+    /** Takes the new payments: game card payments are debited from the cards once all of them are covered. */
     private void takePayments(BackEndServer.Call call, Trx trx) throws BackEndServer.Fault {
         Element transaction = child(call.request, "transaction");
+        Map<Map<String, String>, Double> debits = new IdentityHashMap<>();
         for (Element payment : children(child(transaction, "TrxPayments"))) {
             if (number(text(payment, "PaymentId")) > 0) {
                 continue;
@@ -217,14 +234,9 @@ class TransactionServices {
                 if (card == null) {
                     throw new BackEndServer.Fault("Invalid card number " + cardNumber);
                 }
-                double credits = number(card.get("Credits"));
-                double bonus = number(card.get("Bonus"));
-                if (credits + bonus < amount) {
+                if (number(card.get("Credits")) + number(card.get("Bonus")) < debits.merge(card, amount, Double::sum)) {
                     throw new BackEndServer.Fault("Insufficient balance on card " + cardNumber);
                 }
-                double fromCredits = Math.min(credits, amount);
-                card.put("Credits", money(credits - fromCredits));
-                card.put("Bonus", money(bonus - (amount - fromCredits)));
             }
             Map<String, String> row = new LinkedHashMap<>();
             row.put("PaymentId", String.valueOf(nextPaymentId++));
@@ -251,6 +263,12 @@ class TransactionServices {
             trx.paymentRows.add(row);
             trx.paid += amount;
         }
+        debits.forEach((card, amount) -> {
+            double credits = number(card.get("Credits"));
+            double fromCredits = Math.min(credits, amount);
+            card.put("Credits", money(credits - fromCredits));
+            card.put("Bonus", money(number(card.get("Bonus")) - (amount - fromCredits)));
+        });
     }
 
     private String paymentsXml(Trx trx) {
@@ -265,12 +283,12 @@ class TransactionServices {
 
     private Trx commit(BackEndServer.Call call) throws BackEndServer.Fault {
         Trx trx = compute(call, true);
+        takePayments(call, trx);
         if (trx.id == null) {
             trx.id = String.valueOf(nextTrxId++);
             trx.date = now();
-            transactions.put(trx.id, trx);
         }
-        takePayments(call, trx);
+        transactions.put(trx.id, trx);
         return trx;
     }
 

@@ -144,19 +144,26 @@ public class PosJobsTest {
         assertEquals(1, new FacilityList(server, "mac-1").size());
         FacilityTablesList tables = new FacilityTablesList(server, "admin", "mac-1", "1");
         Transaction order = cartOf(products(), 201, 1);
-        order.setOrderHeader(new OrderHeader(-1, "T2", "Asha", "Waiter 1", "window", "OPEN", "", "0", 2, -1, "POS-1"));
+        order.setOrderHeader(new OrderHeader(tables.getTableWithId(2), "Waiter 1", "POS-1"));
         order.createOrder(server, params);
 
         assertEquals("OCCUPIED", new FacilityTablesList(server, "admin", "mac-1", "1").getTableWithId(2).getTableStatus());
+        assertEquals("", backEnd.server.store.find("Orders", "TableId", "2").get("CustomerName"));
         Transaction more = new Transaction(order.getTrxId(), order.getOrderHeader());
+        more.fetchTrxDetails(server, params);
+        assertEquals(1, more.getLineCount());
+        assertEquals("8.4", more.getTotalAmount());
         more.add(new TrxLineWithModifier(202, "Cola", "", "MANUAL", false, "", -1, "", 1, 0, 0, 0, null), server);
+        more.fetchTrxDetails(server, params);
         more.addToOrder(server, params);
+        assertEquals(2, more.getLineCount());
+        assertEquals("10.5", more.getTotalAmount());
         OrderHeadersList open = new OrderHeadersList(server, "admin", "mac-1");
         assertEquals(1, open.size());
 
-        order.applyPayment(mode(PaymentModesList.PAYMENT_MODE_TYPE_CASH), "", "admin", "mac-1", order.getTotalAmount(),
+        more.applyPayment(mode(PaymentModesList.PAYMENT_MODE_TYPE_CASH), "", "admin", "mac-1", more.getTotalAmount(),
                 "", "", "", "", "", "", "", "", null);
-        order.save(server, params);
+        more.save(server, params);
         assertEquals("AVAILABLE", new FacilityTablesList(server, "admin", "mac-1", "1").getTableWithId(2).getTableStatus());
     }
 
@@ -167,10 +174,19 @@ public class PosJobsTest {
 
         Transaction cart = cartOf(products(), 205, 1);
         cart.setPrimaryCardNumber("E5F60718");
+        cart.applyPayment(mode(PaymentModesList.PAYMENT_MODE_TYPE_DEBIT_CARD), "A1B2C3D4", "admin", "mac-1",
+                "10", "", "", "", "", "", "", "", "", null);
         cart.applyPayment(mode(PaymentModesList.PAYMENT_MODE_TYPE_DEBIT_CARD), "E5F60718", "admin", "mac-1",
-                cart.getTotalAmount(), "", "", "", "", "", "", "", "", null);
+                "10", "", "", "", "", "", "", "", "", null);
         Exception balance = assertThrows(Transaction.TransactionException.class,
                 () -> cart.save(server, params));
         assertTrue(balance.getMessage(), balance.getMessage().contains("Insufficient balance on card E5F60718"));
+        assertEquals("-1", cart.getTrxId());
+        assertEquals("50", backEnd.server.store.find("Cards", "CardNumber", "A1B2C3D4").get("Credits"));
+        LinkedHashMap<String, Object> search = new LinkedHashMap<>();
+        search.put("transactionSearchParameters", new TransactionSearchParameters("-1", "", "", "", ""));
+        Exception none = assertThrows(TransactionList.TransactionListException.class,
+                () -> new TransactionList().fetchTrxList(server, search));
+        assertTrue(none.getMessage(), none.getMessage().contains("No transaction found"));
     }
 }

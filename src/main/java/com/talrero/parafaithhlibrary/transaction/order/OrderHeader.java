@@ -142,7 +142,7 @@ public class OrderHeader implements Serializable, KvmSerializable
 			this(
 					Integer.parseInt(tableInfo.getOrderId()),
                     tableInfo.getTableName(),
-					tableInfo.getCustomerName(),
+					(tableInfo.getCustomerName().compareTo("anyType{}") == 0 ? "" : tableInfo.getCustomerName()),
                     waiterName,
 					(tableInfo.getOrderRemarks().compareTo("anyType{}") == 0 ? "" : tableInfo.getOrderRemarks()),
 					"OPEN",
