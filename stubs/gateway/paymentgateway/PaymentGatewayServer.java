@@ -138,6 +138,16 @@ public class PaymentGatewayServer {
         exchange.close();
     }
 
+    /**
+     * The binInfo product of the card: V Visa, M MasterCard, A Amex, D Discover from its first digit, else N; a
+     * token (9 first) carries the card's first digit second.
+     */
+    private static String product(String account) {
+        char first = account.charAt(account.startsWith("9") ? 1 : 0);
+        int brand = "4536".indexOf(first);
+        return brand < 0 ? "N" : "VMAD".substring(brand, brand + 1);
+    }
+
     /** The card brand's group of an approved response. */
     private static String brandGroup(String cardType, String stan) {
         switch (cardType) {
@@ -195,7 +205,7 @@ public class PaymentGatewayServer {
                 reply.addProperty("authCode", "A" + reference);
                 JsonObject bin = new JsonObject();
                 bin.addProperty("country", "USA");
-                bin.addProperty("product", "V");
+                bin.addProperty("product", product(request.get("account").getAsString()));
                 bin.addProperty("bin", request.get("account").getAsString().substring(0, 6));
                 bin.addProperty("issuer", "Test issuer");
                 bin.addProperty("cardusestring", "Credit");

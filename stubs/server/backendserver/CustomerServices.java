@@ -62,7 +62,7 @@ class CustomerServices {
             Map<String, String> pos = store.find("PosMachines", "MacAddress", call.param("macaddress"));
             return element("Status", pos == null ? "POS " + call.param("macaddress") + " is not registered" : "VALID");
         });
-        server.register("GetCurrentScheduleDetails", call -> schedules());
+        server.register("GetCurrentScheduleDetails", this::schedules);
         server.register("GetPanelTheme", this::panelTheme);
     }
 
@@ -322,17 +322,31 @@ class CustomerServices {
         return reply.contains("<Key>ERROR</Key>") ? reply : reply + pair("EndOfDay", "DONE");
     }
 
-    private String schedules() {
+    /** Whether the row holds each value the request names a column for (in any case); empty and -1 values are not applied. */
+    private static boolean asked(Map<String, String> row, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String value = param.getValue() == null ? "" : param.getValue();
+            for (String column : row.keySet()) {
+                if (column.equalsIgnoreCase(param.getKey()) && !value.isEmpty() && !value.equals("-1") && !value.equals(row.get(column))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The schedules the request asks for, with their free units. */
+    private String schedules(BackEndServer.Call call) {
         StringBuilder xml = new StringBuilder();
         for (Map<String, String> schedule : store.rows("Schedules")) {
+            if (!asked(schedule, call.params)) {
+                continue;
+            }
             int available = Integer.parseInt(schedule.get("TotalUnits")) - Integer.parseInt(schedule.get("BookedUnits"));
             xml.append("<ScheduleDetailsDTO>");
             schedule.forEach((name, value) -> xml.append(element(name, value)));
-            xml.append(element("MasterScheduleId", 1)).append(element("MasterScheduleName", "Daily"))
-                    .append(element("ScheduleFromDate", "2026-12-01T00:00:00")).append(element("ScheduleToDate", "2027-12-31T00:00:00"))
-                    .append(element("FixedSchedule", "true")).append(element("FacilityCapacity", schedule.get("TotalUnits")))
-                    .append(element("AvailableUnits", available)).append(element("CategoryId", 1))
-                    .append(element("PromotionId", -1)).append(element("SiteId", 1)).append("</ScheduleDetailsDTO>");
+            xml.append(element("FixedSchedule", "true")).append(element("FacilityCapacity", schedule.get("TotalUnits")))
+                    .append(element("AvailableUnits", available)).append(element("PromotionId", -1)).append("</ScheduleDetailsDTO>");
         }
         return xml.toString();
     }

@@ -24,7 +24,9 @@ class PosServices {
         server.register("GetProducts", call -> {
             StringBuilder xml = new StringBuilder();
             for (Map<String, String> product : store.rows("Products")) {
-                xml.append("<Product>").append(product(product)).append("</Product>");
+                if (offered(product, call)) {
+                    xml.append("<Product>").append(product(product)).append("</Product>");
+                }
             }
             return xml.toString();
         });
@@ -60,7 +62,15 @@ class PosServices {
             }
             return fields(store.find("Discounts", "DiscountId", coupon.get("DiscountId")));
         });
-        server.register("GetPaymentModeList", call -> rows("PaymentModes", "PaymentModeDTO"));
+        server.register("GetPaymentModeList", call -> {
+            StringBuilder xml = new StringBuilder();
+            for (Map<String, String> mode : store.rows("PaymentModes")) {
+                if (mode.get("PaymentModeType").equals(call.param("PaymentModeType"))) {
+                    xml.append("<PaymentModeDTO>").append(fields(mode)).append("</PaymentModeDTO>");
+                }
+            }
+            return xml.toString();
+        });
         server.register("GetTransactionProfile", call -> {
             List<String> ids = Arrays.asList(call.param("transactionProfileIds").split(","));
             StringBuilder xml = new StringBuilder();
@@ -92,6 +102,16 @@ class PosServices {
             }
             return xml.toString();
         });
+    }
+
+    /** Whether the product passes the filters the caller set: its id, its type or the type excluded, card products only. */
+    private static boolean offered(Map<String, String> product, BackEndServer.Call call) {
+        String id = call.param("ProductId");
+        String type = call.param("ProductType");
+        return (id.isEmpty() || id.equals("-1") || id.equals(product.get("ProductId")))
+                && (type.isEmpty() || type.equals(product.get("ProductType")))
+                && !call.param("ProductTypeExclude").equals(product.get("ProductType"))
+                && (!"true".equals(call.param("RequiresCardProduct")) || "Y".equals(product.get("CardSale")));
     }
 
     private static String fields(Map<String, String> row) {

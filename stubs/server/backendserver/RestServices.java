@@ -1,7 +1,8 @@
 /*
  * Back-end server replacement (stubs/server): the REST paths under /api/ that the library calls.
  * Replies are JSON {"data": ...}; each path but the two logins needs the Authorization token a
- * login issued, and every successful reply hands that token back in the Authorization header.
+ * login issued, and every reply to a request that carried a valid one hands it back in the
+ * Authorization header (a 401 carries none).
  * The records are seeded from stubs/server/rest.json (one array a path) and changed by the POSTs.
  */
 package backendserver;
@@ -72,11 +73,10 @@ public class RestServices {
         } catch (RestError e) {
             status = e.status;
             data = new Gson().toJsonTree(e.getMessage());
-            token = null;
+            token = status == 401 ? null : token;
         } catch (RuntimeException e) {
             status = 500;
             data = new Gson().toJsonTree(String.valueOf(e));
-            token = null;
         }
         JsonObject reply = new JsonObject();
         reply.add("data", data);
@@ -146,7 +146,7 @@ public class RestServices {
                 }
                 return new Object[]{new Gson().toJsonTree(""), token};
             case "GET " + ATTRACTIONS + "MoveAttractionSchedules":
-                return new Object[]{select(ATTRACTIONS + "AttractionSchedules", query, "facilityMapId=FacilityMapId"), token};
+                return new Object[]{scheduled(select(ATTRACTIONS + "AttractionSchedules", query, "facilityMapId=FacilityMapId"), query), token};
             default:
                 return new Object[]{get(request, query), token};
         }
@@ -162,14 +162,24 @@ public class RestServices {
                 return select(path, query, "isActive=IsActive");
             case "GET Configuration/Lookups":
                 return select(path, query, "isActive=IsActive", "lookupName=LookupName");
-            case "GET Product/ProductPrice":
+            case "GET Product/ProductPrice": {
+                JsonArray found = select(path, query);
+                String shownIn = "DisplayIn" + query.get("menutype");
+                found.asList().removeIf(product -> product.getAsJsonObject().has(shownIn)
+                        && !product.getAsJsonObject().get(shownIn).getAsString().equals("Y"));
+                return found;
+            }
             case "GET Transaction/DayAttractionSchedulesController":
-                return select(path, query);
+                return within(select(path, query), "ScheduleDate", query.getOrDefault("fromdate", ""), "");
             case "GET " + ATTRACTIONS + "AttractionSchedules":
+                return scheduled(select(path, query, "facilityMapId=FacilityMapId", "bookingproductId=ProductId"), query);
             case "GET " + ATTRACTIONS + "AttractionSchedulesView":
-                return select(path, query, "facilityMapId=FacilityMapId");
-            case "GET Transaction/AttractionBookingsView":
-                return select(path, query, "trxId=TrxId", "facilityMapId=FacilityMapId", "customerId=CustomerId", "cardNumber=CardNumber");
+                return scheduled(select(path, query, "facilityMapId=FacilityMapId"), query);
+            case "GET Transaction/AttractionBookingsView": {
+                String day = query.getOrDefault("attractiondate", "");
+                return within(select(path, query, "trxId=TrxId", "facilityMapId=FacilityMapId", "customerId=CustomerId",
+                        "cardNumber=CardNumber"), "ScheduleFromDate", day, day);
+            }
             case "GET Transaction/Transactions": {
                 JsonArray found = select(path, query, "transactionId=TransactionId", "TransactionStatus=Status");
                 if (!query.containsKey("pagesize")) {
@@ -226,6 +236,40 @@ public class RestServices {
             }
         }
         return found;
+    }
+
+    /** The schedules on the query's day and within its times. */
+    private static JsonArray scheduled(JsonArray found, Map<String, String> query) {
+        String day = query.getOrDefault("scheduledate", "");
+        within(found, "ScheduleFromDate", "", day);
+        within(found, "ScheduleToDate", day, "");
+        within(found, "ScheduleDate", day, day);
+        within(found, "ScheduleFromTime", query.getOrDefault("schedulefromtime", ""), "");
+        return within(found, "ScheduleToTime", "", query.getOrDefault("scheduletotime", ""));
+    }
+
+    /**
+     * Drops the records whose field, a time of day or a date (compared by its day), lies below low
+     * or above high; an empty bound is open, and a record without the field stays.
+     */
+    private static JsonArray within(JsonArray found, String name, String low, String high) {
+        found.asList().removeIf(record -> {
+            JsonElement value = field(record.getAsJsonObject(), name);
+            return value != null && (order(low, value) > 0 || order(high, value) < 0);
+        });
+        return found;
+    }
+
+    /** How the bound orders against the value: by number for a time, by day for a date; 0 for an empty bound. */
+    private static int order(String bound, JsonElement value) {
+        if (bound.isEmpty()) {
+            return 0;
+        }
+        if (value.getAsJsonPrimitive().isNumber()) {
+            return Double.compare(Double.parseDouble(bound), value.getAsDouble());
+        }
+        String date = value.getAsString();
+        return bound.substring(0, Math.min(10, bound.length())).compareTo(date.substring(0, Math.min(10, date.length())));
     }
 
     private static JsonElement field(JsonObject record, String name) {

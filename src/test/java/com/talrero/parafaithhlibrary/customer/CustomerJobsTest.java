@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** The library's customer, survey, lookup, shift, POS, schedule and screensaver jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,9 +140,13 @@ public class CustomerJobsTest {
         assertEquals(PointOfSale.IS_VALID, new PointOfSale().verifyPOS("mac-1", server));
 
         ScheduleList schedules = new ScheduleList();
-        schedules.fetchScheduleList(server, new LinkedHashMap<>());
+        schedules.fetchScheduleList(server, new LinkedHashMap<>(Map.of("FacilityMapId", "1")));
         assertEquals(2, schedules.getLineCount());
         assertEquals(16, schedules.getSchedule(0).getAvailableUnits());
+        ScheduleList weekend = new ScheduleList();
+        weekend.fetchScheduleList(server, new LinkedHashMap<>(Map.of("FacilityMapId", "2")));
+        assertEquals(1, weekend.getLineCount());
+        assertEquals("Weekends", weekend.getSchedule(0).getMasterScheduleName());
 
         ScreenSaverList images = new ScreenSaverList(server, "POS-1");
         assertEquals(2, images.size());

@@ -109,6 +109,9 @@ public class RestJobsTest {
         assertEquals(1, products.size());
         assertEquals("Jump hour", products.get(0).getProductName());
         assertEquals(Collections.singletonList(1), products.getWaiverSetIdList());
+        ProductList kioskMenu = new ProductList();
+        kioskMenu.fetchProductListUsingAPI(prefs, caller, new ProductsFilterParams("KIOSK", -1, "2026-12-14T10:00:00", -1));
+        assertEquals(2, kioskMenu.size());
     }
 
     @Test
@@ -119,12 +122,19 @@ public class RestJobsTest {
         assertEquals(1, api().getDayAttractionList("2026-12-14").size());
         assertEquals(2, api().getImapctedSchedules("2026-12-14", 1, 1, 1).size());
         assertEquals(0, api().getAttractionScheduleList("2026-12-14", true, "2", "20", "0", "24", "1", false).size());
+        assertEquals(0, api().getAttractionScheduleList("2026-12-15", true, "1", "20", "0", "24", "1", false).size());
+        assertEquals(0, api().getAttractionScheduleList("2026-12-14", true, "1", "21", "0", "24", "1", false).size());
+        assertEquals(1, api().getAttractionScheduleList("2026-12-14", true, "1", "20", "11", "24", "1", false).size());
+        assertEquals(0, api().getAttractionScheduleView("2026-12-15", true, "1", "0", "24", "1", false, false).size());
+        assertEquals(0, api().getAttractionScheduleView("2026-12-14", true, "1", "0", "10", "1", false, false).size());
+        assertEquals(0, api().getDayAttractionList("2026-12-15").size());
     }
 
     @Test
     public void aBookingIsRescheduledAndAScheduleMoved() throws Exception {
         List<AttractionBookingView> bookings = api().getAttractionList("2026-12-14", 1, 1001, -1, "");
         assertEquals(1, bookings.size());
+        assertEquals(0, api().getAttractionList("2026-12-15", 1, 1001, -1, "").size());
         AttractionBookingDTO booking = bookings.get(0).AttractionBookingDTO;
         booking.setAttractionScheduleId(2);
         assertTrue(api().updateAttractionBooking(new ArrayList<>(Collections.singletonList(booking))));
@@ -150,6 +160,7 @@ public class RestJobsTest {
         assertEquals(1, found.size());
         assertEquals("Jump hour", found.get(0).getTransactionLinesDTOList().get(0).getProductName());
         assertEquals(0, api().getTransaction(9999).size());
+        assertEquals(6, api().getTransaction(1003).get(0).getCustomerId());
 
         PendingOrderHeadersList firstPage = new PendingOrderHeadersList(caller, prefs, "PENDING", "0", "1");
         assertEquals("T1", firstPage.getPendingOrderHeadersList().get(0).getTableNumber());
@@ -212,6 +223,9 @@ public class RestJobsTest {
 
         Exception serverFault = assertThrows(Exception.class, () -> new PendingOrderHeadersList(caller, prefs, "PENDING", "0", "ten"));
         assertTrue(serverFault.getMessage(), serverFault.getMessage().contains("NumberFormatException"));
+        String token = backEnd.server.store.find("Users", "LoginId", "admin").get("Token");
+        assertThrows(Exception.class, () -> api().getAttractionScheduleList("2026-12-14", true, "1", "20", "ten", "24", "1", false));
+        assertEquals(token, prefs.getSharedPreferenceValue(184));
         assertThrows(Exception.class, () -> new PrinterLookup(prefs, caller, new PrinterLookupParams("NO_SUCH_LOOKUP")).getPrinterLookup());
         assertEquals(caller.getString(R.string.trxPosPrintOverrideRuleCaption) + "A printer override rule needs its TransactionId",
                 new TrxPosPrinterOverrideRules(new JSONArray().put(new JSONObject()), caller, prefs).updatePrinterOverrideRules());
@@ -219,8 +233,9 @@ public class RestJobsTest {
         DataManager unknownPath = new DataManager(caller, "https://127.0.0.1:" + backEnd.server.port() + "/api/nowhere/").getDataManager();
         assertEquals("Unknown error occurred. Can not identify the server",
                 assertThrows(Exception.class, unknownPath::getFacilityMapList).getMessage());
-        DataManager signedOut = api();
+        assertEquals(token, prefs.getSharedPreferenceValue(184));
         prefs.saveSharedPrefProperty(184, "expired");
+        DataManager signedOut = api();
         assertEquals("Session Timeout.Login again...", assertThrows(Exception.class, signedOut::getFacilityMapList).getMessage());
         assertEquals("", prefs.getSharedPreferenceValue(184));
         Exception noToken = assertThrows(Exception.class, () -> new ExecutionContext(prefs, caller, new ExecutionContextParams("1", "POS1")).getExcecutionContext());

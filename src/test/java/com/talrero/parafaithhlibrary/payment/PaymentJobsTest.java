@@ -131,7 +131,7 @@ public class PaymentJobsTest {
 
     @Test
     public void theIsmp4GatewayInquiresBeforeItVoids() throws Exception {
-        host.presentCard("9418594164541111", "1228", "ANN LEE");
+        host.presentCard("9518594164544444", "1228", "ANN LEE");
         PaymentCardDetails card = readCardOnTheTerminal();
         IngenicoISMP4PaymentGateway ismp4 = new IngenicoISMP4PaymentGateway(caller, statusUpdater, "496160873888", "user", "password",
                 "https://127.0.0.1:" + host.port() + "/", "840");
@@ -141,6 +141,7 @@ public class PaymentJobsTest {
         host.approving = true;
         ismp4.doTransaction(new PaymentParams(card, "1004", "25.00"), "PerformSale");
         PaymentDetails sale = (PaymentDetails) ((Bundle) await(PaymentGateway.PAYMENT_TRANSACTION_SUCCESSFUL).obj).getSerializable("PaymentDetails");
+        assertEquals("MasterCard", sale.getCardType());
         assertEquals("Authorized", ismp4.doInquire(sale.getReferenceNumber()).getString("setlstat"));
 
         PaymentParams reversal = new PaymentParams(card, "1004", "25.00");

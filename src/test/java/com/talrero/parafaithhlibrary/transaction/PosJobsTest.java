@@ -1,6 +1,7 @@
 package com.talrero.parafaithhlibrary.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,29 @@ public class PosJobsTest {
         assertEquals("Cheese Burger", products.getProductById(201).getProductName());
         assertEquals(202, products.fetchUpSellProduct(server, new ProductsFilterParams("", "", "", "", false, -1, false, 1, true, 201)).getProductId());
         assertEquals(3, new DisplayGroupList(server, "mac-1", "admin").getDisplayGroupListCount());
+        assertFalse(new PaymentModesList(server).containsKey(PaymentModesList.PAYMENT_MODE_TYPE_OTHERS));
+    }
+
+    @Test
+    public void theProductFiltersACallerSetsNarrowTheList() throws Exception {
+        ProductList cardProducts = new ProductList();
+        cardProducts.fetchProductList(server, new ProductsFilterParams("", "", "", "", false, -1, true, 1, false, -1));
+        assertEquals(1, cardProducts.size());
+        assertEquals("Play Card 20", cardProducts.get(0).getProductName());
+        ProductList one = new ProductList();
+        one.fetchProductList(server, new ProductsFilterParams("", "", "", "", false, -1, false, 1, false, 202));
+        assertEquals("Cola", one.get(0).getProductName());
+        assertEquals(1, one.size());
+        ProductsFilterParams combos = new ProductsFilterParams();
+        combos.setProperty(13, "COMBO");
+        ProductList comboList = new ProductList();
+        comboList.fetchProductList(server, combos);
+        assertEquals(1, comboList.size());
+        ProductsFilterParams noCombos = new ProductsFilterParams();
+        noCombos.setProperty(9, "COMBO");
+        ProductList others = new ProductList();
+        others.fetchProductList(server, noCombos);
+        assertEquals(4, others.size());
     }
 
     @Test
