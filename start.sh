@@ -12,10 +12,14 @@ if [ "$SCRIPT" = --example ]; then
   SCRIPT=
 fi
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null
+: > target/server.log
 java -cp "target/classes:$(cat target/classpath.txt)" backendserver.BackEndServer --port 0 < /dev/null > target/server.log 2>&1 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
-for _ in $(seq 100); do grep -q listening target/server.log && break; sleep 0.1; done
+until grep -q listening target/server.log; do
+  kill -0 $SERVER 2>/dev/null || { echo "The back-end server replacement ended without listening (target/server.log):" >&2; cat target/server.log >&2; exit 1; }
+  sleep 0.1
+done
 PORT=$(sed -n 's/.*127\.0\.0\.1:\([0-9]*\).*/\1/p' target/server.log)
 echo "Back-end server replacement on https://127.0.0.1:$PORT"
 java -cp "target/test-classes:target/classes:$(cat target/classpath.txt):target/aar/classes.jar" \

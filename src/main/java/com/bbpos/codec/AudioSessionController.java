@@ -30,6 +30,18 @@ import java.util.regex.Pattern;
  * Drives one audio-jack reader session and can hand it off to a DeviceController. All session
  * state is static and shared across instances. The newest constructed instance registers itself
  * with ConnectionMonitor and ByteUtil.
+ *
+ * Shared static state links the send threads, which block in awaitKsn, to the reply path, which
+ * calls setKsnAndNotify. The AID tables and their offset and index fields track progress through a
+ * batch APDU exchange.
+ *
+ * Sends card reader commands either over the audio link or, when delegating, through the device controller.
+ *
+ * Holds the session state in static fields, so every instance shares one connection, one device
+ * and one pending response. Each command first checks, on the caller's thread, for an initialised
+ * link, a connected device and an idle engine. The work then runs on a new thread after awaitKsn()
+ * succeeds. When delegateToDevice is true, the headset and busy checks are skipped and the call is
+ * passed to the device.
  */
 class AudioSessionController {
     private static final String CLASS_NAME = AudioSessionController.class.getName();
@@ -41,6 +53,9 @@ class AudioSessionController {
     private static int aidIndex;
     private static String[] aidList;
     private static boolean commandAllowed;
+    /**
+     * These fields are static, so all instances share one connection, buffer and AID load state.
+     */
     private static ConnectionReceiver connection;
     private static byte[] capkData;
     private static int blockIndex = 0;
@@ -52,6 +67,10 @@ class AudioSessionController {
     private static byte[] firmwareData;
     private static Context appContext;
     protected static List<byte[]> commandBuffers;
+    /**
+     * All session state is static, so every instance shares one amount, currency, transaction type
+     * and data transfer.
+     */
     private static AudioBufferController audioBufferController;
     private static int aidOffset;
     private static Hashtable<Integer, String> aidResults;
@@ -60,18 +79,31 @@ class AudioSessionController {
     private static Handler handler;
     protected static final Object lock = new Object();
     protected static byte[] tagBytes = {67, 66, 47, 78, 111, 80, 97};
+    /**
+     * Set to null to mean no reply. isDeviceHere() reads it after being woken on lock.
+     */
     protected static byte[] deviceResponse = null;
+    /**
+     * When true, commands go to the DeviceController and the local headset, connection and busy
+     * checks are skipped.
+     */
     protected static boolean delegateToDevice = false;
     protected static boolean audioStarted = false;
     protected static boolean isAudioInProgress = false;
     private static int appCount = 0;
     protected static boolean apduUnlengthed = false;
     protected static DeviceController device;
+    /**
+     * The {@code ReaderTypes.ReaderListener} instance to handle the procces of transaction
+     */
     protected static ReaderTypes.ReaderListener deviceListener;
     protected static double amount = 0.0;
     private ReaderTypes.ConnectionState connectionState = ReaderTypes.ConnectionState.NONE;
     private static boolean audioStopRequested = false;
     protected static boolean isCardPresent = false;
+    /**
+     * Starts at -1, so selectApplication rejects every index until a list size has been stored.
+     */
     private static int appListSize = -1;
     private static boolean amountPending = false;
 

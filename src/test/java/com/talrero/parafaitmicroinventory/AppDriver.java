@@ -239,17 +239,21 @@ public class AppDriver {
 
     /** The view with the id, or a table's cell as ID/ROW/COLUMN (from 0). */
     public View view(String idName) {
-        if (idName.equals("dialog")) {
-            return firstField(dialog().getWindow().getDecorView());
-        }
         String[] cell = idName.split("/");
-        if (cell.length == 3) {
-            View table = cell[0].equals("dialog") ? firstTable(dialog().getWindow().getDecorView()) : view(cell[0]);
-            return ((ViewGroup) ((ViewGroup) table).getChildAt(Integer.parseInt(cell[1])))
-                    .getChildAt(Integer.parseInt(cell[2]));
+        if (cell[0].equals("dialog") && dialog() == null) {
+            throw new IllegalStateException("no dialog on screen");
         }
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = id == 0 ? null : current().findViewById(id);
+        View view;
+        if (idName.equals("dialog")) {
+            view = firstField(dialog().getWindow().getDecorView());
+        } else if (cell.length == 3) {
+            View table = cell[0].equals("dialog") ? firstTable(dialog().getWindow().getDecorView()) : view(cell[0]);
+            View row = table instanceof ViewGroup ? ((ViewGroup) table).getChildAt(Integer.parseInt(cell[1])) : null;
+            view = row instanceof ViewGroup ? ((ViewGroup) row).getChildAt(Integer.parseInt(cell[2])) : null;
+        } else {
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            view = id == 0 ? null : current().findViewById(id);
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
@@ -280,10 +284,10 @@ public class AppDriver {
 
     /** Types the text into a field; the field's key listener hears the last key. */
     public AppDriver type(String idName, String text) throws Exception {
-        View field = view(idName);
+        TextView field = (TextView) view(idName);
         return act(() -> {
             field.requestFocus();
-            ((TextView) field).setText(text);
+            field.setText(text);
             if (!text.isEmpty()) {
                 KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
                         .getEvents(new char[]{text.charAt(text.length() - 1)});
@@ -371,8 +375,12 @@ public class AppDriver {
     /** Sets the date of the date picker on screen (month from 1); a date picker dialog's OK is pressed too. */
     public AppDriver date(int year, int month, int day) throws Exception {
         Dialog dialog = dialog();
+        DatePicker picker = dialog == null ? null : datePicker(dialog.getWindow().getDecorView());
+        if (picker == null) {
+            throw new IllegalStateException("no date picker on screen");
+        }
         return act(() -> {
-            datePicker(dialog.getWindow().getDecorView()).updateDate(year, month - 1, day);
+            picker.updateDate(year, month - 1, day);
             if (dialog instanceof DatePickerDialog) {
                 ((DatePickerDialog) dialog).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
             }
@@ -395,7 +403,10 @@ public class AppDriver {
     public AppDriver press(String which) throws Exception {
         int button = which.startsWith("neg") ? AlertDialog.BUTTON_NEGATIVE
                 : which.startsWith("neu") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
-        Button pressed = ((AlertDialog) dialog()).getButton(button);
+        Button pressed = dialog() instanceof AlertDialog ? ((AlertDialog) dialog()).getButton(button) : null;
+        if (pressed == null) {
+            throw new IllegalStateException("no dialog with a " + which + " button on screen");
+        }
         return act(pressed::performClick);
     }
 

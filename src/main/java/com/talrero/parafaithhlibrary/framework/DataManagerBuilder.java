@@ -86,7 +86,12 @@ public class DataManagerBuilder {
             if (type != JSONArray.class) {
                 return null;
             }
-            return (Converter<JSONArray, RequestBody>) array -> RequestBody.create(JSON, array.toString());
+            return new Converter<JSONArray, RequestBody>() {
+                @Override
+                public RequestBody convert(JSONArray array) {
+                    return RequestBody.create(JSON, array.toString());
+                }
+            };
         }
     }
 }
