@@ -155,16 +155,21 @@ public class CalraRo {
 		{
 			if(Build.VERSION.SDK_INT<20)
 			{
-				lc+=audioRecord.read(samples, lc, _readcount-lc);
+				int n=audioRecord.read(samples, lc, _readcount-lc);
+				if(n<0) break;
+				lc+=n;
 			}
 			else if(Build.VERSION.SDK_INT==20||Build.VERSION.SDK_INT==21)
 			{
-				lc+=audioRecord.read(samples, lc/2, _readcount-lc);
+				int n=audioRecord.read(samples, lc/2, _readcount-lc);
+				if(n<0) break;
+				lc+=n;
 			}
 			else
 			{
 				short []temp= new short[_readcount];
 				int realLength= audioRecord.read(temp, 0, _readcount-lc);
+				if(realLength<0) break;
 				
 				for(int k=0;k<realLength;k++)
 				{
@@ -757,7 +762,11 @@ public class CalraRo {
 	public void releaseDevice()
 	{
 		this.running=false;
-		releaseAudio();
+		// A running command releases the audio itself when it ends.
+		if(this.m_threads.isEmpty())
+		{
+			releaseAudio();
+		}
 	}
 		
 	// Fills the command frame with random bytes, the command code, the end marker and a CRC
