@@ -95,7 +95,7 @@ public class SslNetworkAdapter extends RBASDKAdapter
         	
         	Log.i(strTAG, "Create Key Manager Factory");
         	KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keyStore, "Ingenico".toCharArray());
+            kmf.init(keyStore, m_keystorepass);
             
             Log.i(strTAG, "Create SSL Context");
         	SSLContext ctx = SSLContext.getInstance("TLS");
