@@ -206,7 +206,7 @@ public class USBAdapter extends RBASDKAdapter
         	if(ep.getDirection() != UsbConstants.USB_DIR_OUT)
         	{
         		Log.i("USBAdapter::Send ... ", "ep.GetDirection() != UsbConstants.USB_DIR_OUT");
-        		ERROR_ID_AD.toInteger(ERROR_ID_AD.RESULT_ERROR_IO_COMMUNICATION);
+        		return ERROR_ID_AD.toInteger(ERROR_ID_AD.RESULT_ERROR_IO_COMMUNICATION);
         	}
 
         	// Calculate max packet size
