@@ -134,6 +134,7 @@ public class USB_CDC_Adapter extends RBASDKAdapter
         try{
 			m_inputStream.close();
 			m_outputStream.close();
+			m_fileDescriptor.close();
         	
         }catch(IOException e) {
         }
