@@ -281,10 +281,9 @@ class AudioSessionController {
                     sb2.append(" (2)");
                     DeviceLogger.debug("[BBDeviceController] [Audio] " + sb2.toString());
                     if (audioManager.getStreamVolume(3) != streamMaxVolume) {
-                        // The retry loop runs on the handler thread and sleeps 1 s between tries.
-                        // It gives up after 10 attempts and blocks that thread for up to about 9
-                        // s.
-                        AudioSessionController.handler.post(new Runnable() {
+                        // The retry loop runs on its own thread and sleeps 1 s between tries.
+                        // It gives up after 10 attempts.
+                        new Thread(new Runnable() {
                             public void run() {
                                 int i = 0;
                                 // Retry up to 10 times until the volume sticks
@@ -313,7 +312,7 @@ class AudioSessionController {
                                     }
                                 } while (audioManager.getStreamVolume(3) != streamMaxVolume);
                             }
-                        });
+                        }).start();
                     }
                 }
             }, 300);
@@ -944,7 +943,7 @@ class AudioSessionController {
                     // Waits until setKsnAndNotify stores deviceResponse and calls notify. An interrupt
                     // ends the wait early and is ignored, so the return value below is the only
                     // sign of whether a reply came.
-                    lock.wait();
+                    if (deviceResponse == null) lock.wait();
                 } catch (InterruptedException ie) {
                 }
             }
@@ -2483,9 +2482,8 @@ class AudioSessionController {
     }
 
     /**
-     * Accepts the amount as a Hashtable. Absent or wrongly typed entries become null here. Only
-     * transactionType is then rejected, in applyAmount. A missing currencyCode reaches the padding
-     * loop as null.
+     * Accepts the amount as a Hashtable. Absent or wrongly typed entries become null here. A
+     * missing transactionType or currencyCode is then rejected, in applyAmount.
      */
     protected boolean setAmount(Hashtable<String, Object> data) {
         if (getMode() == ConnectionState.NONE) {
@@ -2578,6 +2576,11 @@ class AudioSessionController {
             // so "12,50" is read as 12.50.
             amount = amount.replaceAll(",", ".");
             cashbackAmount = cashbackAmount.replaceAll(",", ".");
+
+            if (currencyCode == null) {
+                onError(ErrorCode.INPUT_INVALID, "");
+                return false;
+            }
 
             // The currency code is left-padded to four hex digits so it decodes to exactly two
             // bytes. For example "978" becomes "0978". A code longer than four characters, or one
@@ -3206,6 +3209,7 @@ class AudioSessionController {
 		String orderID = DeviceDataConverter.toStringOrInteger(data.get("orderID"));
 		String randomNumber = DeviceDataConverter.toStringOrInteger(data.get("randomNumber"));
 
+		boolean amountAccepted = false;
 		try {
 			// Amount validation happens only when all four keys are present; otherwise the amount
 			// fields keep earlier values and no amount data is sent.
@@ -3321,6 +3325,7 @@ class AudioSessionController {
 					}
 				}
 			}
+			amountAccepted = true;
 		} catch (Exception e) {
 			// Any parse failure clears the shared amount state, so half-validated values never
 			// reach the device command.
@@ -3330,6 +3335,13 @@ class AudioSessionController {
 			transactionType = null;
 			onError(ErrorCode.INPUT_INVALID, "");
 			return;
+		} finally {
+			if (!amountAccepted) {
+				amountValue = "";
+				cashbackValue = "";
+				currencyCode = "";
+				transactionType = null;
+			}
 		}
 
 		final EmvOption preferredEMVOption;
@@ -5267,6 +5279,7 @@ class AudioSessionController {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    deviceResponse = null;
                     audioBufferController.resetBuffer();
                     if (!sendCommand(new DeviceCommand((byte) 0x50, new byte[]{ConnectionMonitor.commandHeader, 0, (byte) 250}))) {
                         onError(ErrorCode.DEVICE_BUSY, "");
@@ -5275,9 +5288,10 @@ class AudioSessionController {
                         audioRecorder.startListening();
                         synchronized (lock) {
                             try {
-                                // The thread blocks until lock is notified. An interrupt is
+                                // Unless a reply has already arrived, the thread blocks until
+                                // lock is notified. An interrupt is
                                 // ignored and the thread goes on to read deviceResponse.
-                                lock.wait();
+                                if (deviceResponse == null) lock.wait();
                             } catch (InterruptedException e) {
                             }
                         }
