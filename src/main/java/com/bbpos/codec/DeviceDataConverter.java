@@ -437,7 +437,7 @@ class DeviceDataConverter {
             }
             else if(((String)key).equalsIgnoreCase("exponent")) {
                 checkValue = true;
-                expectedLength = 1;
+                expectedLength = (value.length() == 6) ? 3 : 1;
             }
             else if(((String)key).equalsIgnoreCase("checksum")) {
                 checkValue = true;
