@@ -453,9 +453,8 @@ class ForwardingDeviceListener implements com.bbpos.bbdevice001.f.d {
 			case ICC_CARD_REMOVED:				cardInfo = ReaderTypes.CardInfo.ICC_CARD_REMOVED; break;
 			case INVALID_ICC_DATA:				cardInfo = ReaderTypes.CardInfo.INVALID_ICC_DATA; break;
 			case MISSING_MANDATORY_DATA:		cardInfo = ReaderTypes.CardInfo.MISSING_MANDATORY_DATA; break;
-			// This case returns before notifying the controller, so a NOT_ACCEPTED result produces
-			// no transaction callback at all. The DECLINED assignment is never used.
-			case NOT_ACCEPTED:					cardInfo = ReaderTypes.CardInfo.DECLINED; return;
+			// A NOT_ACCEPTED result is reported to the controller as DECLINED.
+			case NOT_ACCEPTED:					cardInfo = ReaderTypes.CardInfo.DECLINED; break;
 			case NOT_ICC:						cardInfo = ReaderTypes.CardInfo.NOT_ICC; break;
 			case NO_EMV_APPS:					cardInfo = ReaderTypes.CardInfo.NO_EMV_APPS; break;
 			case TERMINATED:					cardInfo = ReaderTypes.CardInfo.TERMINATED; break;
