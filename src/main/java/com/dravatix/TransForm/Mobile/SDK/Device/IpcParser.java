@@ -2,6 +2,7 @@ package com.dravatix.TransForm.Mobile.SDK.Device;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.Buffer;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.ParseException;
@@ -97,7 +98,7 @@ class IpcParser {
             CardTrackData track1 = new CardTrackData();
             track1.status = CardData.Status.TrackEmpty;
             // Lengths are unsigned, so 0x80 through 0xFF mean 128 to 255; a length larger than the
-            // bytes left makes get() throw a BufferUnderflowException that is not caught here.
+            // bytes left makes get() throw a BufferUnderflowException, reported below as a parser error.
             if (Utils.unsigned(ipcHeader.track1Length) > 0) {
                 buffer = new byte[Utils.unsigned(ipcHeader.track1Length)];
                 byteBuffer.get(buffer);
@@ -135,6 +136,8 @@ class IpcParser {
         } catch (InstantiationException e) {
             throw new SwipeParser.SwipeParserException("IPC parser error", e);
         } catch (IllegalAccessException e) {
+            throw new SwipeParser.SwipeParserException("IPC parser error", e);
+        } catch (BufferUnderflowException e) {
             throw new SwipeParser.SwipeParserException("IPC parser error", e);
         }
     }
