@@ -201,6 +201,7 @@ class IpcPrima extends BaseDevice {
 		// The card thread is stopped before the reader is closed so it never waits on a closed
 		// reader.
 		disableCardReader();
+		disableBatteryStatus();
 		if (dev != null) {
 			try {
 				dev.powerOff();
