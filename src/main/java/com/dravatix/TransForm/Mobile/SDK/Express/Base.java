@@ -25,8 +25,8 @@ public abstract class Base
     try
     {
       // A new formatter on each call, because SimpleDateFormat is not thread-safe.
-      SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssz");
-      result = sdf.parse(aDateInYYYYMMDDStr + aTimeStr + aTimeZoneStr.substring(3, 9));
+      SimpleDateFormat sdf = new SimpleDateFormat(aTimeZoneStr == null ? "yyyyMMddHHmmss" : "yyyyMMddHHmmssz");
+      result = sdf.parse(aDateInYYYYMMDDStr + aTimeStr + (aTimeZoneStr == null ? "" : aTimeZoneStr.substring(3, 9)));
     }
     catch (ParseException e)
     {
