@@ -36,6 +36,9 @@ public final class HostedPaymentsResponseMessage extends Message
 
 				for (String s : pairs) {
 					final String[] items = s.split("=");
+					if (items.length < 2 && !items[0].equalsIgnoreCase("ExpressResponseCode")) {
+						continue;
+					}
 					if (items[0].equalsIgnoreCase("HostedPaymentStatus")) {
 						if (items[1].equalsIgnoreCase("Cancelled")) {
 							response.setExpressResponseCode(Response.Code.HostedPaymentsCancelled);
@@ -115,8 +118,8 @@ public final class HostedPaymentsResponseMessage extends Message
 						response.getTransaction().setTipAmount(new BigDecimalTransform().read(items[1]));
 					}
                 }
-
-                this.setResponse(response);
             }
+
+            this.setResponse(response);
     }
 }
