@@ -116,7 +116,7 @@ public class RFDataFrame {
 
 	/**
 	 * Instance variant that fills this object's fields while checking; the checksum here covers
-	 * cmd, length and data but not the status byte.
+	 * cmd, length, status and data.
 	 */
 	public boolean checkOut(byte[] receiverBuffer, int getLineCount) {
 		boolean isCheckOut = false;
@@ -144,7 +144,7 @@ public class RFDataFrame {
 					System.arraycopy(receiverBuffer, 3, data, 0, length - 4);
 				}
 				bcc = receiverBuffer[getLineCount - 1];
-				byte tempBcc = getBcc(cmd, length, data);
+				byte tempBcc = (byte) (getBcc(cmd, length, data) ^ status);
 				if (tempBcc == bcc) {
 					isCheckOut = true;
 				}
