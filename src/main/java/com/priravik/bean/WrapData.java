@@ -216,7 +216,7 @@ public class WrapData {
 	public byte[] wrapWriteDSFID() {
 		byte[] buffer = new byte[13];
 		buffer[0] = (byte) 0x8B;
-		buffer[1] = (byte) 18;
+		buffer[1] = (byte) 19;
 		buffer[2] = (byte) 2;
 		buffer[3] = (byte) 0x39;
 		buffer[4] = (byte) 0x01;
