@@ -52,8 +52,11 @@ public class AuditDataSource {
         // _id.
         long insertId = database.insert("Audit", null,
                 values);
-        // The row is read back and the cursor closed, but nothing is checked, so "SUCCESS" is
-        // returned whatever insert returned.
+        if (insertId == -1) {
+            return "FAILURE";
+        }
+        // The row is read back and the cursor closed, and "SUCCESS" is returned once insert has
+        // stored the row.
         Cursor cursor = database.query("Audit",
                 allColumns, "_id = " + insertId, null,
                 null, null, null);
