@@ -62,7 +62,7 @@ public class HubList {
 				// "" or 0 is kept instead of that text.
 				if(hubObject.getPropertyAsString("MasterName").compareTo("anyType{}")!= 0)
 					masterName = hubObject.getPropertyAsString("MasterName");
-				if(hubObject.getProperty("PortNumber") != null)
+				if(hubObject.getProperty("PortNumber") != null && hubObject.getPropertyAsString("PortNumber").compareTo("anyType{}")!= 0)
 					portNumber = Integer.parseInt(hubObject.getPropertyAsString("PortNumber"));
 				
 				if(hubObject.getPropertyAsString("BaudRate").compareTo("anyType{}")!= 0)
