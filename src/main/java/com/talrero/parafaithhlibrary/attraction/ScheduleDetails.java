@@ -584,6 +584,9 @@ public class ScheduleDetails implements Serializable {
             for (int iterator = 0; iterator < selectedTrxList.size(); iterator++)
             {
                 TransactionLinesDTO lineDTO = selectedTrxList.get(iterator);
+                if (lineDTO.getAttrBookingDTO() == null) {
+                    continue;
+                }
                 if (productQtyMap.containsKey(lineDTO.getProductId())) {
                     int prevValue = Integer.valueOf(productQtyMap.get(lineDTO.getProductId()));
                     productQtyMap.put(lineDTO.getProductId(), String.valueOf(Integer.valueOf(lineDTO.getQuantity()) + prevValue));
@@ -597,7 +600,7 @@ public class ScheduleDetails implements Serializable {
                     productMap.put(lineDTO.getProductId(), prevValue);
                 } else {
                     // The product record takes its schedule date and name from the line's own
-                    // booking, so every selected line must carry a booking.
+                    // booking; lines without one are skipped above.
                     productMap.put(lineDTO.getProductId(), new Product(lineDTO.getProductId(), lineDTO.getProductName(), 1, Double.parseDouble(lineDTO.getPrice()), lineDTO.getQuantity(), lineDTO.getAttrBookingDTO().getScheduleFromDate(), lineDTO.getAttrBookingDTO().getAttractionScheduleName()));
                 }
                 existingAttraBookingList.add(lineDTO.getAttrBookingDTO());
