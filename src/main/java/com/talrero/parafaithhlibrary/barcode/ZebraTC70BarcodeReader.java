@@ -62,6 +62,9 @@ public class ZebraTC70BarcodeReader extends BarcodeReader implements EMDKManager
         try {
 
             barcodeReadStatus = false;
+            if (scanner == null) {
+                throw new ZebraTC70BarcodeException("Stop reader failed. Initialise scanner");
+            }
             scanner.cancelRead();
 
         } catch (ScannerException e) {
@@ -75,13 +78,19 @@ public class ZebraTC70BarcodeReader extends BarcodeReader implements EMDKManager
 
         try {
 
-            scanner.cancelRead();
-            scanner.disable();
-            scanner.removeDataListener(this);
-            scanner.removeStatusListener(this);
-            scanner.release();
-            barcodeManager.removeConnectionListener(this);
-            emdkManager.release();
+            if (scanner != null) {
+                scanner.cancelRead();
+                scanner.disable();
+                scanner.removeDataListener(this);
+                scanner.removeStatusListener(this);
+                scanner.release();
+            }
+            if (barcodeManager != null) {
+                barcodeManager.removeConnectionListener(this);
+            }
+            if (emdkManager != null) {
+                emdkManager.release();
+            }
 
         } catch (ScannerException e) {
             throw new ZebraTC70BarcodeException("Release reader failed. " + e.getMessage());
