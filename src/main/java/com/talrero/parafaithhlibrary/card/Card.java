@@ -48,7 +48,7 @@ public class Card {
 	
     public final static String STATUS_NEW_CARD = "New Card";
     public final static String STATUS_NORMAL = "Normal";
-    public final static String STATUS_VIP = "MIP";
+    public final static String STATUS_VIP = "VIP";
 	
     public Card(){
     	cardNumber = "";
