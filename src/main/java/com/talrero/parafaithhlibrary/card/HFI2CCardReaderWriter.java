@@ -98,9 +98,9 @@ public class HFI2CCardReaderWriter extends CardReaderWriter{
 				}
 			 publishProgress("Exited card reader..");
 			}catch(Exception e1){
-				// On error the exception message is delivered as the card number to the completion
+				// On error an empty card number, not the error text, reaches the completion
 				// callback.
-				cardNo = e1.getMessage();
+				cardNo = "";
 			}
 			return cardNo;
 		}
