@@ -129,6 +129,8 @@ public class HFNFCCardReader extends CardReaderWriter{
                 }	  
             } catch (IOException e) {     
             	throw new InvalidCardReaderRequestException(e.getMessage());
+            } finally {
+            	try { mfc.close(); } catch (IOException e) { }
             } 		
         }
     }
