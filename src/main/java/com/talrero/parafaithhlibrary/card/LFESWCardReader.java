@@ -114,10 +114,10 @@ public class LFESWCardReader  extends CardReader{
                         os.write(sendData, 0, sendData.length);
                         os.flush();
                         Thread.sleep(100);
-                        // read returns -1 at end of stream, and -1 passes the != 0 test, so that
-                        // case also counts as a read.
+                        // read returns -1 at end of stream or may return a short read, so only a
+                        // read of at least 5 bytes counts as a read.
                         len = is.read(rbuffer);
-                        if (len != 0) {//Reading successful
+                        if (len >= 5) {//Reading successful
                             // Only the first 5 bytes are turned into hex, giving the 10-character
                             // card number.
                             cardNo = Utilities.byte2HexStringLength(rbuffer, 5);
