@@ -137,9 +137,8 @@ public class LFWedgeCardReader  extends CardReader{
                 }
             }
             catch (Exception exception ){
-                // The exception message is returned as if it were a card number; a null message
-                // would make the trim in onPostExecute fail.
-                return exception.getMessage();
+                // No card number was read; onPostExecute ends the search without reporting one.
+                return null;
             }
 
             return new String(cardNo);
@@ -150,6 +149,10 @@ public class LFWedgeCardReader  extends CardReader{
         }
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                searchCardFlag = false;
+                return;
+            }
             handleCompletionOfCardRead(result.trim());
         }
     }
