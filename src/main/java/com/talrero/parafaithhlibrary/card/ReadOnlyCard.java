@@ -374,9 +374,9 @@ public class ReadOnlyCard extends Card {
             if( name.compareTo("CardCustomerName")==0 )
                 customerName = value;
 
-            // Throws on an empty or non-numeric id, which ends the whole parse and reaches the
-            // caller as CardException.
-            if( name.compareTo("CardCustomerId")==0 )
+            // Throws on a non-numeric id, which ends the whole parse and reaches the caller as
+            // CardException; an empty id leaves customerId unset.
+            if( name.compareTo("CardCustomerId")==0 && !value.isEmpty() )
                 customerId = Integer.parseInt(value);
 
             if( name.compareTo("CardCustomerDOB")==0 )

@@ -52,6 +52,10 @@ public class CardJobsTest {
         assertEquals("20", card.getBonus());
         assertEquals("Riya Sharma", card.getCustomerName());
         assertEquals(7, card.getCustomerId());
+
+        serverCard("E5F60718").put("CustomerId", "");
+        serverCard("E5F60718").put("CustomerName", "");
+        assertEquals("2", new ReadOnlyCard(server, "admin", "E5F60718").getCredits());
     }
 
     @Test
