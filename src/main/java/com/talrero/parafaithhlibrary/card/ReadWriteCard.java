@@ -136,7 +136,7 @@ public class ReadWriteCard extends Card {
 			if(isDiscountPresent == 1){
 				// The discount is stored least significant byte first, in hundredths of a percent,
 				// so 1250 becomes 12.5.
-				this.discountPercent = metaDataBlock[DISCOUNT_POSITION] + (metaDataBlock[DISCOUNT_POSITION+1]<<8) + (metaDataBlock[DISCOUNT_POSITION+2]<<16) + (metaDataBlock[DISCOUNT_POSITION+3]<<24);
+				this.discountPercent = (metaDataBlock[DISCOUNT_POSITION] & 0xFF) + ((metaDataBlock[DISCOUNT_POSITION+1] & 0xFF)<<8) + ((metaDataBlock[DISCOUNT_POSITION+2] & 0xFF)<<16) + ((metaDataBlock[DISCOUNT_POSITION+3] & 0xFF)<<24);
 				this.discountPercent = this.discountPercent/100;
 			}
 		}catch(Exception ex){
@@ -167,7 +167,7 @@ public class ReadWriteCard extends Card {
 			// 12.5 discount becomes 1.75, which is 175 cents.
 			if(isDiscountPresent ==1 && discountPercent < MAX_DISCOUNT_ALLOWED) finalGamePrice = finalGamePrice * (((float)100 - discountPercent)/100);
 			else discountPercent = 0;
-			long gamePrice = (long)(finalGamePrice * 100);
+			long gamePrice = Math.round(finalGamePrice * 100);
 			boolean isGamesBased = game.isGamesAllowed();
 			if(isGamesBased){
 				try{
@@ -233,7 +233,7 @@ public class ReadWriteCard extends Card {
 							}
 						}
 					}
-					if(validEntitlementType != 0xff && balanceRemainingGames != 0xff){
+					if(validEntitlementType != 0xff){
 						blockInBlockArray = (int)counterOfEntitlement/4;
 						// Indexes above 2 are shifted past the sector trailer so the write targets
 						// a data block.
