@@ -124,13 +124,17 @@ public class GamePlayDataSource {
     }
 
     /**
-     * count(*) always returns one row, so moveToFirst is not checked. The cursor is left open.
+     * count(*) always returns one row, so moveToFirst is not checked. The cursor is closed before returning.
      */
     public long TotalGPToTransmit() {
         String countOfGamePlays = "SELECT count(*) FROM GamePlays where ServerSendStatus = ?";
         Cursor mCursor = database.rawQuery(countOfGamePlays, new String[]{"N"});
-        mCursor.moveToFirst();
-        return mCursor.getLong(0);
+        try {
+            mCursor.moveToFirst();
+            return mCursor.getLong(0);
+        } finally {
+            mCursor.close();
+        }
     }
 
     public int SetGPTransmitted(long gamePlayId) {
@@ -165,6 +169,7 @@ public class GamePlayDataSource {
             mCursor.moveToFirst();
             retryTime = mCursor.getInt(0);
         }
+        mCursor.close();
         return retryTime;
     }
 
