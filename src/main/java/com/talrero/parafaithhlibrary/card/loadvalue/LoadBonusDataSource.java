@@ -96,13 +96,15 @@ public class LoadBonusDataSource {
     }
 
     /**
-     * count(*) always returns one row. The cursor is not closed.
+     * count(*) always returns one row. The cursor is closed before returning.
      */
     public long TotalLoadBonusToTransmit() {
         String countOfLoadBonus = "SELECT count(*) FROM LoadBonus where ServerSendStatus = ?";
         Cursor mCursor = database.rawQuery(countOfLoadBonus, new String[]{"N"});
         mCursor.moveToFirst();
-        return mCursor.getLong(0);
+        long count = mCursor.getLong(0);
+        mCursor.close();
+        return count;
     }
 
     public int SetLoadBonusTransmitted(long loadBonusId) {
@@ -134,6 +136,7 @@ public class LoadBonusDataSource {
             mCursor.moveToFirst();
             retryTime = mCursor.getInt(0);
         }
+        mCursor.close();
         return retryTime;
     }
 
