@@ -151,7 +151,7 @@ public class CustomerDTO implements KvmSerializable, Serializable
         this.id = id;
         this.profileId = profileId;
         this.membershipId = membershipId;
-        this.cardNumber = null;
+        this.cardNumber = cardNumber;
         this.channel = channel;
         this.externalSystemReference = externalSystemReference;
         this.customDataSetId = customDataSetId;
