@@ -206,10 +206,10 @@ public class ProfileContentHistoryDTO implements KvmSerializable, Serializable {
                 info.name = "IsActive";
                 break;
             case 5:
-                // site_id is an int, but this index declares STRING_CLASS under the name
-                // "Site_id", while getProperty returns an Integer for it.
-                info.type = PropertyInfo.STRING_CLASS;
-                info.name = "Site_id";
+                // site_id is an int, declared as INTEGER_CLASS under the name "SiteId",
+                // matching the Integer that getProperty returns for it.
+                info.type = PropertyInfo.INTEGER_CLASS;
+                info.name = "SiteId";
                 break;
             case 6:
                 info.type = PropertyInfo.BOOLEAN_CLASS;
