@@ -282,6 +282,7 @@ public class ProfileDTO implements KvmSerializable, Serializable
         this.profileType = profileDTOJSONObject.has("ProfileType")? profileDTOJSONObject.getString("ProfileType") : "";
         this.firstName = profileDTOJSONObject.has("FirstName")? profileDTOJSONObject.getString("FirstName") : "";
         this.middleName = profileDTOJSONObject.has("MiddleName")? profileDTOJSONObject.getString("MiddleName") : "";
+        this.lastName = profileDTOJSONObject.has("LastName")? profileDTOJSONObject.getString("LastName") : "";
     }
 
     /**
@@ -1265,7 +1266,7 @@ public class ProfileDTO implements KvmSerializable, Serializable
     public void setAddress(int index, AddressDTO addressDTO)
     {
         AddressDTO existingDTO;
-            existingDTO = addressList.get(index);
+            existingDTO = getAddress(index);
             if (existingDTO == null)
             {
                 addAddress(index, addressDTO);
