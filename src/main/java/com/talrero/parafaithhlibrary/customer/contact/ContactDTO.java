@@ -200,7 +200,8 @@ public class ContactDTO implements Serializable, KvmSerializable {
                 .getPropertyAsString("Id"));
         profileId = Integer.parseInt(contactDTOObject
                 .getPropertyAsString("ProfileId"));
-        // ContactTypeId is not read, so it keeps -1 from the default constructor.
+        contactTypeId = Integer.parseInt(contactDTOObject
+                .getPrimitivePropertyAsString("ContactTypeId"));
         contactType = contactDTOObject
                 .getPrimitivePropertyAsString("ContactType");
         attribute1 = contactDTOObject
