@@ -55,6 +55,7 @@ public class SurveyHandler {
         // Both DTOs are cleared before lookup so that a list shorter than the index leaves null,
         // not the previous survey's entry.
         resetValues();
+        surveyDetailIndex = -1;
         if(mappingList != null && mappingList.hasIndexValue(surveyIndex)){// If new Mapping is present for next index
             mappingDTO = mappingList.get(surveyIndex);
         }
@@ -80,8 +81,8 @@ public class SurveyHandler {
     }
 
     /**
-     * The detail index is not reset by populateNextSurvey, so it carries over from one survey to
-     * the next.
+     * The detail index is reset by populateNextSurvey, so each survey's details are walked from
+     * the start.
      */
     public void populateNextSurveyDetail(){
         incrementSurveyDetailIndex();
