@@ -107,9 +107,9 @@ public class DiscountApplicationHistoryDTO implements Serializable, KvmSerializa
 				guid = trxLine.getPrimitivePropertyAsString("Guid");
 			}
 			String autoGenerateCardNumber = "";
-			// The presence check is on "Allow" but the value read is "AutoGenerateCardNumber".
+			// The presence check and the value read are both on "AutoGenerateCardNumber".
 			// Both conditions must hold, or the value stays "".
-			if(trxLine.hasProperty("Allow") && productType.compareTo(Product.PRODUCT_TYPE_CARD_DEPOSIT) != 0)
+			if(trxLine.hasProperty("AutoGenerateCardNumber") && productType.compareTo(Product.PRODUCT_TYPE_CARD_DEPOSIT) != 0)
 			{
 				autoGenerateCardNumber = trxLine.getPrimitivePropertyAsString("AutoGenerateCardNumber");
 			}
