@@ -64,12 +64,12 @@ public class FacilityList {
 	 */
 	public FacilityList(String facilitiesGsonString) throws FacilityException { 
     	this();
-    	if (facilitiesGsonString == null && facilitiesGsonString.compareTo("") == 0)
+    	if (facilitiesGsonString == null || facilitiesGsonString.compareTo("") == 0)
     	    throw new FacilityException("No facilities configured. Please check");
     	Type facilityType = new TypeToken<ArrayList<Facility>>() {}.getType();
     	GsonBuilder gsonBuilder = new GsonBuilder();
     	Gson gson = gsonBuilder.create();
-    	// Gson returns null for an empty string, leaving facilityList null; size() and
+    	// Gson returns null for blank input, leaving facilityList null; size() and
     	// hasFacilities() handle that, but get() does not.
     	facilityList = gson.fromJson(facilitiesGsonString, facilityType);
     }
