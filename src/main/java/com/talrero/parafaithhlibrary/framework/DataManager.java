@@ -520,7 +520,10 @@ public class DataManager {
                 attractionBookingView.AttractionBookingDTO.setSiteId(bookingDTOObject.getInt("SiteId"));
                 attractionBookingView.AttractionBookingDTO.setFacilityMapId(bookingDTOObject.optInt("FacilityMapId"));
                 attractionBookingView.AttractionBookingDTO.setAttractionProductId(bookingDTOObject.getInt("AttractionProductId"));
-                attractionBookingView.AttractionBookingDTO.setDayAttractionScheduleDTO(parseDayAttractionScheduleDTO(bookingDTOObject.optJSONObject("DayAttractionScheduleDTO")));
+                JSONObject dayScheduleObject = bookingDTOObject.optJSONObject("DayAttractionScheduleDTO");
+                if (dayScheduleObject != null) {
+                    attractionBookingView.AttractionBookingDTO.setDayAttractionScheduleDTO(parseDayAttractionScheduleDTO(dayScheduleObject));
+                }
                 attractionBookingView.AttractionBookingDTO.setChanged(bookingDTOObject.optBoolean("IsChanged"));
                 attractionBookingView.AttractionBookingDTO.setChangedRecursive(bookingDTOObject.optBoolean("IsChangedRecursive"));
                 // CustomerName, CardId, CardNumber, TrxNo and Remarks are required on the outer
