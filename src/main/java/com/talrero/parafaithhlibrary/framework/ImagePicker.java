@@ -11,6 +11,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Gets an image from the camera or the gallery and keeps it under one timestamped file name in the
@@ -71,9 +76,9 @@ public class ImagePicker {
 	    		}
 	    		File selectedFile = new File(selectedImagePath);
 	    		file = new File(dirPath, fileName);
-	    		// The picked file is moved, not copied, so it disappears from its original place.
-	    		// renameTo fails across file systems, which makes this method throw.
-	    		if (!selectedFile.renameTo(file)) {
+	    		// The picked file is copied, so it stays in its original place.
+	    		// A failed copy makes this method throw.
+	    		if (!copyFile(selectedFile, file)) {
 	    			throw new InvalidFileException("Saving file to path " + dirPath + " failed");
 	    		}
 	    		isImageCaptureStatus = true;
@@ -96,6 +101,28 @@ public class ImagePicker {
 	    }
 	    cursor.close();
 	    return res;
+	}
+	
+	private boolean copyFile(File src, File dst) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dst);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			out.close();
+			out = null;
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) {}
+			try { if (out != null) out.close(); } catch (IOException e) {}
+		}
 	}
 	
 	public Boolean isImageCaptureSuccess() {
