@@ -713,7 +713,7 @@ public class PrintFormat {
                     "TEXT 7 0 0 0\r\n" +
                     " \r\n" +
                     "PRINT\r\n";
-        } else if (approvalNumber.compareTo("") == 0) {
+        } else if (approvalNumber == null || approvalNumber.compareTo("") == 0) {
             creditCardAccNoDetails = "! 0 0 0 100 1\r\n" +
                     "LEFT\r\n" +
                     "ML 30\r\n" +
