@@ -49,6 +49,7 @@ public class Server extends TalreroServer {
      * getTransactionSEUrl treats as absent.
      */
     public Server(URL webSiteUrl) {
+        timeOut = 30000;
         if(webSiteUrl.getProtocol().compareTo("https") == 0) {
             isSSLCallRequired = true;
         }
