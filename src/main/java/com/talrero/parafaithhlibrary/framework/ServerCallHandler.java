@@ -522,7 +522,7 @@ public class ServerCallHandler {
 
             StringBuffer b = new StringBuffer();
             int ch;
-            while((ch = is.read())!=-1){
+            while(is != null && (ch = is.read())!=-1){
                 b.append((char)ch);
             }
             String s=b.toString();
@@ -542,7 +542,7 @@ public class ServerCallHandler {
     }
 
     /**
-     * SSLSocketFactory that enables all supported protocols and cipher suites on created sockets.
+     * SSLSocketFactory that enables the supported TLS 1.2+ protocols and default cipher suites on created sockets.
      */
     public static class TLSSocketFactory extends SSLSocketFactory {
 
@@ -591,8 +591,14 @@ public class ServerCallHandler {
 
 
         private Socket enableTLSOnSocket(SSLSocket socket) {
-            socket.setEnabledProtocols(socket.getSupportedProtocols());
-            socket.setEnabledCipherSuites(socket.getSupportedCipherSuites());
+            List<String> protocols = new ArrayList<String>();
+            for (String protocol : socket.getSupportedProtocols()) {
+                if (protocol.equals("TLSv1.2") || protocol.equals("TLSv1.3")) {
+                    protocols.add(protocol);
+                }
+            }
+            socket.setEnabledProtocols(protocols.toArray(new String[protocols.size()]));
+            socket.setEnabledCipherSuites(sslSocketFactory.getDefaultCipherSuites());
 
             return socket;
         }
