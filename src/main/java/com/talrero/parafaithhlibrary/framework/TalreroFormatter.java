@@ -183,9 +183,9 @@ public class TalreroFormatter {
 	 * @return
 	 */
 	public double round(double decimalValue) {
-		// The double constructor keeps the exact binary value, so 2.675 is really 2.67499999… and
-		// rounds to 2.67 at scale 2, not 2.68.
-		BigDecimal bigDecimal = new BigDecimal(decimalValue);
+		// BigDecimal.valueOf uses the decimal string form of the double, so 2.675 stays 2.675 and
+		// rounds to 2.68 at scale 2.
+		BigDecimal bigDecimal = BigDecimal.valueOf(decimalValue);
 		return bigDecimal.setScale(this.scale,BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
