@@ -86,6 +86,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
             if(stringToPrint.isEmpty())
                 throw new PrintException("String is empty");
             text = stringToPrint;
+            isImagePrint = false;
             textSetting = new TextSetting();
             textSetting.setEscFontType(ESCFontTypeEnum.FONT_A_12x24);
 
@@ -107,6 +108,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
             // Reset so the next job waits for its own disconnect.
             printerStatus = "";
         }catch (Exception  e) {
+            PrinterObserverManager.getInstance().remove(this);
             // On any failure the held bitmap is recycled and the text cleared before rethrowing,
             // so a failed job leaves nothing behind for a later callback to print.
             if (bitmap != null) {
@@ -141,6 +143,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
             }
             printerStatus = "";
         }catch (Exception  e) {
+            PrinterObserverManager.getInstance().remove(this);
             if (bitmap != null) {
                 bitmap.recycle();
                 bitmap = null;
@@ -155,6 +158,10 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
      * @throws ConnectionException The exception occurs when the connection with the printer is interrupted.
      */
     private void connectBluetoothPrinter() throws ConnectionException {
+        isConnectionInterrupted = false;
+        noOfPrint = 0;
+        PrinterObserverManager.getInstance().remove(this);
+        PrinterObserverManager.getInstance().add(this);
         try {
             PIFactory piFactory = new BluetoothFactory();
             PrinterInterface printerInterface = piFactory.create();
@@ -197,8 +204,8 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
                             bConnected = true;
                             rtPrinter.setPrinterInterface(printerInterface);
                             setPrinterStatusListener();
-                            // Prints only on the first connection of this instance. noOfPrint goes
-                            // up after each write and is never reset.
+                            // Prints only on the first connection of each job. noOfPrint goes
+                            // up after each write and is reset when a job starts connecting.
                             if (noOfPrint == 0)
                                 if (isImagePrint)
                                     printImage();
@@ -304,6 +311,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
                     // For example, a stored value of 3 adds a 3000 ms pause after the printer
                     // reports idle.
                     Thread.sleep(rugtekPrintWaitTime * 1000);
+                    PrinterObserverManager.getInstance().remove(this);
                     rtPrinter.disConnect();
                     // This assignment is what ends the polling loop in connectAndPrint.
                     printerStatus = "disconnected";
@@ -315,7 +323,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
                         text = "";
                 }
             } catch (Exception  e) {
-
+                isConnectionInterrupted = true;
             }
         }
     }
