@@ -117,6 +117,10 @@ public class ZebraPrinters extends Printer{
             // When several conditions hold, the reason reported is, in order: paused, head open,
             // paper out, then a generic message.
             if (!printerStatus.isReadyToPrint) {
+                try {
+                    connection.close();
+                } catch (ConnectionException ce) {
+                }
                 if (printerStatus.isPaused) {
                     throw new PrintException(context.getResources().getString(R.string.printerIsPausedMsg));
                 } else if (printerStatus.isHeadOpen) {
