@@ -72,14 +72,14 @@ public class GameList
                     String playCredits = "";
                     // PlayCredits and VipPlayCredits are checked for presence first, so responses
                     // without them still parse and leave "". The other text fields are required.
-                    if (gameProperty.getProperty("PlayCredits") != null && gameProperty.getPropertyAsString("PlayCredits").compareTo("anyType{}") != 0)
+                    if (gameProperty.hasProperty("PlayCredits") && gameProperty.getPropertyAsString("PlayCredits").compareTo("anyType{}") != 0)
                     {
                         playCredits = gameProperty.getPropertyAsString("PlayCredits");
                     }
 
                     // Get VipPlayCredits
                     String vipPlayCredits = "";
-                    if (gameProperty.getProperty("VipPlayCredits") != null && gameProperty.getPropertyAsString("VipPlayCredits").compareTo("anyType{}") != 0)
+                    if (gameProperty.hasProperty("VipPlayCredits") && gameProperty.getPropertyAsString("VipPlayCredits").compareTo("anyType{}") != 0)
                     {
                         vipPlayCredits = gameProperty.getPropertyAsString("VipPlayCredits");
                     }
