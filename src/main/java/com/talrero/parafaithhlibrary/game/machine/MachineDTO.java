@@ -16,6 +16,7 @@ public class MachineDTO implements KvmSerializable
 	private int masterId; //MasterId
 	private String notes; //Notes
 	private String lastUpdatedBy; //LastUpdatedUser
+	private String lastUpdatedDate; //LastUpdatedDate
 	private String ticketAllowed; //TicketAllowed
 	private String isActive; //IsActive = Y when active
 	private String timerMachine; //TimerMachine
@@ -82,6 +83,7 @@ public class MachineDTO implements KvmSerializable
 		this.masterId = masterId;
 		this.notes = notes; 
 		this.lastUpdatedBy = lastUpdatedUser; 
+		this.lastUpdatedDate = lastUpdatedDate;
 		this.ticketAllowed = ticketAllowed;
 		this.isActive = activeFlag;
 		this.timerMachine = timerMachine; 
@@ -146,7 +148,7 @@ public class MachineDTO implements KvmSerializable
 	public int getGameId(){return gameId;}
 	public int getMasterId(){return masterId;}
 	public String getNotes(){return notes;}
-	public String getLastUpdatedDate(){return lastUpdatedBy;}
+	public String getLastUpdatedDate(){return lastUpdatedDate;}
 	public String getLastUpdatedUser(){return lastUpdatedBy;}
 	public String getTicketAllowed(){return ticketAllowed;}
 	public String getActiveFlag(){return isActive;}
@@ -286,8 +288,8 @@ public class MachineDTO implements KvmSerializable
 		case 5:property=notes;
 		break;
 		
-		// Indexes 6 and 7 both read the same field, so both elements carry the same value.
-		case 6:property=lastUpdatedBy;
+		// Index 6 reads the update date and index 7 reads the user who made the update.
+		case 6:property=lastUpdatedDate;
 		break;
 		
 		case 7:property=lastUpdatedBy;
@@ -397,7 +399,7 @@ public class MachineDTO implements KvmSerializable
 
 		// Indexes 0 to 38 are mapped by getProperty, setProperty and getPropertyInfo; any index
 		// above 38 reads as null and is ignored on write.
-		return 41;
+		return 39;
 	}
 
 	@Override
@@ -423,8 +425,8 @@ public class MachineDTO implements KvmSerializable
 		case 5:this.notes=(String)value;
 		break;
 		
-		// A write to index 6 or 7 overwrites the same field, so whichever index is set last wins.
-		case 6:this.lastUpdatedBy=(String)value;
+		// A write to index 6 sets the update date and a write to index 7 sets the user.
+		case 6:this.lastUpdatedDate=(String)value;
 		break;
 		
 		case 7:this.lastUpdatedBy=(String)value;
