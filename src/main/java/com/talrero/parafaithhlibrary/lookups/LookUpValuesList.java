@@ -44,10 +44,11 @@ public class LookUpValuesList {
                         final SoapObject responseFromWS = ServerCallHandler.performServerWSCall(new Server(
                                 currentActivity), "GetLookUps", "http://semnox.com/GetLookUps", null);
                         final int numberOfProp;
-                        // A null response counts as a failure but leaves status "OK", so the
-                        // caller sees success with no items added.
+                        // A null response counts as a failure and sets an error status, so the
+                        // caller sees the fetch fail with no items added.
                         if (responseFromWS == null) {
                             numberOfProp = 0;
+                            status = "Exception: No response from GetLookUps";
                             lookUpFetchFailure = true;
                         } else {
                             numberOfProp = responseFromWS.getPropertyCount();
