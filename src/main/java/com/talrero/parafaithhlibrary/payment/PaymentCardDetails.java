@@ -57,12 +57,11 @@ public class PaymentCardDetails implements Serializable {
         this.totalAmount = 0;
     }
     /**
-     * Does not chain to this(), so every other string stays null and isCreditCardPayment,
-     * isManualEntry, isValidElementPayment and setCardType throw NullPointerException on an object
-     * built here.
+     * Chains to this(), so every other string the no-argument constructor lists starts as "".
      */
     public PaymentCardDetails(String cardSource,String creditCardExpDate)
     {
+        this();
         this.cardSource = cardSource;
         this.creditCardExpDate = creditCardExpDate;
     }
