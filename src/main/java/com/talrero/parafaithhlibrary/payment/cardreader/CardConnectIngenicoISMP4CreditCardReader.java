@@ -19,7 +19,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -296,7 +298,7 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
     private String convertAmountToImpliedDecimals(double amount) {
         // The value is formatted to exactly two decimals before splitting, so the second part
         // always has two digits, e.g. 7.0 -> "7.00" -> "700".
-        String[] tempAmtArray = String.format("%.2f", amount).split("\\.");
+        String[] tempAmtArray = String.format(Locale.US, "%.2f", amount).split("\\.");
         return tempAmtArray[0] + tempAmtArray[1];
     }
 
@@ -309,7 +311,7 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
         Double amt = new Double(amount);
         amt = (amt / 100);
 
-        DecimalFormat decim = new DecimalFormat("0.00");
+        DecimalFormat decim = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         Double price2 = Double.parseDouble(decim.format(amt));
         return price2;
     }
