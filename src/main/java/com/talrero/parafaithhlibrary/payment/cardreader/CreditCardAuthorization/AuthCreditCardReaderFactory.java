@@ -91,12 +91,12 @@ public class AuthCreditCardReaderFactory {
                 creditCardReader = new UniPayIIICreditCardReader(context, handler);
             } else if (devEnvironment.iscCardReaderTypeISMP4()) {
                 String ismp4DeviceName = preferencesHandler.getSharedPreferenceValue(144);
-                // The configured device name only gates this branch; the reader is built with a
-                // fixed name rather than with this value.
+                // The configured device name gates this branch and the reader is built with this
+                // value.
                 if (ismp4DeviceName == null || ismp4DeviceName.compareTo("") == 0)
                     throw new Exception("ISMP4 credit card reader not configured. Please check setup.");
 
-                creditCardReader = new ISMP4CreditCardReader(context, handler, "iSMP4-21067170");
+                creditCardReader = new ISMP4CreditCardReader(context, handler, ismp4DeviceName);
             } else if (devEnvironment.iscCardReaderTypeIDTECH_VP3300()) {
 
                 IDTechDeviceName = preferencesHandler.getSharedPreferenceValue(200);
