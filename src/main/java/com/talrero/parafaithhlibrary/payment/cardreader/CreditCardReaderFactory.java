@@ -82,16 +82,13 @@ public class CreditCardReaderFactory {
             } else if (devEnvironment.iscCardReaderTypeUniPayIII()) {
                 reader = new UniPayIIICreditCardReader(context, handler);
             } else if (devEnvironment.iscCardReaderTypeISMP4()) {
-                // Reads the configured device name; null or empty stops creation.
+                // Reads the configured device name; null or empty stops creation, otherwise the
+                // reader is opened with it as its device ID.
                 String deviceName = preferencesHandler.getSharedPreferenceValue(144);
-                // The reader is always opened with this fixed device ID; the configured name is only checked for presence.
-                String deviceID = "iSMP4-21067170";
-                // Only the presence of a name is checked; the reader still receives the fixed
-                // deviceID.
                 if (deviceName == null || deviceName.compareTo("") == 0) {
                     throw new Exception("ISMP4 credit card reader not configured. Please check setup.");
                 } else {
-                    reader = new ISMP4CreditCardReader(context, handler, deviceID);
+                    reader = new ISMP4CreditCardReader(context, handler, deviceName);
                 }
             } else if (devEnvironment.iscCardReaderTypeIDTECH_VP3300()) {
                 String deviceName = preferencesHandler.getSharedPreferenceValue(200);
