@@ -246,11 +246,12 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
         if (swiperController == null) {
             Handler handler = new Handler();
             // A null controller from the factory is retried every 5 seconds with no limit, so a
-            // reader that never becomes available keeps scheduling retries for as long as the
-            // process runs.
+            // reader that never becomes available keeps scheduling retries until it is stopped or
+            // another call has stored a controller.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    createSwiperController();
+                    if (mSwiperController == null && creditcardReaderTerminatedFlag != 1)
+                        createSwiperController();
                 }
             }, 5000);
         } else {
@@ -265,7 +266,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
 
     /**
      * This casts to CCSwiperController and dereferences mSwiperController, so it must only run
-     * while a controller exists; the delayed calls to it do not check for this.
+     * while a controller exists; the delayed call to it checks for this first.
      */
     private void resetSwiper() {
         ((CCSwiperController) mSwiperController).startReaders(mSwiperCaptureMode);
@@ -394,11 +395,12 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
         deviceConnectedFlag = 1;
 
         // The capture mode is started 2 seconds after connecting rather than at once. If the
-        // controller is released during those 2 seconds, resetSwiper is called with no controller.
+        // controller is released during those 2 seconds, the reset is skipped.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                resetSwiper();
+                if (mSwiperController != null)
+                    resetSwiper();
             }
         }, 2000);
 
