@@ -44,8 +44,8 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
     private String credentialsAcceptorId;
     private String applicationId;
     /**
-     * This counter is never reset in the code shown. Once three reversals have been sent for this
-     * instance, later timeouts only report failure.
+     * This counter is reset when a new sale request is sent. Once three reversals have been sent
+     * for that sale, later timeouts only report failure.
      */
     private int reversalAttemptCount = 0;
     private String deviceSerialNumber = null;
@@ -63,7 +63,7 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
      * "hh" is the 12-hour field. A 24-hour time such as 15 would not follow the usual meaning
      * here.
      */
-    public static final String transactionDateFormat = "yyyyMMddhhmmss";
+    public static final String transactionDateFormat = "yyyyMMddHHmmss";
 
 
     public ElementPaymentGateway(Context context, Handler statusUpdater, String credentialsAccountId, String credentialsAccountToken, String credentialsAcceptorId, String applicationId, String terminalId , String postLiveUrl) {
@@ -99,6 +99,7 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
             // Only when all five values are non-empty (and the amount parsed) is a request sent.
             // Otherwise the call returns silently.
             if (invoiceNumber.compareTo("") != 0 && grandTotal != null && loginID.compareTo("") != 0 && applicationVersion.compareTo("") != 0 && rawCardData.compareTo("") != 0) {
+                reversalAttemptCount = 0;
                 sendMessage(2,
                         getAlertBundle(context.getResources().getString(R.string.transactionSaveCaption), context.getResources().getString(R.string.requestingGatewayMsg)));
                 Credentials cred = new Credentials(credentialsAccountId, credentialsAccountToken, credentialsAcceptorId, null);
@@ -287,8 +288,8 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
         // A response without a transaction ID skips all code-specific handling and is shown as a
         // generic gateway error.
         if(response.getTransaction() != null && response.getTransaction().getTransactionID() != null) {
-            // Only sale responses are handled inside this branch. Other response types with a
-            // transaction ID produce no message.
+            // Sale responses are handled first. Other response types with a transaction ID are
+            // reversal responses and are reported as a reversal outcome.
             if (e.getType() == CreditCardSaleResponseMessage.class) {
                 // Handle a Sale Response
                 Response.Code responseCode = response.getExpressResponseCode();
@@ -321,6 +322,12 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
                     sendMessage(2, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
                             "Response Message : " + response.getExpressResponseMessage() + "\nResponse Code : "+response.getExpressResponseCode()));
                 }
+            } else if (response.getExpressResponseCode() == Response.Code.Approved) {
+                sendMessage(2,
+                        getAlertBundle(context.getResources().getString(R.string.reversalSuccessCaption), context.getResources().getString(R.string.reversalSuccessMsg)));
+            } else {
+                sendMessage(2,
+                        getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption), String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
             }
         } else {
             sendMessage(2, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
@@ -350,7 +357,7 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
      * Date at 09:30:00.
      */
     public static Date convertToDate(String transactionDateFormat) throws ParseException {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         return simpleDateFormat.parse(transactionDateFormat);
     }
 
