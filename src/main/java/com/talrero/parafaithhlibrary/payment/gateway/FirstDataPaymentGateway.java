@@ -76,7 +76,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
      * Shared by every local, transmission and parse step. Dates written with one pattern and read
      * with another would not round-trip.
      */
-    public static final String transactionDateFormat = "yyyyMMddhhmmss";
+    public static final String transactionDateFormat = "yyyyMMddHHmmss";
     public static final String FD_SECURITY_KEY_FETCHED = "F";
     public static final String FD_SECURITY_KEY_UPDATED = "Y";
     public static final String FD_SECURITY_KEY_UPDATE_REQUIRED = "U";
@@ -378,6 +378,15 @@ public class FirstDataPaymentGateway extends PaymentGateway {
     public void startReversalTimer(Runnable runnable, long delayMs) {
         autoReversalTimer = new Handler(Looper.getMainLooper());
         autoReversalTimer.postDelayed(runnable, delayMs);
+    }
+
+    private void stopReversalTimer(Handler timer) {
+        if (timer != null) {
+            timer.removeCallbacksAndMessages(null);
+            if (autoReversalTimer == timer) {
+                autoReversalTimer = null;
+            }
+        }
     }
 
     public void stopReversalTimer() {
@@ -938,6 +947,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
     }
 
     private class PerformReversalTask extends AsyncTask<Object, String, String> {
+        private Handler reversalTimer;
         private PaymentParams cardPaymentParams;
         private FirstDataResponse firstDataResponse;
         private FirstDataPayloadWrapper firstDataPayloadWrapper;
@@ -975,19 +985,20 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                 // passes. If the SOAP call does not return in time, the runnable cancels this task
                 // and sends a reversal.
                 startReversalTimer(getTimeoutRunnable(cardPaymentParams), 40000);
+                reversalTimer = autoReversalTimer;
                 FirstDataServer fdServer = new FirstDataServer(context, 2, true, transactionSEUrl);
                 String firstDataWSResponse = (String) ServerCallHandler.performGenericComplexParamsWSCall(fdServer,
                         "Request", "http://securetransport.dw/rcservice", paymentParams, mapping);
                 // Disarming the timer right after a reply stops a late reversal for a request that
                 // did get an answer.
-                stopReversalTimer();
+                stopReversalTimer(reversalTimer);
                 firstDataResponse = new FirstDataResponse(firstDataWSResponse);
             } catch (Exception exception) {
                 status = "" + exception.getMessage();
                 // A failure whose message is exactly "timeout" leaves the timer armed, so the
                 // reversal runnable still fires. Every other failure disarms it here.
                 if (status.compareTo(STATUS_TIMEOUT) != 0) {
-                    stopReversalTimer();
+                    stopReversalTimer(reversalTimer);
                 }
             }
             return status;
@@ -1028,6 +1039,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
     }
 
     private class PerformPaymentTask extends AsyncTask<Object, String, String> {
+        private Handler reversalTimer;
         private PaymentParams cardPaymentParams;
         private FirstDataResponse firstDataResponse;
         private FirstDataPayloadWrapper firstDataPayloadWrapper;
@@ -1062,17 +1074,18 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                 // Same 40 s reversal timer as in PerformReversalTask. A sale or void that gets no
                 // answer in time is reversed using the params passed here.
                 startReversalTimer(getTimeoutRunnable(cardPaymentParams), 40000);
+                reversalTimer = autoReversalTimer;
                 FirstDataServer fdServer = new FirstDataServer(context, 2, true, transactionSEUrl);
                 String firstDataWSResponse = (String) ServerCallHandler.performGenericComplexParamsWSCall(fdServer,
                         "Request", "http://securetransport.dw/rcservice", paymentParams, mapping);
-                stopReversalTimer();
+                stopReversalTimer(reversalTimer);
                 firstDataResponse = new FirstDataResponse(firstDataWSResponse);
             } catch (Exception exception) {
                 status = "" + exception.getMessage();
                 // The timer stays armed only when the message equals "timeout" exactly, which lets
                 // the runnable take over the reversal.
                 if (status.compareTo(STATUS_TIMEOUT) != 0) {
-                    stopReversalTimer();
+                    stopReversalTimer(reversalTimer);
                 }
             }
             return status;
