@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -91,13 +92,13 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
 
     /**
      * Builds the HTTP Basic header from "username:password". For example, user "u" and password
-     * "p" encode "u:p". Base64.DEFAULT wraps lines and ends the encoded text with a newline, and
-     * that newline becomes part of the header value.
+     * "p" encode "u:p". Base64.NO_WRAP keeps the encoded text on one line with no trailing
+     * newline, so the header value holds no line breaks.
      */
     private String generateBasicAuth() {
 
         final String NAME = ":";
-        String apiKey = Base64.encodeToString((ingenicoISMP4Username + NAME + ingenicoISMP4Password).getBytes(), Base64.DEFAULT);
+        String apiKey = Base64.encodeToString((ingenicoISMP4Username + NAME + ingenicoISMP4Password).getBytes(), Base64.NO_WRAP);
         final String BASIC = "Basic ";
         apiKey = BASIC + apiKey;
         return apiKey;
@@ -241,21 +242,21 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
 
     /**
      * The capture amount is the inquired amount plus the tip. For example, "10.00" plus "2.50" is
-     * sent as "12.5", because Double.toString drops trailing zeros. The tip is also sent on its
+     * sent as "12.50", because the decimal sum keeps the scale of its inputs. The tip is also sent on its
      * own as tip_adjust. A missing key or non-numeric text throws before any request is built.
      */
     private JSONObject prepareJSONForCapture(JSONObject inqureJsonResponse) throws Exception {
 
 
-        double amount = Double.parseDouble(inqureJsonResponse.getString("amount"));
-        double totalAmount = amount + Double.parseDouble(inqureJsonResponse.getString("tipAmount"));
+        BigDecimal amount = new BigDecimal(inqureJsonResponse.getString("amount").trim());
+        BigDecimal totalAmount = amount.add(new BigDecimal(inqureJsonResponse.getString("tipAmount").trim()));
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("merchid", ingenicoISMP4MerchantId);
         jsonObject.put("retref", inqureJsonResponse.getString("retref"));
         jsonObject.put("invoiceid", inqureJsonResponse.getString("orderId"));
         jsonObject.put("authcode", inqureJsonResponse.getString("authcode"));
         jsonObject.put("currency", currencyCode);
-        jsonObject.put("amount",Double.toString(totalAmount));
+        jsonObject.put("amount",totalAmount.toPlainString());
         jsonObject.put("capture", "Y");
         jsonObject.put("tip_adjust", inqureJsonResponse.getString("tipAmount"));
 
