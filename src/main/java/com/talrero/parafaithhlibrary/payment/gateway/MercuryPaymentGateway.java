@@ -70,9 +70,13 @@ public class MercuryPaymentGateway extends PaymentGateway {
         if (params != null) {
             String machineID = params.getMachineId();
             String invoiceNumber = params.getInvoiceNumber();
-            // Formatting runs before the empty checks, so an empty or non-numeric amount throws
-            // here instead of being skipped by the check below.
-            String grandTotal = getFormattedAmount(params.getTrxAmount());
+            // An empty or non-numeric amount leaves grandTotal empty so the check below skips it.
+            String grandTotal;
+            try {
+                grandTotal = getFormattedAmount(params.getTrxAmount());
+            } catch (NumberFormatException e) {
+                grandTotal = "";
+            }
             encryptedKey = params.getPaymentCardDetails().getKeyID();
             encryptedBlock = params.getPaymentCardDetails().getEncryptedTrack();
             // The request goes out only when invoice number, amount and machine ID are all
@@ -208,9 +212,8 @@ public class MercuryPaymentGateway extends PaymentGateway {
     }
 
     private String convertMapToXMLString(Map<String, Object> params) throws JSONException {
-        // Relies on Map.toString output parsing as JSON; a value holding characters such as "=" or
-        // "," can change or break the parsed structure.
-        JSONObject json = new JSONObject(params.toString());
+        // Builds the JSON directly from the map so values are kept as the strings they are.
+        JSONObject json = new JSONObject(params);
         String xml = XML.toString(json);
         return xml;
     }
@@ -242,7 +245,8 @@ public class MercuryPaymentGateway extends PaymentGateway {
                 sendMessage(PaymentGateway.SHOW_ALERT, getAlertBundle("Payment Failed", "" + CmdResponse.getString("TextResponse")));
             }
         } catch (JSONException e) {
-            // a malformed response is ignored
+            // a malformed response is reported as a failure alert
+            sendMessage(PaymentGateway.SHOW_ALERT, getAlertBundle("Payment Failed", "" + e.getMessage()));
         }
     }
 
