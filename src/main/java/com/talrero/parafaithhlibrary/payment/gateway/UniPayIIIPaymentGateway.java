@@ -108,6 +108,7 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
             grandTotal = null;
             loginID = "";
             applicationVersion = "";
+            reversalAttemptCount = 0;
             invoiceNumber = cardPaymentDetails.getInvoiceNumber();
             grandTotal = getFormattedAmount(cardPaymentDetails.getTrxAmount());
             loginID = cardPaymentDetails.getLoginId();
@@ -270,8 +271,8 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
         // The reply comes back through this same listener, so onCompleted or onError handle
         // reversal results as well as sale results.
         expressReverse.sendRequest(10000, true, this);
-        // The counter grows on every attempt and is never reset here, so the three-attempt limit
-        // covers every sale made with this instance.
+        // The counter grows on every attempt and is reset by doTransaction, so the three-attempt
+        // limit applies to each sale separately.
         reversalAttemptCount = reversalAttemptCount + 1;
     }
 
@@ -316,7 +317,7 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
         else {
             sendMessage(2,
                     getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption),
-                            context.getResources().getString(R.string.paymentGatewayReversalFailedMessage)));
+                            String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
         }
 
     }
@@ -371,6 +372,18 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
                                             + "\nResponse Code : "
                                             + expressCompletedEvent.getResponse().getExpressResponseCode()));
 
+                }
+            } else {
+                // Reversal response received
+                if (expressCompletedEvent.getResponse().getExpressResponseCode() == Response.Code.Approved) {
+                    sendMessage(2,
+                            getAlertBundle(context.getResources().
+                                    getString(R.string.reversalSuccessCaption),
+                                    context.getResources().getString(R.string.reversalSuccessMsg)));
+                } else {
+                    sendMessage(2,
+                            getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption),
+                                    String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
                 }
             }
         } else {
