@@ -202,9 +202,9 @@ public class CardConnectPaymentGateway extends PaymentGateway {
 
     private String generateBasicAuth() {
         String userPassword = this.mCardConnectUserName + ":" + this.mCardConnectPassword;
-        // Base64.DEFAULT wraps output with a trailing newline, which ends up inside the
-        // Authorization header value.
-        String encoding = Base64.encodeToString(userPassword.getBytes(), Base64.DEFAULT);
+        // Base64.NO_WRAP keeps the output on one line with no trailing newline, so the
+        // Authorization header value stays clean.
+        String encoding = Base64.encodeToString(userPassword.getBytes(), Base64.NO_WRAP);
         userPassword = "Basic " + encoding;
         return userPassword;
     }
