@@ -27,7 +27,7 @@ public class RespGrp {
     @Element(name = "ResponseDate")
     protected String responseDate;
 
-    @Element(name ="AddtlRespData")
+    @Element(name ="AddtlRespData", required = false)
     protected String addtlRespData;
 
     @Element(name = "SttlmDate")
@@ -39,7 +39,7 @@ public class RespGrp {
     @Element(name = "ProcTraceNum")
     protected String procTraceNum;
 
-    @Element(name = "ErrorData")
+    @Element(name = "ErrorData", required = false)
     protected String errorData;
 
     /**
