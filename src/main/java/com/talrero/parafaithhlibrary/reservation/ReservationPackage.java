@@ -177,10 +177,11 @@ public class ReservationPackage {
                 facilityStartDate = formatter2.parse(selectedPackage.getValidFromdate().split("T")[0]);
                 facilityEndDate = formatter2.parse(selectedPackage.getValidToDate().split("T")[0]);
             } catch (ParseException ex) {
+                throw ex;
             }
-            // Both bounds are exclusive, so a date equal to the valid-from or valid-to day is
-            // rejected.
-            if (dateSelected.compareTo(facilityStartDate) <= 0 || dateSelected.compareTo(facilityEndDate) >= 0)
+            // Both bounds are inclusive, so a date equal to the valid-from or valid-to day is
+            // accepted.
+            if (dateSelected.compareTo(facilityStartDate) < 0 || dateSelected.compareTo(facilityEndDate) > 0)
                 throw new InvalidInputException("Date selected " + formatter1.format(dateSelected) + " should be between  " + formatter1.format(facilityStartDate) + " and " + formatter1.format(facilityEndDate));
         }
         catch (NullPointerException e)
