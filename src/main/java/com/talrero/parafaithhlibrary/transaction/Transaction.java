@@ -2001,7 +2001,7 @@ public class Transaction implements Serializable, KvmSerializable {
 
     @Override
     public int getPropertyCount() {
-        return 19;
+        return 18;
     }
 
     /**
@@ -2912,7 +2912,7 @@ public class Transaction implements Serializable, KvmSerializable {
                             parentModifierProduct = convertToTrxLine(parentModifierProductObject);
                             modifierLine.setProductPurchasePrice((modifierLine.getPurchasePrice()));
                         }
-                        modifierLine.setParentInfo(parentModifierSetId, parentModifierProduct);
+                        modifierLine.setParentInfo(mparentModifierSetId, parentModifierProduct);
                         modifiersList.add(modifierLine);
                     }
                     TrxModifierSet trxModifierSet = new TrxModifierSet(modifierSetName,
