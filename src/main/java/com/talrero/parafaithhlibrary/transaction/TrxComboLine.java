@@ -381,10 +381,7 @@ public class TrxComboLine extends TrxLine implements KvmSerializable, Serializab
             for(int cCIterator = 0; trxComboCategories != null && cCIterator < trxComboCategories.size(); cCIterator++)
             {
                 TrxComboCategory trxComboCategory = trxComboCategories.get(cCIterator);
-                if(trxComboCategory.hasProducts())
-                {
-                    comboCategories.add(trxComboCategory.clone());
-                }
+                comboCategories.add(trxComboCategory.clone());
             }
         }
         TrxComboLine trxComboLine = new TrxComboLine(getProductId(), getProductName(), getProductDescription(),
