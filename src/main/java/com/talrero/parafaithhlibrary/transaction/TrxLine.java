@@ -729,7 +729,7 @@ public class TrxLine extends Product implements KvmSerializable, Serializable {
 			info.name = "Remarks";
 			break;
 		case 15:
-			info.type = String.class;
+			info.type = Integer.class;
 			info.name = "DBLineId";
 			break;
 		case 16:
@@ -816,7 +816,7 @@ public class TrxLine extends Product implements KvmSerializable, Serializable {
      */
     @Override
     public TrxLine clone(){
-        return new TrxLine(this.getProductId(), this.getProductName(), this.getProductDescription(), this.getProductPrice(), this.getProductType(),
+        TrxLine line = new TrxLine(this.getProductId(), this.getProductName(), this.getProductDescription(), this.getProductPrice(), this.getProductType(),
                 this.getDisplayGroup(), this.getDisplayInPos(), this.isCardProduct(), this.getLineId(), this.getProductCategory(),
                 this.getGuid(), this.getProductImageFileName(), this.isInvokeCustomerRegistration(),
                 this.getAutoGenerateCardNumber(), this.getButtonColor(), this.getTextColor(), this.getTaxPercentage(), this.getDisplayGroupId(),
@@ -824,5 +824,10 @@ public class TrxLine extends Product implements KvmSerializable, Serializable {
                 this.getProductPurchasePrice(), this.getProductPurchaseTax(), this.getProductTotalAmount(), this.getProductPurchasedCardNumber(),
                 this.getDbLineId(), this.parentModifierSetId, this.getParentProduct()!=null? this.getParentProduct().clone(): null, this.getRemarks(),
                 this.getTransactionDiscountsList(), this.getAllowPriceOverride());
+        line.isGroupMeal = this.isGroupMeal;
+        line.userVerificationId = this.userVerificationId;
+        line.userVerificationName = this.userVerificationName;
+        line.taxRuleId = this.taxRuleId;
+        return line;
     }
 }
