@@ -466,7 +466,7 @@ public class TrxLineWithModifier extends TrxLine implements KvmSerializable,Seri
                 getTrxLineRemarksMandatory(), getBarcode(), getParentLineId(),
                 getProductQuantity(), getProductPurchasePrice(), getProductPurchaseTax(),
                 getProductTotalAmount(), getProductPurchasedCardNumber(), getDbLineId(), getParentModifierSetId(),
-                (getParentProductForTrxLineWithModifier() == null ? null : (getParentProductForTrxLineWithModifier().clone())),
+                getParentProductForTrxLineWithModifier(),
                 getRemarks(), getTransactionDiscountsList(), cloneModifierSets, getAllowPriceOverride());
 
         return trxLineWithModifier;
