@@ -642,6 +642,11 @@ public class User {
 			loginRequiredForEachTnx = prefHandler.getSharedPreferenceValue(59);
 			
 			posEnabledReports  = prefHandler.getSharedPreferenceValue(182);
+			
+			refundAllowed = "Y".equals(prefHandler.getSharedPreferenceValue(7));
+			POSName = prefHandler.getSharedPreferenceValue(68);
+			String savedSiteId = prefHandler.getSharedPreferenceValue(158);
+			if(!Utilities.isNullOrEmpty(savedSiteId)) siteId = savedSiteId;
 						
 			if(shiftRequired.compareTo("Y")==0)  shiftDetailsRequired = true;
 			else shiftDetailsRequired = false;
