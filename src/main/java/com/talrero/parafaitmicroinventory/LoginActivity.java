@@ -35,8 +35,8 @@ public class LoginActivity extends MicroInventoryFoundationActivity {
         setContentView(R.layout.loginscreen);
         preferencesHandler = new PreferencesHandler(getApplicationContext());
         try{
-            // If this throws, deviceEnvironment stays null and pressing OK will fail when it reads
-            // the MAC id.
+            // If this throws, deviceEnvironment stays null and pressing OK shows an alert instead
+            // of logging in.
             deviceEnvironment = new DeviceEnvironment(getApplicationContext());
         }catch(DeviceEnvironment.DeviceEnvironmentException e){
             TalreroAlertDialog envSetUpFailedAlertDBox = new TalreroAlertDialog(this, "Environment Setup Failed", "Failed to setup the device environment." + e.getMessage());
@@ -95,6 +95,11 @@ public class LoginActivity extends MicroInventoryFoundationActivity {
         String passWord = ((EditText) findViewById(R.id.passwordEntryField)).getText().toString();
         // The MAC id is passed to the task, but doInBackground reads it again from
         // deviceEnvironment instead of using this parameter.
+        if (deviceEnvironment == null) {
+            TalreroAlertDialog envMissingAlertDBox = new TalreroAlertDialog(this, "Environment Setup Failed", "Failed to setup the device environment.");
+            envMissingAlertDBox.show();
+            return;
+        }
         String macAddress = deviceEnvironment.getMacId();
         UserValidityChecker loginDetailsTask = new UserValidityChecker();
         loginDetailsTask.execute(loginId, passWord, macAddress);
