@@ -77,7 +77,7 @@ public class MicroInventoryFoundationActivity extends Activity  {
                     startActivity(i);
                 }
                 else{
-                    TalreroAlertDialog adminAccessOnlyAlertDBox = new TalreroAlertDialog(context, "Sorry", "This Functionality is only for Admin Users");
+                    TalreroAlertDialog adminAccessOnlyAlertDBox = new TalreroAlertDialog(this, "Sorry", "This Functionality is only for Admin Users");
                     adminAccessOnlyAlertDBox.show();
                 }
             }
