@@ -489,6 +489,8 @@ public class MoveOrderActivity extends MicroInventoryFoundationActivity implemen
                     /* Lets fetch the lot details for the selected combination of location and item */
                     ArrayList<InventoryLotDTO> lotDetails = stockDataSource.fetchStockLotDetails(selectedLocationId, selectedItemId);
                     if (lotDetails.size() == 0) {
+                        ((Spinner) findViewById(R.id.lotNumberSpinnerInMoveScreen)).setAdapter(null);
+                        hideLotInfo(lotDetailsLayoutInMoveScreen, qtyEntryField);
                         throw new Exception(selectedItem.getItemCode() + " - " + selectedItem.getItemDesc() + " is lot controlled but no lots found. Please sync");
                     } else {
                         // The lot spinner has no placeholder, so position 0 is a real lot and is

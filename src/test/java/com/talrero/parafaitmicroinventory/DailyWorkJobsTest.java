@@ -69,6 +69,12 @@ public class DailyWorkJobsTest {
         assertEquals("Stock moved successfully.", app.text("movedOrderStatus"));
         assertEquals("Transfer|1|3|3|1|4", query("SELECT AdjustmentType || '|' || FromLocation || '|' || ToLocation"
                 + " || '|' || ItemId || '|' || LotId || '|' || AdjustmentQty FROM MoveOrders"));
+
+        app.pick("itemSpinnerInMoveScreen", "CND-003").pick("itemSpinnerInMoveScreen", "SOD-004");
+        assertEquals("SOD-004 - Soda can is lot controlled but no lots found. Please sync", message());
+        app.press("positive").type("quantityEntryFieldInMoveScreen", "2").tap("saveNextBtnInMoveScreen");
+        assertEquals("Please select a valid lot number", message());
+        assertEquals("1", query("SELECT COUNT(*) FROM MoveOrders"));
     }
 
     @Test
