@@ -757,8 +757,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 			String statusMessage = "OK";
 			String lastSyncTimeParam = param[0];
 			int maxItemsInSingleCall = Integer.parseInt(param[1]);
-			// -1 asks the server for the first page. After that, it is the id of the last active
-			// row that was added.
+			// -1 asks the server for the first page. After that, it is the id of the last row
+			// received.
 			long lastIdOfItem = -1;
 			boolean itemIdFailure = false;
 			ArrayList<NameValuePair> getItemsParams = new ArrayList<NameValuePair>();
@@ -801,10 +801,10 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 									for (int i = 0; i < numberOfProp && !itemIdFailure; i++) {
 										syncDataResponse = (SoapObject) responseFromWS.getProperty(i);
 										try {
-											// Inactive rows are skipped and do not move the
+											// Inactive rows are skipped, but they still move the
 											// cursor.
+											lastIdOfItem = Long.decode(syncDataResponse.getProperty("ItemId").toString());
 											if (IsActive.checkItemIsActiveOrInactive(syncDataResponse.getProperty("IsActive").toString())) {
-												lastIdOfItem = Long.decode(syncDataResponse.getProperty("ItemId").toString());
 												itemList.add(new Items(-1,lastIdOfItem,syncDataResponse.getProperty("ItemCode").toString(),
 														syncDataResponse.getProperty("Description").toString(),
 														Double.parseDouble(syncDataResponse.getProperty("ProductCost").toString()),
@@ -926,8 +926,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 									for (int i = 0; i < numberOfProp; i++) {
 										syncDataResponse = (SoapObject) responseFromWS.getProperty(i);
 										try {
+											lastIdOfLocation = Long.decode(syncDataResponse.getProperty("LocationId").toString());
 											if (IsActive.checkItemIsActiveOrInactive(syncDataResponse.getProperty("IsActive").toString())) {
-												lastIdOfLocation = Long.decode(syncDataResponse.getProperty("LocationId").toString());
 												locationList.add(new InventoryLocation(-1,lastIdOfLocation,
 														syncDataResponse.getProperty("LocationName").toString(),
 														Long.parseLong(syncDataResponse.getProperty("LocationTypeId").toString()),
@@ -1370,8 +1370,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 									for (int i = 0; i < numberOfProp; i++) {
 										syncDataResponse = (SoapObject) responseFromWS.getProperty(i);
 										try {
+											lastLotId = Long.parseLong(syncDataResponse.getProperty("LotId").toString());
 											if (IsActive.checkItemIsActiveOrInactive(syncDataResponse.getProperty("IsActive").toString())) {
-												lastLotId = Long.parseLong(syncDataResponse.getProperty("LotId").toString());
 												serverLotList.add(new InventoryLotDTO(
 																	-1, lastLotId,
 																	syncDataResponse.getProperty("LotNumber").toString(),
@@ -1480,8 +1480,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 									for (int i = 0; i < numberOfProp; i++) {
 										syncDataResponse = (SoapObject) responseFromWS.getProperty(i);
 										try {
+											lastIdOfBarcode = Long.decode(syncDataResponse.getProperty("ID").toString());
 											if (IsActive.checkItemIsActiveOrInactive(syncDataResponse.getProperty("IsActive").toString())) {
-												lastIdOfBarcode = Long.decode(syncDataResponse.getProperty("ID").toString());
 												barcodeList.add(new Barcode(
 																	lastIdOfBarcode,
 																	syncDataResponse.getProperty("BarCode").toString(),

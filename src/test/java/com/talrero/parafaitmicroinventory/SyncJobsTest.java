@@ -65,6 +65,18 @@ public class SyncJobsTest {
     }
 
     @Test
+    public void aFullPageOfInactiveRowsStillMovesTheCursor() throws Exception {
+        AppDriver app = backEnd.app();
+        new com.talrero.parafaithhlibrary.framework.PreferencesHandler(RuntimeEnvironment.getApplication())
+                .saveSharedPrefProperty(109, "1");
+        backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
+                .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
+
+        assertEquals("5", app.text("labelItemsUpdateField"));
+        assertEquals("Sync successful", app.text("syncStatusIndicatorField"));
+    }
+
+    @Test
     public void uploadSendsAMoveAndTheServersLaterRepliesShowIt() throws Exception {
         AppDriver app = backEnd.sync(backEnd.signedIn()).tap("closeScreenBtn").tap("moveStockBtn")
                 .pick("fromLocSpinnerInMoveScreen", "Main Store").pick("toLocSpinnerInMoveScreen", "Redemption")
