@@ -198,7 +198,7 @@ public class InventoryLotDTO implements KvmSerializable {
     public void setProperty(int i, Object o) {
         switch (i) {
             case 0:
-                lotId = (Long)o;
+                lotId = ((Number)o).longValue();
                 break;
             case 1:
                 lotNumber = (String)o;
@@ -212,7 +212,7 @@ public class InventoryLotDTO implements KvmSerializable {
                 balanceQty = (Integer)o;
                 break;
             case 4:
-                receivePrice = (Double)o;
+                receivePrice = Double.parseDouble(o.toString());
                 break;
             case 5:
                 expiryDate = (String)o;
