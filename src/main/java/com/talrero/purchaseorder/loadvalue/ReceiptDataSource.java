@@ -60,6 +60,7 @@ public class ReceiptDataSource {
         receiptTableValues.put("IsSynched", isSynched);
         receiptTableValues.put("LastUpdated", lastUpdatedTime);
         long newReceiveLineId;
+        Cursor qtyValueCursor = null;
 
         // The header, receive line, optional lot and PO status update succeed or fail together.
         // Only the path where exactly one PO row is updated marks the transaction successful, and
@@ -139,7 +140,7 @@ public class ReceiptDataSource {
             // The SUM includes the line inserted above, because it is read inside the same open
             // transaction. With no matching receive line the join returns no rows and the else
             // branch throws.
-            Cursor qtyValueCursor = database.rawQuery(getQtyValuesQuery, new String[]{itemId});
+            qtyValueCursor = database.rawQuery(getQtyValuesQuery, new String[]{itemId});
             if(qtyValueCursor.getCount() > 0){
                 // Get row where update for PURCHASE ORDER status is to be made.
                 qtyValueCursor.moveToFirst();
@@ -191,6 +192,9 @@ public class ReceiptDataSource {
             throw new MySQLiteHelper.InvalidDBTransactionException(e.getMessage());
 
         } finally {
+            if (qtyValueCursor != null) {
+                qtyValueCursor.close();
+            }
             // Transaction completed
             this.closeTransaction();
         }
