@@ -338,13 +338,12 @@ public class StockDataSource {
 	}
 
 	/**
-	 * The constructor used here has no id. The _id, LocationId, ItemId, Quantity and LotId values
-	 * fill the stockId through lotId parameters in order, so each one lands in the field before
-	 * it.
+	 * The constructor used here has no id. The StockId, LocationId, ItemId, Quantity and LotId
+	 * values fill the stockId through lotId parameters in order.
 	 */
 	private Stock cursorToStock(Cursor cursor) {
 		Stock oStock = new Stock(
-				cursor.getLong(cursor.getColumnIndexOrThrow("_id")),
+				cursor.getLong(cursor.getColumnIndexOrThrow("StockId")),
 				cursor.getLong(cursor
 						.getColumnIndexOrThrow("LocationId")),
 				cursor.getLong(cursor.getColumnIndexOrThrow("ItemId")),
