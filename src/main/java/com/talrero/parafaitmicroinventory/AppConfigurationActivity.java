@@ -33,22 +33,22 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
     try {
       // Any login id other than "SEMNOX" (case ignored) loses edit rights on the restricted fields
       // below.
-      if (preferencesHandler.getSharedPreferenceValue(0).compareToIgnoreCase("SEMNOX") != 0)
+      if (preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID).compareToIgnoreCase("SEMNOX") != 0)
         isSemnoxUser = false;
 
       // TODO: Copy the values into memory and not fetch for each field
 
       EditText ipAddressField =
               (EditText) findViewById(R.id.ipAddressEntryField);
-      ipAddressField.setText(preferencesHandler.getSharedPreferenceValue(2));
+      ipAddressField.setText(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IPADDRESS));
 
       EditText ipAddressMaskField =
               (EditText) findViewById(R.id.ipAddressMaskEntryField);
-      ipAddressMaskField.setText(preferencesHandler.getSharedPreferenceValue(3));
+      ipAddressMaskField.setText(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IPADDRESSMASK));
 
       EditText loginIdField =
               (EditText) findViewById(R.id.loginIdEntryField);
-      loginIdField.setText(preferencesHandler.getSharedPreferenceValue(0));
+      loginIdField.setText(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID));
       // All three calls are needed to lock the field; disabling alone would still leave it
       // clickable or focusable.
       if (!isSemnoxUser) {
@@ -59,7 +59,7 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
 
       EditText lastOperationTimeField =
               (EditText) findViewById(R.id.lastCardOpTimeAuditEntryField);
-      lastOperationTimeField.setText(preferencesHandler.getSharedPreferenceValue(1));
+      lastOperationTimeField.setText(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LASTOPERATIONTIME));
       if (!isSemnoxUser) {
         lastOperationTimeField.setEnabled(false);
         lastOperationTimeField.setClickable(false);
@@ -68,7 +68,7 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
 
       EditText loginValidationField =
               (EditText) findViewById(R.id.loginValidationEntryField);
-      loginValidationField.setText(preferencesHandler.getSharedPreferenceValue(4));
+      loginValidationField.setText(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINVALIDATIONWINDOW));
 
       EditText versionDetailsField =
               (EditText) findViewById(R.id.versionDetailsEntryField);
@@ -84,7 +84,7 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
               (CheckBox) findViewById(R.id.isAdminCheckbox);
       // Admin only when preference 6 is exactly "Y"; this is case sensitive, unlike the login
       // check above.
-      isAdminUser = (preferencesHandler.getSharedPreferenceValue(6).toString().compareTo("Y") == 0) ? true : false;
+      isAdminUser = (preferencesHandler.getSharedPreferenceValue(PreferencesHandler.ISMANAGER).toString().compareTo("Y") == 0) ? true : false;
       if (isAdminUser)
         isAdminChkBox.setChecked(true);
 
@@ -92,9 +92,9 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
               (EditText) findViewById(R.id.lastSyncTimeEntryField);
       // An empty value or "1000" is shown as 01-JAN-2000 00:00:00, so a save from this screen
       // writes that date back instead.
-      lastSyncTimeField.setText((preferencesHandler.getSharedPreferenceValue(108).compareTo("") != 0 &&
-              preferencesHandler.getSharedPreferenceValue(108).compareTo("1000") != 0) ?
-              preferencesHandler.getSharedPreferenceValue(108) : "01-JAN-2000 00:00:00");
+      lastSyncTimeField.setText((preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LASTSYNCTIME).compareTo("") != 0 &&
+              preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LASTSYNCTIME).compareTo("1000") != 0) ?
+              preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LASTSYNCTIME) : "01-JAN-2000 00:00:00");
       // Admins may edit the last sync time but not the other restricted fields.
       if (!isSemnoxUser && !isAdminUser) {
         lastSyncTimeField.setEnabled(false);
@@ -106,8 +106,8 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
               (EditText) findViewById(R.id.maxItemsSingleWSCallField);
       // An empty value shows "1000", so saving without edits stores 1000 rather than an empty
       // value.
-      maxItemsField.setText((preferencesHandler.getSharedPreferenceValue(109).compareTo("") == 0) ?
-              "1000" : preferencesHandler.getSharedPreferenceValue(109));
+      maxItemsField.setText((preferencesHandler.getSharedPreferenceValue(PreferencesHandler.MAXITEMSINSINGLEWSCALL).compareTo("") == 0) ?
+              "1000" : preferencesHandler.getSharedPreferenceValue(PreferencesHandler.MAXITEMSINSINGLEWSCALL));
       if (!isSemnoxUser) {
         maxItemsField.setEnabled(false);
         maxItemsField.setClickable(false);
@@ -172,13 +172,13 @@ public class AppConfigurationActivity extends MicroInventoryFoundationActivity {
       String maxItemsInSingleWSCall = maxItemsField.getText().toString();
 
       // Writes go one at a time, so a failure partway leaves the earlier keys already saved.
-      preferencesHandler.saveSharedPrefProperty(2, ipAddress);
-      preferencesHandler.saveSharedPrefProperty(3, ipAddressMask);
-      preferencesHandler.saveSharedPrefProperty(4, loginValidationWindow);
-      preferencesHandler.saveSharedPrefProperty(0, loginId);
-      preferencesHandler.saveSharedPrefProperty(1, lastOperationTime);
-      preferencesHandler.saveSharedPrefProperty(108, lastSyncTimeField2);
-      preferencesHandler.saveSharedPrefProperty(109, maxItemsInSingleWSCall);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.IPADDRESS, ipAddress);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.IPADDRESSMASK, ipAddressMask);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.LOGINVALIDATIONWINDOW, loginValidationWindow);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.LOGINID, loginId);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.LASTOPERATIONTIME, lastOperationTime);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.LASTSYNCTIME, lastSyncTimeField2);
+      preferencesHandler.saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, maxItemsInSingleWSCall);
       TalreroAlertDialog configSaveStatusAlertBox =
               new TalreroAlertDialog(this,
                       "Settings", "Config Settings Saved");

@@ -39,7 +39,7 @@ public class InventoryMainActivity extends MicroInventoryFoundationActivity {
     ImageView settingsBtn =
             (ImageView)findViewById(R.id.iconFoundationPurge);
     try {
-      if (preferencesHandler.getSharedPreferenceValue(6).contains("Y"))
+      if (preferencesHandler.getSharedPreferenceValue(PreferencesHandler.ISMANAGER).contains("Y"))
         settingsBtn.setVisibility(View.VISIBLE);
       else
         settingsBtn.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class LaunchActivity extends MicroInventoryFoundationActivity {
 
       setButtonStatus(false, false, false);
 
-      ipAddressOfServer = prefHandler.getSharedPreferenceValue(2);
+      ipAddressOfServer = prefHandler.getSharedPreferenceValue(PreferencesHandler.IPADDRESS);
       // With no stored server, all buttons stay disabled, so neither login nor a scan can start
       // from this screen.
       if (ipAddressOfServer.compareTo("") == 0) {
@@ -185,7 +185,7 @@ public class LaunchActivity extends MicroInventoryFoundationActivity {
         set the ipAddr inside the shared pref.
          */
 
-        prefHandler.saveSharedPrefProperty(2, ipAddressOfServer);
+        prefHandler.saveSharedPrefProperty(PreferencesHandler.IPADDRESS, ipAddressOfServer);
 
         statusTextField.setText("Server found");
         handleLoginValidation("VALID");

@@ -41,7 +41,7 @@ public class LogOutActivity  extends MicroInventoryFoundationActivity{
             deviceEnvironment = new DeviceEnvironment(this);
             // Preference slot 0 is the same slot cleared after a successful logout, so a second
             // visit sends whatever is left there, possibly an empty string.
-            String loginId = prefHandler.getSharedPreferenceValue(0);
+            String loginId = prefHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID);
             String tabletMac = deviceEnvironment.getMacId();
             LogoutAsynkTask logoutAsynkTask = new LogoutAsynkTask();
             // The server call runs off the UI thread; the result comes back through onPostExecute
@@ -109,9 +109,9 @@ public class LogOutActivity  extends MicroInventoryFoundationActivity{
                 // Clears slots 0, 6 and 1. Slot 0 is the login id sent at logout, slot 6 is
                 // checked for "Y" before purge is allowed, and slot 1 holds the last login time
                 // written by LoginActivity.
-                prefHandler.saveSharedPrefProperty(0, "");
-                prefHandler.saveSharedPrefProperty(6, "");
-                prefHandler.saveSharedPrefProperty(1, "");
+                prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGINID, "");
+                prefHandler.saveSharedPrefProperty(PreferencesHandler.ISMANAGER, "");
+                prefHandler.saveSharedPrefProperty(PreferencesHandler.LASTOPERATIONTIME, "");
             }
             catch(Exception ex)
             {

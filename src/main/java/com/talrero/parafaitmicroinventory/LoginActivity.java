@@ -70,7 +70,7 @@ public class LoginActivity extends MicroInventoryFoundationActivity {
                     // which logout clears again.
                     SimpleDateFormat currentDateTime   = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
                     String lastOperTime = currentDateTime.format(new Date());
-                    preferencesHandler.saveSharedPrefProperty(1,lastOperTime);
+                    preferencesHandler.saveSharedPrefProperty(PreferencesHandler.LASTOPERATIONTIME,lastOperTime);
                     i.setClassName("com.talrero.parafaitmicroinventory", "com.talrero.parafaitmicroinventory.InventoryMainActivity");
                     startActivity(i);
                 }

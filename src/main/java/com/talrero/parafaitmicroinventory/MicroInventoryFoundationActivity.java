@@ -72,7 +72,7 @@ public class MicroInventoryFoundationActivity extends Activity  {
             try{
                 // Purge is allowed only when preference slot 6 contains "Y"; LogOutActivity clears
                 // this slot.
-                if(preferencesHandler.getSharedPreferenceValue(6).contains("Y")) {
+                if(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.ISMANAGER).contains("Y")) {
                     i.setClassName("com.talrero.parafaitmicroinventory", "com.talrero.parafaitmicroinventory.PurgeHandler");
                     startActivity(i);
                 }

@@ -574,7 +574,7 @@ public class MoveOrderActivity extends MicroInventoryFoundationActivity implemen
                 }
                 long itemId = ((Items) itemSpinner.getSelectedItem()).getItemId();
                 double adjQty = Double.parseDouble(qtyEntryField.getText().toString());
-                String loginId = preferencesHandler.getSharedPreferenceValue(0);
+                String loginId = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID);
                 String uuid = Utilities.getDBUUID(getApplicationContext()).toUpperCase();
                 if (createMoveOrder(uuid,
                         fromLocationId,

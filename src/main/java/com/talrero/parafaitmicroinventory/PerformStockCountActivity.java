@@ -591,7 +591,7 @@ public class PerformStockCountActivity extends MicroInventoryFoundationActivity 
             final String remarks = ((EditText) findViewById(R.id.remarksEntryFieldInStockCountScreen)).getText().toString();
             // Preference slot 0 supplies the last-updated-by value. The created-by value is the
             // upper-cased database UUID.
-            final String lastUpdatedBy = preferencesHandler.getSharedPreferenceValue(0);
+            final String lastUpdatedBy = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID);
             final String createdBy = Utilities.getDBUUID(getApplicationContext()).toUpperCase();
             final double ReceivePrice = selectedItem.getItemCost();
             // There are three save paths. A known lot saves against that lot. A lot-controlled

@@ -1311,7 +1311,7 @@ public class ReceiveActivity extends MicroInventoryFoundationActivity implements
 
                         // Preference slot 0 is read as the login id that is recorded on the
                         // receipt.
-                        String loginId = preferencesHandler.getSharedPreferenceValue(0);
+                        String loginId = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID);
 
                         InventoryLotDTO inventoryLotInfo = null;
                         // A lot is passed only for lot-controlled items, even if the tag holds

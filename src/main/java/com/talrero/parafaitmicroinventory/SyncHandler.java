@@ -205,9 +205,9 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 			progressDialog.show();
 			// 108: last sync time, 109: maximum rows fetched per server call
 			lastSyncTime = preferencesHandler
-					.getSharedPreferenceValue(108);
+					.getSharedPreferenceValue(PreferencesHandler.LASTSYNCTIME);
 			maxItemsSingleCall = preferencesHandler
-					.getSharedPreferenceValue(109);
+					.getSharedPreferenceValue(PreferencesHandler.MAXITEMSINSINGLEWSCALL);
 			labelLastSyncTime.setText(lastSyncTime);
 			FetchItemDetailsTask itemTask = new FetchItemDetailsTask();
 			// The download order is fixed: items, locations, POs, stocks, server lots, barcodes,
@@ -576,7 +576,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 				// This saves the time captured when the screen opened, not the current clock. Rows
 				// changed on the server after that moment will be fetched again by the next sync.
 				preferencesHandler.saveSharedPrefProperty(
-						108, currentTime);
+						PreferencesHandler.LASTSYNCTIME, currentTime);
 				TextView labelLastSyncTime = (TextView) findViewById(R.id.labelLastSyncTimeField);
 				TextView syncStatusField = (TextView) findViewById(R.id.syncStatusIndicatorField);
 				labelLastSyncTime.setTypeface(null, Typeface.BOLD);

@@ -31,9 +31,9 @@ public class LibraryExample {
     public void readACardAndPlayAGame() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PreferencesHandler prefs = new PreferencesHandler(caller);
-        prefs.saveSharedPrefProperty(2, "127.0.0.1");
-        prefs.saveSharedPrefProperty(33, System.getProperty("backend.port"));
-        prefs.saveSharedPrefProperty(12, "11");
+        prefs.saveSharedPrefProperty(PreferencesHandler.IPADDRESS, "127.0.0.1");
+        prefs.saveSharedPrefProperty(PreferencesHandler.PORTNUMBER, System.getProperty("backend.port"));
+        prefs.saveSharedPrefProperty(PreferencesHandler.MACHINEID, "11");
         Server server = new Server(caller);
 
         ReadOnlyCard card = new ReadOnlyCard(server, "admin", "A1B2C3D4");

@@ -82,12 +82,12 @@ public class AppDriver {
     /** Points the app at the server replacement, as a configured device holds it. */
     public AppDriver configure(String host, int port) throws Exception {
         PreferencesHandler prefs = new PreferencesHandler(app);
-        prefs.saveSharedPrefProperty(2, host);
-        prefs.saveSharedPrefProperty(191, host);
-        prefs.saveSharedPrefProperty(33, String.valueOf(port));
-        prefs.saveSharedPrefProperty(4, "600");
-        prefs.saveSharedPrefProperty(108, "01-JAN-2000 00:00:00");
-        prefs.saveSharedPrefProperty(109, "1000");
+        prefs.saveSharedPrefProperty(PreferencesHandler.IPADDRESS, host);
+        prefs.saveSharedPrefProperty(PreferencesHandler.REST_IP_ADDRESS, host);
+        prefs.saveSharedPrefProperty(PreferencesHandler.PORTNUMBER, String.valueOf(port));
+        prefs.saveSharedPrefProperty(PreferencesHandler.LOGINVALIDATIONWINDOW, "600");
+        prefs.saveSharedPrefProperty(PreferencesHandler.LASTSYNCTIME, "01-JAN-2000 00:00:00");
+        prefs.saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, "1000");
         return this;
     }
 

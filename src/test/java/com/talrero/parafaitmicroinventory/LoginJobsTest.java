@@ -35,9 +35,9 @@ public class LoginJobsTest {
         AppDriver app = logIn("admin", "admin123");
 
         assertEquals(InventoryMainActivity.class, app.current().getClass());
-        assertEquals("admin", prefs.getSharedPreferenceValue(0));
-        assertEquals("Y", prefs.getSharedPreferenceValue(6));
-        assertEquals(backEnd.server.store.find("Users", "LoginId", "admin").get("Token"), prefs.getSharedPreferenceValue(184));
+        assertEquals("admin", prefs.getSharedPreferenceValue(PreferencesHandler.LOGINID));
+        assertEquals("Y", prefs.getSharedPreferenceValue(PreferencesHandler.ISMANAGER));
+        assertEquals(backEnd.server.store.find("Users", "LoginId", "admin").get("Token"), prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
 
         app.tap("foundationHomeBtn").tap("launchLoginPage");
         assertEquals(InventoryMainActivity.class, app.current().getClass());
@@ -49,7 +49,7 @@ public class LoginJobsTest {
 
         assertEquals(LoginActivity.class, app.current().getClass());
         assertEquals("ERROR: Invalid login id or password", shadowOf((AlertDialog) app.dialog()).getMessage().toString());
-        assertEquals("", prefs.getSharedPreferenceValue(0));
+        assertEquals("", prefs.getSharedPreferenceValue(PreferencesHandler.LOGINID));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class LoginJobsTest {
         app.tap("startScan");
 
         assertEquals(LoginActivity.class, app.current().getClass());
-        assertEquals("127.0.0.1", prefs.getSharedPreferenceValue(2));
+        assertEquals("127.0.0.1", prefs.getSharedPreferenceValue(PreferencesHandler.IPADDRESS));
     }
 
     @Test
@@ -70,9 +70,9 @@ public class LoginJobsTest {
                 .type("maxItemsSingleWSCallField", "50").tap("saveConfigDetailsBtn");
         assertEquals("Config Settings Saved", shadowOf((AlertDialog) app.dialog()).getMessage().toString());
 
-        assertEquals("30", prefs.getSharedPreferenceValue(4));
-        assertEquals("50", prefs.getSharedPreferenceValue(109));
-        assertEquals("127.0.0.1", prefs.getSharedPreferenceValue(2));
+        assertEquals("30", prefs.getSharedPreferenceValue(PreferencesHandler.LOGINVALIDATIONWINDOW));
+        assertEquals("50", prefs.getSharedPreferenceValue(PreferencesHandler.MAXITEMSINSINGLEWSCALL));
+        assertEquals("127.0.0.1", prefs.getSharedPreferenceValue(PreferencesHandler.IPADDRESS));
 
         app.press("positive").menu("performDbCrudOperations");
         assertEquals(AndroidDatabaseManager.class, app.current().getClass());
@@ -86,8 +86,8 @@ public class LoginJobsTest {
         AppDriver app = logIn("clerk", "clerk123").tap("foundationLogoutBtn");
 
         assertEquals("Successfully logged out", app.text("logoutStatusLine1"));
-        assertEquals("", prefs.getSharedPreferenceValue(0));
-        assertEquals("", prefs.getSharedPreferenceValue(1));
+        assertEquals("", prefs.getSharedPreferenceValue(PreferencesHandler.LOGINID));
+        assertEquals("", prefs.getSharedPreferenceValue(PreferencesHandler.LASTOPERATIONTIME));
         assertNull(backEnd.server.store.find("Users", "LoginId", "clerk").get("Token"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.talrero.parafaithhlibrary.framework.MySQLiteHelper;
+import com.talrero.parafaithhlibrary.framework.PreferencesHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,8 +56,8 @@ public class SyncJobsTest {
     @Test
     public void pagedDownloadFetchesEveryRowPageByPage() throws Exception {
         AppDriver app = backEnd.app();
-        new com.talrero.parafaithhlibrary.framework.PreferencesHandler(RuntimeEnvironment.getApplication())
-                .saveSharedPrefProperty(109, "2");
+        new PreferencesHandler(RuntimeEnvironment.getApplication())
+                .saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, "2");
         backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
                 .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
 
@@ -67,8 +68,8 @@ public class SyncJobsTest {
     @Test
     public void aFullPageOfInactiveRowsStillMovesTheCursor() throws Exception {
         AppDriver app = backEnd.app();
-        new com.talrero.parafaithhlibrary.framework.PreferencesHandler(RuntimeEnvironment.getApplication())
-                .saveSharedPrefProperty(109, "1");
+        new PreferencesHandler(RuntimeEnvironment.getApplication())
+                .saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, "1");
         backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
                 .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
 

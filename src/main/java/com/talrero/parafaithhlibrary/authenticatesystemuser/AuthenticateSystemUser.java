@@ -48,7 +48,7 @@ public class AuthenticateSystemUser {
                 String response = getResponseFromInputStream(urlConnection);
                 String webAPIToken = parseJSONObjectToGetWebToken(new JSONObject(response).getJSONObject("data"));
                 // 184 is the shared preference slot for the web API token
-                preferencesHandler.saveSharedPrefProperty(184, webAPIToken);
+                preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, webAPIToken);
             }else {
                 InputStream it = new BufferedInputStream(urlConnection.getErrorStream());
                 handleServerErrorResponse(it);

@@ -71,7 +71,7 @@ public class ReadWriteCard extends Card {
 	public ReadWriteCard(Context context) throws Card.CardException{
 		PreferencesHandler preferencesHandler = new PreferencesHandler(context);
 		try{
-			key = preferencesHandler.getSharedPreferenceValue(172);
+			key = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.MIFARE_CARD_KEY);
 		}catch(Exception ex){throw new Card.CardException("Key not configured, please configure.");}
 	}
 	

@@ -51,14 +51,14 @@ public class ExecutionContext {
 			URL url = new URL(fetchProductsCompleteAPIUrl);
 			urlConnection = (HttpsURLConnection) url.openConnection();
 			// Preference 184 holds the current authorization token
-			String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+			String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 			
 			int statusCode = openHTTPSConnectionAndGetStatusCode(urlConnection, authoziationToken);
 			if (statusCode == HttpsURLConnection.HTTP_OK) {
 				// On a 200 reply the Authorization response header overwrites preference 184; if
 				// the header is absent, null is stored.
 				String jwtToken = urlConnection.getHeaderField("Authorization");
-				preferencesHandler.saveSharedPrefProperty(184, jwtToken);
+				preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, jwtToken);
 				
 			} else {
 				// A non-200 status always ends in an exception thrown by

@@ -116,8 +116,8 @@ public class DataManager {
     private String getBaseUrl() {
         String ipAddress = null;
         try {
-            ipAddress = preferencesHandler.getSharedPreferenceValue(191);
-            String portNumber = preferencesHandler.getSharedPreferenceValue(33);
+            ipAddress = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.REST_IP_ADDRESS);
+            String portNumber = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.PORTNUMBER);
             if (portNumber != null && portNumber.compareTo("") != 0) {
                 ipAddress = ipAddress + ":" + portNumber;
             }
@@ -165,7 +165,7 @@ public class DataManager {
         // A fresh handler is made here because the (Context, ApiService) constructor never sets
         // preferencesHandler. Without this, token saving would fail for instances built that way.
         preferencesHandler = new PreferencesHandler(mContext);
-        preferencesHandler.saveSharedPrefProperty(184, jwtToken);
+        preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, jwtToken);
     }
 
     //Get Attraction booking list

@@ -55,7 +55,7 @@ public class DataManagerBuilder {
     }
 
     public DataManager build(Context context) throws PreferencesHandler.SavePreferencesException {
-        String token = new PreferencesHandler(context).getSharedPreferenceValue(184);
+        String token = new PreferencesHandler(context).getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
         if (!token.isEmpty()) {
             interceptor.setToken(token);
         }

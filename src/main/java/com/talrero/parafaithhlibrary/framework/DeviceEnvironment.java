@@ -236,10 +236,10 @@ public class DeviceEnvironment {
         try {
 
             // Generate the app unique id on first run, otherwise reuse the stored one
-            if ((prefHandler.getSharedPreferenceValue(111).compareTo("")) == 0) {
+            if ((prefHandler.getSharedPreferenceValue(PreferencesHandler.APP_UUID).compareTo("")) == 0) {
                 setAppId(APP_ID_UUID, context);
             } else {
-                macId = prefHandler.getSharedPreferenceValue(111);
+                macId = prefHandler.getSharedPreferenceValue(PreferencesHandler.APP_UUID);
             }
         } catch (Exception e) {
             // Any failure reading or generating the id is rethrown as DeviceEnvironmentException.
@@ -284,19 +284,19 @@ public class DeviceEnvironment {
         }
 
         try {
-            usageType = prefHandler.getSharedPreferenceValue(9);
-            redemptionModeType = prefHandler.getSharedPreferenceValue(185);
+            usageType = prefHandler.getSharedPreferenceValue(PreferencesHandler.USAGETYPE);
+            redemptionModeType = prefHandler.getSharedPreferenceValue(PreferencesHandler.REDEMPTION_MODE_TYPE);
             cardReaderType = prefHandler.getSharedPreferenceValue(10);
-            functionalityType = prefHandler.getSharedPreferenceValue(11);
-            barcodeReaderType = prefHandler.getSharedPreferenceValue(129);
-            creditCardReaderType = prefHandler.getSharedPreferenceValue(73);
-            screenType = prefHandler.getSharedPreferenceValue(32);
-            facility = prefHandler.getSharedPreferenceValue(94);
-            appScreenOrientation = prefHandler.getSharedPreferenceValue(119);
-            posUsage = prefHandler.getSharedPreferenceValue(147);
-            productLayoutType = prefHandler.getSharedPreferenceValue(148);
-            String productLayoutDivisionString = prefHandler.getSharedPreferenceValue(149);
-            printerType = prefHandler.getSharedPreferenceValue(218);
+            functionalityType = prefHandler.getSharedPreferenceValue(PreferencesHandler.FUNCTIONALITYTYPE);
+            barcodeReaderType = prefHandler.getSharedPreferenceValue(PreferencesHandler.BARCODE_READER_TYPE);
+            creditCardReaderType = prefHandler.getSharedPreferenceValue(PreferencesHandler.CREDITCARDREADERTYPE);
+            screenType = prefHandler.getSharedPreferenceValue(PreferencesHandler.SCREENTYPE);
+            facility = prefHandler.getSharedPreferenceValue(PreferencesHandler.FACILITYID);
+            appScreenOrientation = prefHandler.getSharedPreferenceValue(PreferencesHandler.APP_SCREEN_ORIENTATION);
+            posUsage = prefHandler.getSharedPreferenceValue(PreferencesHandler.POS_USAGE_TYPE);
+            productLayoutType = prefHandler.getSharedPreferenceValue(PreferencesHandler.PRODUCT_LAYOUT_TYPE);
+            String productLayoutDivisionString = prefHandler.getSharedPreferenceValue(PreferencesHandler.PRODUCT_LAYOUT_DIVISION);
+            printerType = prefHandler.getSharedPreferenceValue(PreferencesHandler.PRINTER_TYPE);
             // An empty or missing division falls back to 1. A non-numeric value throws
             // NumberFormatException, which the catch below turns into DeviceEnvironmentException.
             if (productLayoutDivisionString != null && productLayoutDivisionString.compareTo("") != 0)
@@ -305,10 +305,10 @@ public class DeviceEnvironment {
                 productLayoutDivision = 1;
             // Boolean.parseBoolean returns false for null or for any text other than "true",
             // ignoring case. Missing flags therefore read as false.
-            isAuthorizeCheckout = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(150));
-            isSingleTableMode = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(151));
+            isAuthorizeCheckout = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(PreferencesHandler.IS_AUTHORIZE_CHECKOUT));
+            isSingleTableMode = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(PreferencesHandler.IS_SINGLE_TABLE_MODE));
 
-            isKioskMode = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(153));
+            isKioskMode = Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(PreferencesHandler.IS_KIOSK_MODE));
 
         } catch (Exception ex) {
             throw new DeviceEnvironmentException(ex.getMessage());
@@ -334,10 +334,10 @@ public class DeviceEnvironment {
 
             }
 
-            prefHandler.saveSharedPrefProperty(111, uniqueIdentifier);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.APP_UUID, uniqueIdentifier);
             // macId is read back from preferences rather than taken from uniqueIdentifier. The
             // field therefore holds whatever was actually stored.
-            macId = prefHandler.getSharedPreferenceValue(111);
+            macId = prefHandler.getSharedPreferenceValue(PreferencesHandler.APP_UUID);
 
         } catch (Exception ex) {
             throw new DeviceEnvironmentException("Generation of App Unique Id failed. " + ex.getMessage());
@@ -527,21 +527,21 @@ public class DeviceEnvironment {
 
         this.barcodeReaderType = barcodeReaderType;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(129, barcodeReaderType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.BARCODE_READER_TYPE, barcodeReaderType);
         }
     }
 
     public void setUsageType(String usageType) throws DeviceEnvironmentException, SavePreferencesException {
         this.usageType = usageType;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(9, usageType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.USAGETYPE, usageType);
         }
     }
 
     public void setRedemptionModeType(String redemptionModeType) throws DeviceEnvironmentException, SavePreferencesException {
         this.redemptionModeType = redemptionModeType;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(185, redemptionModeType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.REDEMPTION_MODE_TYPE, redemptionModeType);
         }
     }
 
@@ -556,7 +556,7 @@ public class DeviceEnvironment {
     public void setFunctionType(String functionType) throws DeviceEnvironmentException, SavePreferencesException {
         functionalityType = functionType;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(11, functionType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.FUNCTIONALITYTYPE, functionType);
         }
 
     }
@@ -565,7 +565,7 @@ public class DeviceEnvironment {
         this.creditCardReaderType = creditCardReaderType;
         if (prefHandler != null) {
 
-            prefHandler.saveSharedPrefProperty(73, creditCardReaderType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDITCARDREADERTYPE, creditCardReaderType);
         }
     }
 
@@ -573,7 +573,7 @@ public class DeviceEnvironment {
         this.screenType = screenType;
         if (prefHandler != null) {
 
-            prefHandler.saveSharedPrefProperty(32, screenType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.SCREENTYPE, screenType);
         }
     }
 
@@ -581,14 +581,14 @@ public class DeviceEnvironment {
         this.appScreenOrientation = screenType;
         if (prefHandler != null) {
 
-            prefHandler.saveSharedPrefProperty(119, screenType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.APP_SCREEN_ORIENTATION, screenType);
         }
     }
 
     public void setPrinter(String printer) throws DeviceEnvironmentException, SavePreferencesException {
         this.printerType = printer;
         if (prefHandler != null)
-            prefHandler.saveSharedPrefProperty(218, printer);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.PRINTER_TYPE, printer);
     }
 
     public boolean isCardReaderWriteCapable() {
@@ -723,7 +723,7 @@ public class DeviceEnvironment {
     public void setPOSUsageType(String posUsage) throws DeviceEnvironmentException, SavePreferencesException {
         this.posUsage = posUsage;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(147, posUsage);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.POS_USAGE_TYPE, posUsage);
         }
     }
 
@@ -747,7 +747,7 @@ public class DeviceEnvironment {
     public void setProductLayoutType(String productLayoutType) throws SavePreferencesException {
         this.productLayoutType = productLayoutType;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(148, productLayoutType);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.PRODUCT_LAYOUT_TYPE, productLayoutType);
         }
     }
 
@@ -761,7 +761,7 @@ public class DeviceEnvironment {
         this.productLayoutDivision = Integer.parseInt(productLayoutDivision);
         if (prefHandler != null) {
 
-            prefHandler.saveSharedPrefProperty(149, productLayoutDivision);
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.PRODUCT_LAYOUT_DIVISION, productLayoutDivision);
         }
     }
 
@@ -773,7 +773,7 @@ public class DeviceEnvironment {
     public void setAuthorizeCheckout(boolean isAuthorizeCheckout) throws SavePreferencesException {
         this.isAuthorizeCheckout = isAuthorizeCheckout;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(150, String.valueOf(isAuthorizeCheckout));
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_AUTHORIZE_CHECKOUT, String.valueOf(isAuthorizeCheckout));
         }
     }
 
@@ -784,7 +784,7 @@ public class DeviceEnvironment {
     public void setSingleTableMode(boolean isSingleTableMode) throws SavePreferencesException {
         this.isSingleTableMode = isSingleTableMode;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(151, String.valueOf(isSingleTableMode));
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_SINGLE_TABLE_MODE, String.valueOf(isSingleTableMode));
         }
     }
 
@@ -795,18 +795,18 @@ public class DeviceEnvironment {
     public void setKioskMode(boolean kioskMode) throws SavePreferencesException {
         isKioskMode = kioskMode;
         if (prefHandler != null) {
-            prefHandler.saveSharedPrefProperty(153, String.valueOf(isKioskMode));
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_KIOSK_MODE, String.valueOf(isKioskMode));
         }
     }
 
     public String getCustomerReceiptPrintStatus() throws SavePreferencesException {
         // Unlike the other getters, this reads preference key 211 on every call instead of using a
         // cached field.
-        return prefHandler.getSharedPreferenceValue(211);
+        return prefHandler.getSharedPreferenceValue(PreferencesHandler.PRINT_CUSTOMER_RECEIPT);
     }
 
     public String getMerchantReceiptPrintStatus() throws SavePreferencesException {
-        return prefHandler.getSharedPreferenceValue(210);
+        return prefHandler.getSharedPreferenceValue(PreferencesHandler.PRINT_MERCHANT_RECEIPT);
     }
 
     public String getPrinterType() {

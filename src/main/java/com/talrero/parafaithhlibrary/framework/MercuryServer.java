@@ -34,7 +34,7 @@ public class MercuryServer extends Server {
 		try {
 			// Preference key 83 is read once here, so later changes to that preference do not
 			// reach this object.
-			mercurySoapAddress = preferencesHandler.getSharedPreferenceValue(83);
+			mercurySoapAddress = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.MERCURYSOAPADDRESS);
 		} catch (PreferencesHandler.SavePreferencesException e) {
 			// Preference failures are rethrown as ServerException, keeping only the message.
 			throw new ServerException(e.getMessage());

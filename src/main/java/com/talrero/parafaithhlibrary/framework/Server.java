@@ -29,8 +29,8 @@ public class Server extends TalreroServer {
         try {
             this.context = context;
             timeOut = 30000;
-            ipAddress = prefs.getSharedPreferenceValue(2);
-            portNumber = prefs.getSharedPreferenceValue(33);
+            ipAddress = prefs.getSharedPreferenceValue(PreferencesHandler.IPADDRESS);
+            portNumber = prefs.getSharedPreferenceValue(PreferencesHandler.PORTNUMBER);
         } catch (PreferencesHandler.SavePreferencesException e) {
             throw new ServerException(e.getMessage());
         }

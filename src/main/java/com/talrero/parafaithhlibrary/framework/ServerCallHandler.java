@@ -66,7 +66,7 @@ public class ServerCallHandler {
                     KeyStore trusted = KeyStore.getInstance("BKS");
             InputStream in = context.getResources().openRawResource(R.raw.fdkeystore);
             try {
-                String fdPassword = new PreferencesHandler(context).getSharedPreferenceValue(174);
+                String fdPassword = new PreferencesHandler(context).getSharedPreferenceValue(PreferencesHandler.FD_KSP);
 
                 trusted.load(in, fdPassword.toCharArray());
             } finally {
@@ -162,10 +162,10 @@ public class ServerCallHandler {
         try {
             SoapObject response = null;
             ArrayList<HeaderProperty> headerProperty = null;
-            if (!preferencesHandler.getSharedPreferenceValue(184).equals("")) {
+            if (!preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN).equals("")) {
                 headerProperty = new ArrayList<HeaderProperty>();
                 headerProperty.add(new HeaderProperty("Authorization", preferencesHandler
-                        .getSharedPreferenceValue(184)));
+                        .getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN)));
             }
 
             List responseHeader = httpTransport.call(soapAction, envelope, headerProperty);
@@ -182,7 +182,7 @@ public class ServerCallHandler {
                 hp = (HeaderProperty) responseHeader.get(ix);
                 if (hp.getKey() != null && hp.getKey().equals("Authorization")) {
                     // save token for re-use in future calls
-                    preferencesHandler.saveSharedPrefProperty(184,
+                    preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN,
                             hp.getValue());
                 }
             }
@@ -311,10 +311,10 @@ public class ServerCallHandler {
 
             ArrayList<HeaderProperty> headerProperty = new ArrayList<HeaderProperty>();
 
-            if (!preferencesHandler.getSharedPreferenceValue(184).equals("")) {
+            if (!preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN).equals("")) {
                 headerProperty = new ArrayList<HeaderProperty>();
                 headerProperty.add(new HeaderProperty("Authorization", preferencesHandler
-                        .getSharedPreferenceValue(184)));
+                        .getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN)));
             }
 
             if (serverDetails instanceof FirstDataServer) {
@@ -337,7 +337,7 @@ public class ServerCallHandler {
                 hp = (HeaderProperty) responseHeader.get(ix);
                 if (hp.getKey() != null && hp.getKey().equals("Authorization")) {
                     // save token for re-use in future calls
-                    preferencesHandler.saveSharedPrefProperty(184,
+                    preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN,
                             hp.getValue());
                 }
             }

@@ -67,7 +67,7 @@ public class TalreroFormatter {
 			PreferencesHandler preferencesHandler = new PreferencesHandler(activityContext);
 			// The culture code is expected as "language-COUNTRY", for example "en-US"; getLocal
 			// splits it on "-".
-			cultureCode = preferencesHandler.getSharedPreferenceValue(167);
+			cultureCode = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CULTURE_CODE);
 			Locale locale = getLocal(cultureCode);
 			// Currency.getInstance throws IllegalArgumentException for a locale without a country,
 			// and that is not turned into TalreroFormatException.
@@ -75,17 +75,17 @@ public class TalreroFormatter {
 			currencySymbol = currency.getSymbol();
 			currencyCode  = currency.getCurrencyCode();
 	
-			dateTimeFormat = preferencesHandler.getSharedPreferenceValue(71);
+			dateTimeFormat = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.DATETIMEFORMAT);
 			if (Utilities.isNullOrEmpty(dateTimeFormat)) {
 				dateTimeFormat = DEFAULT_DATE_TIME_FORMAT;
 			}
 	
-			dateFormat = preferencesHandler.getSharedPreferenceValue(70);
+			dateFormat = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.DATEFORMAT);
 			if (Utilities.isNullOrEmpty(dateFormat)) {
 				dateFormat = DEFAULT_DATE_FORMAT;
 			}
 	
-			String scale = preferencesHandler.getSharedPreferenceValue(168);
+			String scale = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.DECIMAL_SCALE);
 			// A value that is not a number throws NumberFormatException, which is not wrapped.
 			// Example: "3" gives 3 fraction digits for amounts and rounding.
 			this.scale = Utilities.isNullOrEmpty(scale) ? DEFAULT_SCALE : Integer.parseInt(scale);

@@ -52,9 +52,9 @@ public class GameMachine
         PreferencesHandler prefHandler = new PreferencesHandler(context);
         try
         {
-            machineId = prefHandler.getSharedPreferenceValue(12);
-            gameProfileIdStrg = prefHandler.getSharedPreferenceValue(26);
-            gameIdStrg = prefHandler.getSharedPreferenceValue(27);
+            machineId = prefHandler.getSharedPreferenceValue(PreferencesHandler.MACHINEID);
+            gameProfileIdStrg = prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPROFILEID);
+            gameIdStrg = prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEID);
 
             // Each id conversion has its own catch, so a bad id falls back to -1 without
             // abandoning the rest of the load.
@@ -74,30 +74,30 @@ public class GameMachine
                 gameId = -1;
             }
 
-            normalPrice = prefHandler.getSharedPreferenceValue(13);
-            vipPrice = prefHandler.getSharedPreferenceValue(14);
-            machineName = prefHandler.getSharedPreferenceValue(16);
-            if (prefHandler.getSharedPreferenceValue(17).compareTo("Y") == 0)
+            normalPrice = prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPRICENORMAL);
+            vipPrice = prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPRICEVIP);
+            machineName = prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMENAME);
+            if (prefHandler.getSharedPreferenceValue(PreferencesHandler.CREDITBEFOREBONUS).compareTo("Y") == 0)
             {
                 creditBeforeBonus = true;
             }
-            if (prefHandler.getSharedPreferenceValue(18).compareTo("Y") == 0)
+            if (prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCREDITALLOWED).compareTo("Y") == 0)
             {
                 isCreditAllowed = true;
             }
-            if (prefHandler.getSharedPreferenceValue(19).compareTo("Y") == 0)
+            if (prefHandler.getSharedPreferenceValue(PreferencesHandler.ISBONUSALLOWED).compareTo("Y") == 0)
             {
                 isBonusAllowed = true;
             }
-            if (prefHandler.getSharedPreferenceValue(20).compareTo("Y") == 0)
+            if (prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCOURTESYALLOWED).compareTo("Y") == 0)
             {
                 isCourtesyAllowed = true;
             }
-            if (prefHandler.getSharedPreferenceValue(21).compareTo("Y") == 0)
+            if (prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCCPLUSALLOWED).compareTo("Y") == 0)
             {
                 isCreditPlusAllowed = true;
             }
-            if(prefHandler.getSharedPreferenceValue(28).compareTo("Y") == 0)
+            if(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMESALLOWED).compareTo("Y") == 0)
             {
                 isGameAllowed = true;
             }
@@ -221,46 +221,46 @@ public class GameMachine
 
                 // Persisting only on change avoids rewriting preferences that already match the
                 // server.
-                if (machineName.compareTo(prefHandler.getSharedPreferenceValue(16)) != 0)
+                if (machineName.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMENAME)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(16, machineName);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMENAME, machineName);
                 }
                 // The saved id string is updated only if its conversion succeeds, so a bad value
                 // leaves the previous stored id in place. The in-memory id becomes -1 in that
                 // case.
-                if (gameIdStrg.compareTo(prefHandler.getSharedPreferenceValue(27)) != 0)
+                if (gameIdStrg.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEID)) != 0)
                 {
                     try
                     {
                         gameId = Utilities.ConvertToByte(gameIdStrg);
                         gameId = (byte) (gameId & 0xFF);
-                        prefHandler.saveSharedPrefProperty(27, gameIdStrg);
+                        prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMEID, gameIdStrg);
                     }
                     catch (Exception e)
                     {
                         gameId = -1;
                     }
                 }
-                if (gameProfileIdStrg.compareTo(prefHandler.getSharedPreferenceValue(26)) != 0)
+                if (gameProfileIdStrg.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPROFILEID)) != 0)
                 {
                     try
                     {
                         gameProfileId = Utilities.ConvertToByte(gameProfileIdStrg);
                         gameProfileId = (byte) (gameProfileId & 0xFF);
-                        prefHandler.saveSharedPrefProperty(26, gameProfileIdStrg);
+                        prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMEPROFILEID, gameProfileIdStrg);
                     }
                     catch (Exception e)
                     {
                         gameProfileId = -1;
                     }
                 }
-                if (normalPrice.compareTo(prefHandler.getSharedPreferenceValue(13)) != 0)
+                if (normalPrice.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPRICENORMAL)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(13, normalPrice);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMEPRICENORMAL, normalPrice);
                 }
-                if (vipPrice.compareTo(prefHandler.getSharedPreferenceValue(14)) != 0)
+                if (vipPrice.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMEPRICEVIP)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(14, vipPrice);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMEPRICEVIP, vipPrice);
                 }
                 // The flag is recomputed from this response every time. A key the server omits
                 // stays "" and so turns the flag off, and that "" is also saved.
@@ -272,9 +272,9 @@ public class GameMachine
                 {
                     creditBeforeBonus = false;
                 }
-                if (creditBeforeBonusResp.compareTo(prefHandler.getSharedPreferenceValue(17)) != 0)
+                if (creditBeforeBonusResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.CREDITBEFOREBONUS)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(17, creditBeforeBonusResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDITBEFOREBONUS, creditBeforeBonusResp);
                 }
                 if (creditsAllowedResp.compareTo("Y") == 0)
                 {
@@ -284,9 +284,9 @@ public class GameMachine
                 {
                     isCreditAllowed = false;
                 }
-                if (creditsAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(18)) != 0)
+                if (creditsAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCREDITALLOWED)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(18, creditsAllowedResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ISCREDITALLOWED, creditsAllowedResp);
                 }
                 if (bonusAllowedResp.compareTo("Y") == 0)
                 {
@@ -296,9 +296,9 @@ public class GameMachine
                 {
                     isBonusAllowed = false;
                 }
-                if (bonusAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(19)) != 0)
+                if (bonusAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.ISBONUSALLOWED)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(19, bonusAllowedResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ISBONUSALLOWED, bonusAllowedResp);
                 }
                 if (courtesyAllowedResp.compareTo("Y") == 0)
                 {
@@ -308,9 +308,9 @@ public class GameMachine
                 {
                     isCourtesyAllowed = false;
                 }
-                if (courtesyAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(20)) != 0)
+                if (courtesyAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCOURTESYALLOWED)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(20, courtesyAllowedResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ISCOURTESYALLOWED, courtesyAllowedResp);
                 }
                 if (ccPlusAllowedResp.compareTo("Y") == 0)
                 {
@@ -320,9 +320,9 @@ public class GameMachine
                 {
                     isCreditPlusAllowed = false;
                 }
-                if (ccPlusAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(21)) != 0)
+                if (ccPlusAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.ISCCPLUSALLOWED)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(21, ccPlusAllowedResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ISCCPLUSALLOWED, ccPlusAllowedResp);
                 }
                 if(gamesAllowedResp.compareTo("Y") == 0)
                 {
@@ -332,9 +332,9 @@ public class GameMachine
                 {
                     isGameAllowed = false;
                 }
-                if(gamesAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(28)) != 0)
+                if(gamesAllowedResp.compareTo(prefHandler.getSharedPreferenceValue(PreferencesHandler.GAMESALLOWED)) != 0)
                 {
-                    prefHandler.saveSharedPrefProperty(28, gamesAllowedResp);
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.GAMESALLOWED, gamesAllowedResp);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class PosPrinterLookup {
             URL uri = new URL(fetchPrinterLookupCompleteUrl);
             urlConnection = (HttpsURLConnection) uri.openConnection();
             // Preference key 184 holds the authorization token sent with the request.
-            String authorizationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authorizationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
             int expectedRespCode = openHTTPSConnectionAndGetStatusCode(urlConnection, authorizationToken);
             if (expectedRespCode == 200) {

@@ -54,7 +54,7 @@ public class PrinterLookup {
 
             URL url = new URL(fetchPrinterLookupCompleteUrl);
             urlConnection = (HttpsURLConnection) url.openConnection();
-            String authorizationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authorizationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
             if (openHTTPSConnectionAndGetStatusCode(urlConnection, authorizationToken) != 200) {
                 throw new Exception(context.getResources().getString(R.string.networkUnavailableMsg));

@@ -59,7 +59,7 @@ public class PrinterSetup {
             urlConnection = (HttpsURLConnection) uri.openConnection();
 
             // 184 is the shared preference key of the access token
-            String authorizationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authorizationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
             if (openHTTPSConnectionAndGetStatusCode(urlConnection, authorizationToken) == HttpURLConnection.HTTP_OK) {
                 String response = getResponseFromInputStream(urlConnection);
                 JSONObject printerSetupWidth = new JSONObject(response);

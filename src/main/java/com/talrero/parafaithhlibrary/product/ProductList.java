@@ -1093,7 +1093,7 @@ public class ProductList {
             }
             URL uri = new URL(fetchProductsCompleteAPIUrl);
             urlConnection = (HttpsURLConnection) uri.openConnection();
-            String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
             statusCode = openHTTPSConnectionAndGetStatusCode(urlConnection,
                     AuthenticateUserParams.getMethodRequestProperty, authoziationToken);
             if (statusCode == HttpsURLConnection.HTTP_OK) {

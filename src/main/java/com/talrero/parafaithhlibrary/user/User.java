@@ -466,9 +466,9 @@ public class User {
 			// Slot 0 always ends up holding the login id that later calls send to the server. When
 			// userIdParam is empty, loginId is whatever the server returned, which may still be
 			// null.
-			if(userIdParam.equals(""))  prefHandler.saveSharedPrefProperty(0, loginId);
+			if(userIdParam.equals(""))  prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGINID, loginId);
 			else {
-				prefHandler.saveSharedPrefProperty(0, userIdParam);
+				prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGINID, userIdParam);
 				loginId = userIdParam;
 			}
 			
@@ -483,19 +483,19 @@ public class User {
 			// the same pattern to decide whether the session is still within the timeout.
 			currentDateTime = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
 			date = new Date();
-			prefHandler.saveSharedPrefProperty(1, currentDateTime.format(date));
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.LASTOPERATIONTIME, currentDateTime.format(date));
 			String manager = isManager?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(6, manager);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ISMANAGER, manager);
 			String isManagerApprovalReq = isManagerApprovalRequired?"Y":"N";
-			prefHandler.saveSharedPrefProperty(82,isManagerApprovalReq );
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ISMANAGERAPPROVALREQUIRED,isManagerApprovalReq );
 			
 			String shift = shiftDetailsRequired?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(22, shift);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SHIFTREQUIRED, shift);
 			 
 			String registerCustomerWithoutCard = registerCustomerWithoutCardAllowed?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(35, registerCustomerWithoutCard);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.REGISTERCUSTOMERWITHOUTCARD, registerCustomerWithoutCard);
 			String loginRequiredForEachTransaction = isLoginRequiredForEachTrx?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(59, loginRequiredForEachTransaction);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGINREQUIREDFOREACHTRX, loginRequiredForEachTransaction);
 			
 			
 			
@@ -505,32 +505,32 @@ public class User {
 			shiftStatus = SHIFT_UNKNOWN;
 			
 			String refund = refundAllowed?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(7, refund);			
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.REFUNDALLOWED, refund);			
 			
 			String creditPayment = allowOnlyCreditCardPayment?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(122, creditPayment);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ALLOW_ONLY_CREDIT_CARD_PAYMENT, creditPayment);
 			String debitPayment = allowOnlyGameCardPayment?"Y":"N";		
-			prefHandler.saveSharedPrefProperty(123, debitPayment);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ALLOW_ONLY_GAME_CARD_PAYMENT, debitPayment);
 			
 			
 			// Slot 163 gets "-1" when the server gave no user id, so readers never see an empty
 			// id.
-			prefHandler.saveSharedPrefProperty(163, Utilities.isNullOrEmpty(userId)?"-1":userId);
-			prefHandler.saveSharedPrefProperty(67, userName);
-			prefHandler.saveSharedPrefProperty(68, POSName);
-			prefHandler.saveSharedPrefProperty(72, tabletId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGGED_USER_ID, Utilities.isNullOrEmpty(userId)?"-1":userId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.LOGGED_USER_NAME, userName);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.POSNAME, POSName);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.TABLETID, tabletId);
 			
 			// The Element values are stored raw during parsing and only cleaned of "anyType{}" and
 			// null here, at save time.
-			prefHandler.saveSharedPrefProperty(74, elementAccountID==null||elementAccountID.equals("anyType{}")?"":elementAccountID);
-			prefHandler.saveSharedPrefProperty(75, elementAccountToken==null||elementAccountToken.equals("anyType{}")?"":elementAccountToken);
-			prefHandler.saveSharedPrefProperty(76, elementAcceptorID==null||elementAcceptorID.equals("anyType{}")?"":elementAcceptorID);
-			prefHandler.saveSharedPrefProperty(77, elementApplicationID==null||elementApplicationID.equals("anyType{}")?"":elementApplicationID);
-			prefHandler.saveSharedPrefProperty(78, elementTerminalID==null||elementTerminalID.equals("anyType{}")?"":elementTerminalID);
-			prefHandler.saveSharedPrefProperty(79, elementExpressURL==null||elementExpressURL.equals("anyType{}")?"":elementExpressURL);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTACCOUNTID, elementAccountID==null||elementAccountID.equals("anyType{}")?"":elementAccountID);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTACCOUNTTOKEN, elementAccountToken==null||elementAccountToken.equals("anyType{}")?"":elementAccountToken);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTACCEPTORID, elementAcceptorID==null||elementAcceptorID.equals("anyType{}")?"":elementAcceptorID);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTAPPLICATIONID, elementApplicationID==null||elementApplicationID.equals("anyType{}")?"":elementApplicationID);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTTERMINALID, elementTerminalID==null||elementTerminalID.equals("anyType{}")?"":elementTerminalID);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ELEMENTEXPRESSURL, elementExpressURL==null||elementExpressURL.equals("anyType{}")?"":elementExpressURL);
 			
-			prefHandler.saveSharedPrefProperty(80, siteName==null||siteName.equals("anyType{}")?"":siteName);
-			prefHandler.saveSharedPrefProperty(81, siteAddress==null||siteAddress.equals("anyType{}")?"":siteAddress);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SITENAME, siteName==null||siteName.equals("anyType{}")?"":siteName);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SITEADDRESS, siteAddress==null||siteAddress.equals("anyType{}")?"":siteAddress);
 			
 			// Only "Y" and "A" are kept. Any other or missing value is stored as "N".
 			String autoPrint = "N";
@@ -539,80 +539,80 @@ public class User {
 				else if(autoPrintReceipt.compareTo("A")==0) autoPrint = "A";
 				else autoPrint = "N";
 			}
-			prefHandler.saveSharedPrefProperty(85, autoPrint);
-			prefHandler.saveSharedPrefProperty(127, isEnableCustomerFeedback==null?"":isEnableCustomerFeedback);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.AUTOPRINTRECEIPT, autoPrint);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_ENABLE_CUSTOMER_FEEDBACK, isEnableCustomerFeedback==null?"":isEnableCustomerFeedback);
 			// This stores the inverse: slot 128 is "Y" when registration is enabled. A missing
 			// value also counts as disabled, so it gives "N".
-			prefHandler.saveSharedPrefProperty(128, disableCustomerRegistration==null||disableCustomerRegistration.compareTo("Y")==0?"N":"Y");
-			prefHandler.saveSharedPrefProperty(131, fd_timeout);
-			prefHandler.saveSharedPrefProperty(132, fd_serviceId);
-			prefHandler.saveSharedPrefProperty(133, fd_did);
-			prefHandler.saveSharedPrefProperty(134, "RAPIDCONNECTSRS");
-			prefHandler.saveSharedPrefProperty(135, "YOUR_TPP_ID");
-			prefHandler.saveSharedPrefProperty(136, fd_tid);
-			prefHandler.saveSharedPrefProperty(137, fd_merchantId);
-			prefHandler.saveSharedPrefProperty(138, fd_groupId);
-			prefHandler.saveSharedPrefProperty(139, fd_currencyCode);
-			prefHandler.saveSharedPrefProperty(140, fd_mcc);
-			prefHandler.saveSharedPrefProperty(141, fd_token_type);
-			prefHandler.saveSharedPrefProperty(142, fd_trnasctionURL);
-			prefHandler.saveSharedPrefProperty(142, fd_trnasctionURL);
-			prefHandler.saveSharedPrefProperty(146, deactivateFingerPrintMGRApproval);
-			prefHandler.saveSharedPrefProperty(156, posInactiveTimeout);
-			prefHandler.saveSharedPrefProperty(157, creditCardDetailsMandatory);
-			prefHandler.saveSharedPrefProperty(158, siteId);
-			prefHandler.saveSharedPrefProperty(159, phoneNumberWidth);
-			prefHandler.saveSharedPrefProperty(160, customerEmailOrPhoneMandatory);
-			prefHandler.saveSharedPrefProperty(161, customerNameValidation);
-			prefHandler.saveSharedPrefProperty(162, ignoreCustomerBirthYear);
-			prefHandler.saveSharedPrefProperty(165, enableDiscountInPOS);
-			prefHandler.saveSharedPrefProperty(121, currencySymbol!=null&&currencySymbol.compareTo("anyType{}")!=0?currencySymbol:"");
-			prefHandler.saveSharedPrefProperty(70, dateFormat);
-			prefHandler.saveSharedPrefProperty(71, dateTimeFormat);
-			prefHandler.saveSharedPrefProperty(167, cultureCode);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ALLOW_CUSTOMER_REGISTRATION, disableCustomerRegistration==null||disableCustomerRegistration.compareTo("Y")==0?"N":"Y");
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TIMEOUT, fd_timeout);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_SERVICE_ID, fd_serviceId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_DID, fd_did);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_APP, "RAPIDCONNECTSRS");
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TPPID, "YOUR_TPP_ID");
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TID, fd_tid);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_MID, fd_merchantId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_GROUP_ID, fd_groupId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_CURRENCY_CODE, fd_currencyCode);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_MCC, fd_mcc);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TOKEN_TYPE, fd_token_type);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TRANSACTION_URL, fd_trnasctionURL);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_TRANSACTION_URL, fd_trnasctionURL);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.DEACTIVATE_FINGERPRINT_REQUIRES_MGR_APPROVAL, deactivateFingerPrintMGRApproval);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.POS_INACTIVE_TIMEOUT, posInactiveTimeout);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_DETAILS_MANDATORY, creditCardDetailsMandatory);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SITE_ID, siteId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.PHONE_NUMBER_WIDTH, phoneNumberWidth);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CUSTOMER_EMAIL_OR_PHONE_MANDATORY, customerEmailOrPhoneMandatory);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CUSTOMER_NAME_VALIDATION, customerNameValidation);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.IGNORE_CUSTOMER_BIRTH_YEAR, ignoreCustomerBirthYear);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ENABLE_DISCOUNT_IN_POS, enableDiscountInPOS);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CURRENCY_SYMBOL, currencySymbol!=null&&currencySymbol.compareTo("anyType{}")!=0?currencySymbol:"");
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.DATEFORMAT, dateFormat);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.DATETIMEFORMAT, dateTimeFormat);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CULTURE_CODE, cultureCode);
 			
 			// Slot 65 is set true only for language codes ending in "CEC". An empty or null code
 			// gives false.
 			if(!Utilities.isNullOrEmpty(languageCode) && languageCode.endsWith("CEC"))
-				prefHandler.saveSharedPrefProperty(65, String.valueOf(Boolean.TRUE));
+				prefHandler.saveSharedPrefProperty(PreferencesHandler.ISCEC, String.valueOf(Boolean.TRUE));
 			else
-				prefHandler.saveSharedPrefProperty(65, String.valueOf(Boolean.FALSE));				
+				prefHandler.saveSharedPrefProperty(PreferencesHandler.ISCEC, String.valueOf(Boolean.FALSE));				
 			
-			prefHandler.saveSharedPrefProperty(168, posQtyDecimals);			
-			prefHandler.saveSharedPrefProperty(172, mifareCardKey);			
-			prefHandler.saveSharedPrefProperty(173, encryptionKey);
-			prefHandler.saveSharedPrefProperty(174, fd_ksp);
-			prefHandler.saveSharedPrefProperty(175, disableOrderSuspend);
-			prefHandler.saveSharedPrefProperty(177, autoPrintKOT);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.DECIMAL_SCALE, posQtyDecimals);			
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.MIFARE_CARD_KEY, mifareCardKey);			
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ENCRYPTION_KEY, encryptionKey);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.FD_KSP, fd_ksp);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.DISABLE_ORDER_SUSPEND, disableOrderSuspend);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.AUTO_PRINT_KOT, autoPrintKOT);
 			// Slot 176 is set to true on every successful login, whatever the server returned.
-			prefHandler.saveSharedPrefProperty(176, String.valueOf(Boolean.TRUE));
-			prefHandler.saveSharedPrefProperty(178, enableEndOfDay);
-			prefHandler.saveSharedPrefProperty(180, businessStartTime);
-			prefHandler.saveSharedPrefProperty(181, showAmountFieldsInMyTransactions);
-			prefHandler.saveSharedPrefProperty(182, posEnabledReports);
-			prefHandler.saveSharedPrefProperty(183, transferBalanceNeedsManagerApproval);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_LOAD_DEBIT_CARD_TAP_GIF, String.valueOf(Boolean.TRUE));
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ENABLE_END_OF_DAY, enableEndOfDay);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.BUSINESS_START_TIME, businessStartTime);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SHOW_AMOUNT_FIELDS_IN_MY_TRANSACTIONS, showAmountFieldsInMyTransactions);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.POS_ENABLED_REPORTS, posEnabledReports);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.TRANSFER_BALANCE_NEEDS_MANAGER_APPROVAL, transferBalanceNeedsManagerApproval);
 			
-			prefHandler.saveSharedPrefProperty(201, cardConnectMerchantId);
-			prefHandler.saveSharedPrefProperty(202, cardConnectUserName);
-			prefHandler.saveSharedPrefProperty(203, cardConnectPassword);
-			prefHandler.saveSharedPrefProperty(204, cardConnectBaseURL);
-			prefHandler.saveSharedPrefProperty(205, loadBonusRemarksMandatory);
-			prefHandler.saveSharedPrefProperty(206, creditCardTokenId);
-			prefHandler.saveSharedPrefProperty(207, creditCardTerminalId);
-			prefHandler.saveSharedPrefProperty(208, currencyCode);
-			prefHandler.saveSharedPrefProperty(209, creditCardDeviceUrl);
-			prefHandler.saveSharedPrefProperty(210, printMerchantReciept);
-			prefHandler.saveSharedPrefProperty(211, printCustomerReciept);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CARD_CONNECT_MERCHANT_ID, cardConnectMerchantId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CARD_CONNECT_USER_NAME, cardConnectUserName);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CARD_CONNECT_PASSWORD, cardConnectPassword);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CARD_CONNECT_BASE_URL, cardConnectBaseURL);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.LOAD_BONUS_REMARKS_MANDATORY, loadBonusRemarksMandatory);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_TOKEN_ID, creditCardTokenId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_TERMINAL_ID, creditCardTerminalId);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CURRENCY_CODE, currencyCode);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_DEVICE_URL, creditCardDeviceUrl);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.PRINT_MERCHANT_RECEIPT, printMerchantReciept);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.PRINT_CUSTOMER_RECEIPT, printCustomerReciept);
 			
-			prefHandler.saveSharedPrefProperty(212, reverseDesktopCardNumber);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.REVERSE_DESKTOP_CARD_NUMBER, reverseDesktopCardNumber);
 			
-			prefHandler.saveSharedPrefProperty(221, allowManualCardInPOS);
-			prefHandler.saveSharedPrefProperty(222, cardNumberLength);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.Allow_MANUAL_CARD_IN_POS, allowManualCardInPOS);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.CARD_NUMBER_LENGTH, cardNumberLength);
 			
-			prefHandler.saveSharedPrefProperty(223, showTipAmountKeyPad);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.SHOW_TIP_AMOUNT_KEYPAD, showTipAmountKeyPad);
 			
-			prefHandler.saveSharedPrefProperty(226, allowCreditCardAuthorization);
-			prefHandler.saveSharedPrefProperty(227, maxTipAmountPercentage);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.ALLOW_CREDIT_CARD_AUTHORIZATION, allowCreditCardAuthorization);
+			prefHandler.saveSharedPrefProperty(PreferencesHandler.MAX_TIP_AMOUNT_PERCENTAGE, maxTipAmountPercentage);
 	
 		}
 		catch(Exception ex){
@@ -633,19 +633,19 @@ public class User {
 		
 		try{
 			prefHandler = new PreferencesHandler(context);			
-			loginId = prefHandler.getSharedPreferenceValue(0);
-			lastOperTime = prefHandler.getSharedPreferenceValue(1);
-			isManager = prefHandler.getSharedPreferenceValue(6);
-			shiftRequired = prefHandler.getSharedPreferenceValue(22);
+			loginId = prefHandler.getSharedPreferenceValue(PreferencesHandler.LOGINID);
+			lastOperTime = prefHandler.getSharedPreferenceValue(PreferencesHandler.LASTOPERATIONTIME);
+			isManager = prefHandler.getSharedPreferenceValue(PreferencesHandler.ISMANAGER);
+			shiftRequired = prefHandler.getSharedPreferenceValue(PreferencesHandler.SHIFTREQUIRED);
 			
-			registerCustomerWithoutCard = prefHandler.getSharedPreferenceValue(35);
-			loginRequiredForEachTnx = prefHandler.getSharedPreferenceValue(59);
+			registerCustomerWithoutCard = prefHandler.getSharedPreferenceValue(PreferencesHandler.REGISTERCUSTOMERWITHOUTCARD);
+			loginRequiredForEachTnx = prefHandler.getSharedPreferenceValue(PreferencesHandler.LOGINREQUIREDFOREACHTRX);
 			
-			posEnabledReports  = prefHandler.getSharedPreferenceValue(182);
+			posEnabledReports  = prefHandler.getSharedPreferenceValue(PreferencesHandler.POS_ENABLED_REPORTS);
 			
-			refundAllowed = "Y".equals(prefHandler.getSharedPreferenceValue(7));
-			POSName = prefHandler.getSharedPreferenceValue(68);
-			String savedSiteId = prefHandler.getSharedPreferenceValue(158);
+			refundAllowed = "Y".equals(prefHandler.getSharedPreferenceValue(PreferencesHandler.REFUNDALLOWED));
+			POSName = prefHandler.getSharedPreferenceValue(PreferencesHandler.POSNAME);
+			String savedSiteId = prefHandler.getSharedPreferenceValue(PreferencesHandler.SITE_ID);
 			if(!Utilities.isNullOrEmpty(savedSiteId)) siteId = savedSiteId;
 						
 			if(shiftRequired.compareTo("Y")==0)  shiftDetailsRequired = true;
@@ -678,7 +678,7 @@ public class User {
 					try{
 						// If slot 4 is missing or not a number, parsing throws and the session is
 						// treated as expired rather than unlimited.
-						if(diffInLoginTime > Integer.parseInt(prefHandler.getSharedPreferenceValue(4))) isLoginValidFlag = false;
+						if(diffInLoginTime > Integer.parseInt(prefHandler.getSharedPreferenceValue(PreferencesHandler.LOGINVALIDATIONWINDOW))) isLoginValidFlag = false;
 						else isLoginValidFlag = true;
 					}
 					catch(Exception ex){
@@ -930,7 +930,7 @@ public class User {
 		String value, tabletPrinterMac;
 		
 		try {
-			tabletPrinterMac =  prefHandler.getSharedPreferenceValue(60);
+			tabletPrinterMac =  prefHandler.getSharedPreferenceValue(PreferencesHandler.PRINTERMACADDRESS);
 			
 			ArrayList<NameValuePair> shiftDataParams = new ArrayList<NameValuePair>();		
 			

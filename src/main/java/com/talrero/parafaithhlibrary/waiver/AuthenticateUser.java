@@ -58,7 +58,7 @@ public class AuthenticateUser {
                     throw (new Exception("Session Time Out.."));
                 }
                 // 184: preference slot holding the bearer token
-                preferencesHandler.saveSharedPrefProperty(184, jwtToken);
+                preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, jwtToken);
             } else {
                 InputStream errorInputStream = new BufferedInputStream(urlConnection.getErrorStream());
                 handleServerErrorResponse(errorInputStream);

@@ -65,8 +65,8 @@ public class AuthenticateUserParams {
         String ipAddress = null;
         try {
             // 191: server address, 33: server port
-            ipAddress = preferencesHandler.getSharedPreferenceValue(191);
-            String portNumber = preferencesHandler.getSharedPreferenceValue(33);
+            ipAddress = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.REST_IP_ADDRESS);
+            String portNumber = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.PORTNUMBER);
             if (portNumber != null && portNumber.compareTo("") != 0) {
                 ipAddress += ":" + portNumber;
             }

@@ -52,7 +52,7 @@ public class SourceTypeLookUp {
             URL url = new URL(completeUrlString);
             urlConnection = (HttpsURLConnection) url.openConnection();
             // 184: preference slot holding the bearer token
-            String authoziationToken = this.preferencesHandler.getSharedPreferenceValue(184);
+            String authoziationToken = this.preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
             int statusCode = openHTTPSConnectionAndGetStatusCode(urlConnection, authoziationToken);
             if (statusCode == 200) {
                 String response = getResponseFromInputStream(urlConnection);
@@ -63,7 +63,7 @@ public class SourceTypeLookUp {
                     if (jsonArrayLookUpSourceType.length() > 0) {
                         String sourceTypeLookUpValue = parseSourceTypeLookUpValueArray(jsonArrayLookUpSourceType);
                         // 213: preference slot holding the comma-separated source types
-                        this.preferencesHandler.saveSharedPrefProperty(213, sourceTypeLookUpValue.toString());
+                        this.preferencesHandler.saveSharedPrefProperty(PreferencesHandler.SOURCE_TYPE_LOOKUPS, sourceTypeLookUpValue.toString());
                     }
                 }
             } else {

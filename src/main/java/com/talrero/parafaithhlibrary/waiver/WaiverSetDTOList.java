@@ -78,7 +78,7 @@ public class WaiverSetDTOList
                 urlConnection = (HttpsURLConnection) uri.openConnection();
                 // The stored authorization token is read by its numeric preference key. An empty
                 // value means no Authorization header is sent.
-                String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+                String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
                 int ristStatusCode = openHTTPSConnectionAndGetStatusCode(urlConnection, null, AuthenticateUserParams.getMethodRequestProperty, authoziationToken);
                 if (ristStatusCode == HttpURLConnection.HTTP_OK) {

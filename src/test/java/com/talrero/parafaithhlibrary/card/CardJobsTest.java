@@ -74,7 +74,7 @@ public class CardJobsTest {
 
     @Test
     public void playAGameOnlineDebitsTheCardAndIsListedInItsPlays() throws Exception {
-        new PreferencesHandler(caller).saveSharedPrefProperty(12, "11");
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.MACHINEID, "11");
         ReadOnlyCard card = new ReadOnlyCard(server, "admin", CARD);
 
         card.playGame(new GameMachine(caller), server, "admin", "mac-1");
@@ -127,7 +127,7 @@ public class CardJobsTest {
 
     @Test
     public void aGameMachinesPriceIsFetchedAndStored() throws Exception {
-        new PreferencesHandler(caller).saveSharedPrefProperty(12, "12");
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.MACHINEID, "12");
         GameMachine machine = new GameMachine(caller);
 
         machine.fetchPrice(caller, server, "mac-1");
@@ -146,7 +146,7 @@ public class CardJobsTest {
                 () -> new CardCoreList().fetchCard(server, "E5F60718", "30"));
         assertTrue(lowBalance.getMessage(), lowBalance.getMessage().contains("Insufficient balance on card E5F60718"));
 
-        new PreferencesHandler(caller).saveSharedPrefProperty(12, "12");
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.MACHINEID, "12");
         ReadOnlyCard poorCard = new ReadOnlyCard(server, "admin", "E5F60718");
         poorCard.loadValue(caller, server, "admin", "mac-1", "COURTESY", "5");
         Exception play = assertThrows(Card.CardException.class,

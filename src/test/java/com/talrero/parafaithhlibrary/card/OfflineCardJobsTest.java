@@ -42,8 +42,8 @@ public class OfflineCardJobsTest {
         backEnd.app();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         PreferencesHandler prefs = new PreferencesHandler(caller);
-        prefs.saveSharedPrefProperty(172, SITE_KEY);
-        prefs.saveSharedPrefProperty(12, "11");
+        prefs.saveSharedPrefProperty(PreferencesHandler.MIFARE_CARD_KEY, SITE_KEY);
+        prefs.saveSharedPrefProperty(PreferencesHandler.MACHINEID, "11");
         server = new Server(caller);
         new GameMachine(caller).fetchPrice(caller, server, "mac-1");
 
@@ -101,7 +101,7 @@ public class OfflineCardJobsTest {
     public void aCardReadWithTheWrongCustomerCodeOrTooLowABalanceIsRefused() throws Exception {
         assertThrows(Exception.class, () -> new ReadWriteCard(caller, new HFI2CCardReaderWriter(), CARD, 8));
 
-        new PreferencesHandler(caller).saveSharedPrefProperty(13, "99");
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.GAMEPRICENORMAL, "99");
         ReadWriteCard card = new ReadWriteCard(caller, new HFI2CCardReaderWriter(), CARD, 7);
         Card.CardException lowBalance = assertThrows(Card.CardException.class,
                 () -> card.playGame(new GameMachine(caller), new HFI2CCardReaderWriter(), caller, "admin"));

@@ -228,7 +228,7 @@ public class DeviceJobsTest {
     }
 
     private BarcodeReader barcodeReader(String type) throws Exception {
-        prefs.saveSharedPrefProperty(129, type);
+        prefs.saveSharedPrefProperty(PreferencesHandler.BARCODE_READER_TYPE, type);
         BarcodeReader reader = new BarcodeReaderFactory(caller).getReaderInstance();
         shadowOf(Looper.getMainLooper()).idle(); // the EMDK hands its manager over on the main thread
         reader.startBarcodeReader();
@@ -255,8 +255,8 @@ public class DeviceJobsTest {
     }
 
     private Printer printer(String type, String mac) throws Exception {
-        prefs.saveSharedPrefProperty(218, type);
-        prefs.saveSharedPrefProperty(225, "1");
+        prefs.saveSharedPrefProperty(PreferencesHandler.PRINTER_TYPE, type);
+        prefs.saveSharedPrefProperty(PreferencesHandler.RUGTEK_PRINT_WAIT_TIME, "1");
         return new PrintHandler(caller, mac).getReaderInstance();
     }
 

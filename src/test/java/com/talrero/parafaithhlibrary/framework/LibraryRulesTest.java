@@ -52,7 +52,7 @@ public class LibraryRulesTest {
     @Test
     public void theRestClientSendsTheStoredTokenAndJsonAndKeepsTheRenewedToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new PreferencesHandler(app).saveSharedPrefProperty(184, "token-1");
+        new PreferencesHandler(app).saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, "token-1");
         Map<String, String> seen = new HashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -81,6 +81,6 @@ public class LibraryRulesTest {
         assertEquals("application/json", seen.get("Accept"));
         assertEquals("[{\"RuleId\":7}]", seen.get("body"));
         assertEquals("application/json; charset=UTF-8", seen.get("Content-Type"));
-        assertEquals("token-2", new PreferencesHandler(app).getSharedPreferenceValue(184));
+        assertEquals("token-2", new PreferencesHandler(app).getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
     }
 }

@@ -78,16 +78,16 @@ public class RestJobsTest {
 
     @Test
     public void aUserAndASystemUserAuthenticateAndTheTokenIsStored() throws Exception {
-        assertEquals(backEnd.server.store.find("Users", "LoginId", "admin").get("Token"), prefs.getSharedPreferenceValue(184));
+        assertEquals(backEnd.server.store.find("Users", "LoginId", "admin").get("Token"), prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
         new AuthenticateSystemUser(caller, new AuthenticateSystemUserParams("clerk", "clerk123"), prefs).authenticateSystemUser();
-        assertEquals(backEnd.server.store.find("Users", "LoginId", "clerk").get("Token"), prefs.getSharedPreferenceValue(184));
+        assertEquals(backEnd.server.store.find("Users", "LoginId", "clerk").get("Token"), prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
     }
 
     @Test
     public void theExecutionContextRenewsTheToken() throws Exception {
-        String loginToken = prefs.getSharedPreferenceValue(184);
+        String loginToken = prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
         new ExecutionContext(prefs, caller, new ExecutionContextParams("1", "POS1")).getExcecutionContext();
-        assertNotEquals(loginToken, prefs.getSharedPreferenceValue(184));
+        assertNotEquals(loginToken, prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
         assertEquals(1, api().getFacilityMapList().size());
     }
 
@@ -99,7 +99,7 @@ public class RestJobsTest {
         assertEquals(2, waivers.getWaiverSetDTOList().get(0).getWaiverSetDetailsDTOList().size());
         new SourceTypeLookUp(caller, new SourceTypeParam(SourceTypeParam.isActiveParamValue, SourceTypeParam.lookUpNameParamValue))
                 .fetchSourceTypeLookUpValues(AuthenticateUserParams.getBaseUrl(prefs, true));
-        assertTrue(prefs.getSharedPreferenceValue(213).contains("POS"));
+        assertTrue(prefs.getSharedPreferenceValue(PreferencesHandler.SOURCE_TYPE_LOOKUPS).contains("POS"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class RestJobsTest {
     public void posPrintersTheirOverrideRulesOptionsAndATransactionsOverrides() throws Exception {
         PosPrinterLookup printerTypes = new PosPrinterLookup(prefs, caller, new PosPrinterLookupParams("PRINTER_TYPE"));
         printerTypes.getPosPrinterLookup();
-        prefs.saveSharedPrefProperty(220, String.valueOf(printerTypes.getLookupValueId()));
+        prefs.saveSharedPrefProperty(PreferencesHandler.LOOKUP_VALUE_ID, String.valueOf(printerTypes.getLookupValueId()));
         PosPrinterDTOList printers = new PosPrinterDTOList(new PosPrinterParams("1", "", "1", true, true), prefs, caller);
         printers.fetchPOSPrinterDTOList();
         assertEquals(1, printers.getPosPrinterDTOList().size());
@@ -225,7 +225,7 @@ public class RestJobsTest {
         assertTrue(serverFault.getMessage(), serverFault.getMessage().contains("NumberFormatException"));
         String token = backEnd.server.store.find("Users", "LoginId", "admin").get("Token");
         assertThrows(Exception.class, () -> api().getAttractionScheduleList("2026-12-14", true, "1", "20", "ten", "24", "1", false));
-        assertEquals(token, prefs.getSharedPreferenceValue(184));
+        assertEquals(token, prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
         assertThrows(Exception.class, () -> new PrinterLookup(prefs, caller, new PrinterLookupParams("NO_SUCH_LOOKUP")).getPrinterLookup());
         assertEquals(caller.getString(R.string.trxPosPrintOverrideRuleCaption) + "A printer override rule needs its TransactionId",
                 new TrxPosPrinterOverrideRules(new JSONArray().put(new JSONObject()), caller, prefs).updatePrinterOverrideRules());
@@ -233,11 +233,11 @@ public class RestJobsTest {
         DataManager unknownPath = new DataManager(caller, "https://127.0.0.1:" + backEnd.server.port() + "/api/nowhere/").getDataManager();
         assertEquals("Unknown error occurred. Can not identify the server",
                 assertThrows(Exception.class, unknownPath::getFacilityMapList).getMessage());
-        assertEquals(token, prefs.getSharedPreferenceValue(184));
-        prefs.saveSharedPrefProperty(184, "expired");
+        assertEquals(token, prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
+        prefs.saveSharedPrefProperty(PreferencesHandler.SECURITY_TOKEN, "expired");
         DataManager signedOut = api();
         assertEquals("Session Timeout.Login again...", assertThrows(Exception.class, signedOut::getFacilityMapList).getMessage());
-        assertEquals("", prefs.getSharedPreferenceValue(184));
+        assertEquals("", prefs.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
         Exception noToken = assertThrows(Exception.class, () -> new ExecutionContext(prefs, caller, new ExecutionContextParams("1", "POS1")).getExcecutionContext());
         assertEquals("Unauthorized: no valid token", noToken.getMessage());
     }

@@ -62,12 +62,12 @@ public class PaymentJobsTest {
             }
         };
         PreferencesHandler prefs = new PreferencesHandler(caller);
-        prefs.saveSharedPrefProperty(73, "INGENICO ISMP4 TERMINAL");
-        prefs.saveSharedPrefProperty(206, "terminal-key");
-        prefs.saveSharedPrefProperty(207, "HSN-0001");
-        prefs.saveSharedPrefProperty(201, "496160873888");
-        prefs.saveSharedPrefProperty(209, "https://127.0.0.1:" + host.port() + "/api/v2/");
-        prefs.saveSharedPrefProperty(223, "N");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CREDITCARDREADERTYPE, "INGENICO ISMP4 TERMINAL");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_TOKEN_ID, "terminal-key");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_TERMINAL_ID, "HSN-0001");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CARD_CONNECT_MERCHANT_ID, "496160873888");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CREDIT_CARD_DEVICE_URL, "https://127.0.0.1:" + host.port() + "/api/v2/");
+        prefs.saveSharedPrefProperty(PreferencesHandler.SHOW_TIP_AMOUNT_KEYPAD, "N");
     }
 
     @After
@@ -161,7 +161,7 @@ public class PaymentJobsTest {
     private static final String SHUTTLE_FRAME = TRACKS + "*".repeat(136) + "\u0021\u0011\u0010\u001F\u0000\u0000\u0000\u0000\u0001\u0023";
 
     private PaymentCardDetails swipeOn(String readerType, Runnable swipe) throws Exception {
-        new PreferencesHandler(caller).saveSharedPrefProperty(73, readerType);
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.CREDITCARDREADERTYPE, readerType);
         PaymentModeDTO creditCard = new PaymentModeDTO(3, "Credit Card", false, false, true, 1, false, new LookupValuesDTO("Mercury"));
         new CreditCardReaderFactory(caller, statusUpdater, 25.0, creditCard).getReaderInstance();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // connected, then ready for a swipe
@@ -182,8 +182,8 @@ public class PaymentJobsTest {
     @Test
     public void aDebitCardIsSwipedWithItsPinOnTheIsmp4() throws Exception {
         PreferencesHandler prefs = new PreferencesHandler(caller);
-        prefs.saveSharedPrefProperty(73, "ISMP4");
-        prefs.saveSharedPrefProperty(144, "iSMP4-21067170");
+        prefs.saveSharedPrefProperty(PreferencesHandler.CREDITCARDREADERTYPE, "ISMP4");
+        prefs.saveSharedPrefProperty(PreferencesHandler.ISMP4DEVICENAME, "iSMP4-21067170");
         PaymentModeDTO debit = new PaymentModeDTO(5, "Debit Card", false, true, false, 1, false, new LookupValuesDTO("ISMP4"));
         new CreditCardReaderFactory(caller, statusUpdater, 25.0, debit).getReaderInstance();
         assertEquals("Connected Successfully", await(PaymentGateway.UPDATE_STATUS).obj);
@@ -201,7 +201,7 @@ public class PaymentJobsTest {
 
     @Test
     public void aSwipedCardIsPaidThroughMercury() throws Exception {
-        new PreferencesHandler(caller).saveSharedPrefProperty(83, "https://127.0.0.1:" + host.port() + "/ws/ws.asmx");
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.MERCURYSOAPADDRESS, "https://127.0.0.1:" + host.port() + "/ws/ws.asmx");
         PaymentCardDetails card = swipeOn("Shuttle - Mercury", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
         new MercuryPaymentGateway(caller, statusUpdater).doTransaction(new PaymentParams(card, "1006", "25", "POS1", new Date()), "Sale");
         assertEquals("DECLINED", ((Bundle) awaitAlert("Payment Failed").obj).getString("message"));
@@ -267,7 +267,7 @@ public class PaymentJobsTest {
 
     @Test
     public void aSwipedCardIsPaidThroughFirstData() throws Exception {
-        new PreferencesHandler(caller).saveSharedPrefProperty(174, "changeit"); // the trust store's password, as a login saves it
+        new PreferencesHandler(caller).saveSharedPrefProperty(PreferencesHandler.FD_KSP, "changeit"); // the trust store's password, as a login saves it
         PaymentCardDetails card = swipeOn("Shuttle - Mercury", () -> IDTech.MSR.uniMag.uniMagReader.swipe(SHUTTLE_FRAME));
         card.setCardType(card.getCreditCardNumber()); // the brand, from the number
         FirstDataPaymentGateway firstData = new FirstDataPaymentGateway(caller, statusUpdater, "RAPIDCONNECTSRVC", "RSO024", "00000001",

@@ -73,7 +73,7 @@ public class RugtekPrinters extends Printer implements PrinterObserver {
             // disconnecting. If loading it fails, the wait stays 0. A non-numeric value throws
             // NumberFormatException out of the constructor, because only SavePreferencesException
             // is caught.
-            rugtekPrintWaitTime = Integer.parseInt(prefHandler.getSharedPreferenceValue(225));
+            rugtekPrintWaitTime = Integer.parseInt(prefHandler.getSharedPreferenceValue(PreferencesHandler.RUGTEK_PRINT_WAIT_TIME));
         } catch (PreferencesHandler.SavePreferencesException e) {
             e.printStackTrace();
         }

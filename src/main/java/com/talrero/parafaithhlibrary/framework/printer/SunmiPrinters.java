@@ -31,7 +31,7 @@ public class SunmiPrinters extends Printer {
         try {
             // Preference 62 is the connection attempt counter that ZebraPrinters.isPrinterReady
             // increments. It is cleared before the job, and again after it on the text path.
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
         BluetoothAdapter pairedbluetoothAdapter = BluetoothUtil.getBTAdapter();
@@ -59,7 +59,7 @@ public class SunmiPrinters extends Printer {
                     talreroAlert.show();
                 }
                 try {
-                    prefHandler.saveSharedPrefProperty(62, "");
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
                 } catch (PreferencesHandler.SavePreferencesException e) {
                 }
             }
@@ -69,7 +69,7 @@ public class SunmiPrinters extends Printer {
     @Override
     public void connectAndPrint(Bitmap bitmapToPrint) throws ConnectionException, PreferencesHandler.SavePreferencesException, InterruptedException {
         try {
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
         BluetoothAdapter pairedbluetoothAdapter = BluetoothUtil.getBTAdapter();

@@ -35,7 +35,7 @@ public class ZebraPrinters extends Printer{
     public void connectAndPrint(String stringToPrint) throws PrintException, ConnectionException, PreferencesHandler.SavePreferencesException, InterruptedException {
         try {
             // Clearing preference 62 lets isPrinterReady restart its attempt count at 1.
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
 
@@ -48,7 +48,7 @@ public class ZebraPrinters extends Printer{
             printerConnection.close();
         }
         try {
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
     }
@@ -56,7 +56,7 @@ public class ZebraPrinters extends Printer{
     @Override
     public void connectAndPrint(Bitmap bitmapToPrint) throws ConnectionException, PreferencesHandler.SavePreferencesException, InterruptedException, PrintException {
         try {
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
 
@@ -74,7 +74,7 @@ public class ZebraPrinters extends Printer{
         }
 
         try {
-            prefHandler.saveSharedPrefProperty(62, "");
+            prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, "");
         } catch (PreferencesHandler.SavePreferencesException e) {
         }
     }
@@ -92,8 +92,8 @@ public class ZebraPrinters extends Printer{
             try {
                 // Only an empty value is set to 1. Recursive retries see a number and keep
                 // counting.
-                if (prefHandler.getSharedPreferenceValue(62).toString().equals(""))
-                    prefHandler.saveSharedPrefProperty(62, String.valueOf(1));
+                if (prefHandler.getSharedPreferenceValue(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT).toString().equals(""))
+                    prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, String.valueOf(1));
             } catch (PreferencesHandler.SavePreferencesException e) {
 
             }
@@ -136,8 +136,8 @@ public class ZebraPrinters extends Printer{
             try {
                 // A non-numeric counter throws NumberFormatException, which is passed on to the
                 // caller.
-                prefHandler.saveSharedPrefProperty(62, String.valueOf(Integer.parseInt(prefHandler.getSharedPreferenceValue(62)) + 1));
-                if (Integer.parseInt(prefHandler.getSharedPreferenceValue(62)) == 4)
+                prefHandler.saveSharedPrefProperty(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT, String.valueOf(Integer.parseInt(prefHandler.getSharedPreferenceValue(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT)) + 1));
+                if (Integer.parseInt(prefHandler.getSharedPreferenceValue(PreferencesHandler.ESTABLISHPRINTERCONNECTIONCOUNT)) == 4)
                     throw e1;
                 if (isPrinterReady(connection))
                     isOK = true;

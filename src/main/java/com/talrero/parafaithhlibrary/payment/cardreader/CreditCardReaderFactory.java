@@ -84,16 +84,16 @@ public class CreditCardReaderFactory {
             } else if (devEnvironment.iscCardReaderTypeISMP4()) {
                 // Reads the configured device name; null or empty stops creation, otherwise the
                 // reader is opened with it as its device ID.
-                String deviceName = preferencesHandler.getSharedPreferenceValue(144);
+                String deviceName = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.ISMP4DEVICENAME);
                 if (deviceName == null || deviceName.compareTo("") == 0) {
                     throw new Exception("ISMP4 credit card reader not configured. Please check setup.");
                 } else {
                     reader = new ISMP4CreditCardReader(context, handler, deviceName);
                 }
             } else if (devEnvironment.iscCardReaderTypeIDTECH_VP3300()) {
-                String deviceName = preferencesHandler.getSharedPreferenceValue(200);
-                String deviceMACAddress = preferencesHandler.getSharedPreferenceValue(199);
-                String baseURL = preferencesHandler.getSharedPreferenceValue(204);
+                String deviceName = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IDTECH_VP_3300DEVICENAME);
+                String deviceMACAddress = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IDTECH_VP_3300MACADDRESS);
+                String baseURL = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CARD_CONNECT_BASE_URL);
                 // deviceName is null-checked but baseURL is not, so a null baseURL gives a
                 // NullPointerException, which the catch below rewraps. The MAC address is passed
                 // on without a check.
@@ -102,11 +102,11 @@ public class CreditCardReaderFactory {
                 else
                     reader = new IDTECHVPCreditCardReader(context, handler, deviceMACAddress, baseURL);
             } else if (devEnvironment.isCCardReaderTypeIngenicoISMP4()) {
-                String authorizationKey = preferencesHandler.getSharedPreferenceValue(206);
-                String hsn = preferencesHandler.getSharedPreferenceValue(207);
-                String merchantId = preferencesHandler.getSharedPreferenceValue(201);
-                String baseURL = preferencesHandler.getSharedPreferenceValue(209);
-                String tipAdjustmentKeyPad = preferencesHandler.getSharedPreferenceValue(223);
+                String authorizationKey = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_TOKEN_ID);
+                String hsn = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_TERMINAL_ID);
+                String merchantId = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CARD_CONNECT_MERCHANT_ID);
+                String baseURL = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_DEVICE_URL);
+                String tipAdjustmentKeyPad = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SHOW_TIP_AMOUNT_KEYPAD);
 
                 // Each setting is checked in turn and the first empty one sets the message.
                 // isEmpty on a null value throws, and the catch rewraps that too.

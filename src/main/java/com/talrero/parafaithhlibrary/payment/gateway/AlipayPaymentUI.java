@@ -154,7 +154,7 @@ public class AlipayPaymentUI extends CreditCardPaymentGatewayUI {
         // tried only when that flag parses as true and a network is available; otherwise the
         // bundled asset is shown. A failed download sets the flag to false, so later calls skip
         // the download.
-        if (Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(176)) && Utilities.isNetworkAvailable(activity)) {
+        if (Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(PreferencesHandler.IS_LOAD_DEBIT_CARD_TAP_GIF)) && Utilities.isNetworkAvailable(activity)) {
             Server server = new Server(activity);
 
             final String gifImageUrl = PicassoImageCache.getImageDownloadPath(server, gifImageName);
@@ -167,7 +167,7 @@ public class AlipayPaymentUI extends CreditCardPaymentGatewayUI {
                 private void updatePreferences(Boolean status) {
 
                     try {
-                        prefHandler.saveSharedPrefProperty(176, String.valueOf(status));
+                        prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_LOAD_DEBIT_CARD_TAP_GIF, String.valueOf(status));
                     } catch (PreferencesHandler.SavePreferencesException e) {
 
                     }

@@ -150,7 +150,7 @@ public class WeChatPaymentUI extends CreditCardPaymentGatewayUI {
             // Preference 176 is written back by the Picasso target: true after a successful fetch,
             // false after a failure. A single failure therefore keeps later forms on the bundled
             // asset until something sets it to true again.
-            if (Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(176))
+            if (Boolean.parseBoolean(prefHandler.getSharedPreferenceValue(PreferencesHandler.IS_LOAD_DEBIT_CARD_TAP_GIF))
                     && Utilities.isNetworkAvailable(activity)) {
                 Server server = new Server(activity);
                 final String finalGifImageName = gifImageName;
@@ -163,7 +163,7 @@ public class WeChatPaymentUI extends CreditCardPaymentGatewayUI {
                     // Remembers whether the image could be fetched from the server
                     private void updatePreferences(Boolean value) {
                         try {
-                            prefHandler.saveSharedPrefProperty(176, String.valueOf(value));
+                            prefHandler.saveSharedPrefProperty(PreferencesHandler.IS_LOAD_DEBIT_CARD_TAP_GIF, String.valueOf(value));
                         } catch (PreferencesHandler.SavePreferencesException e) {
                         }
                     }

@@ -101,7 +101,7 @@ public class TrxPosPrinterOverrideRules {
     private int openHTTPSConnectionAndGetStatusCode(HttpsURLConnection urlConnection, JSONArray jsonArray) throws Exception {
 
         urlConnection.setRequestProperty(AuthenticateUserParams.contentType, AuthenticateUserParams.applicationJSON);
-        urlConnection.setRequestProperty(AuthenticateUserParams.authorizationKey, prefHandler.getSharedPreferenceValue(184));
+        urlConnection.setRequestProperty(AuthenticateUserParams.authorizationKey, prefHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN));
         urlConnection.setRequestMethod(AuthenticateUserParams.postMethodRequestProperty);
         urlConnection.connect();
         //add request body

@@ -89,7 +89,7 @@ public class PosPrinterDTOList {
                 URL uri = new URL(posPrinterCompleteAPIUrl);
                 urlConnection = (HttpsURLConnection) uri.openConnection();
 
-                String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+                String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
                 if (openHTTPSConnectionAndGetStatusCode(urlConnection, AuthenticateUserParams.getMethodRequestProperty, authoziationToken) == 200) {
 
@@ -166,7 +166,7 @@ public class PosPrinterDTOList {
     private void parsePOSMachineJSONObject(JSONArray posMachineJSONArray) throws Exception {
         // Only printers whose type id equals this stored preference are kept. A missing or
         // non-numeric value makes parseInt throw and fails the whole fetch.
-        int lookupValueId = Integer.parseInt(preferencesHandler.getSharedPreferenceValue(220));
+        int lookupValueId = Integer.parseInt(preferencesHandler.getSharedPreferenceValue(PreferencesHandler.LOOKUP_VALUE_ID));
         for (int i = 0; i < posMachineJSONArray.length(); i++) {
 
             // Each machine must have "PosPrinterDtoList" and each printer every key below as

@@ -101,7 +101,7 @@ public class PosPrintOverrideRulesList
             urlConnection = (HttpsURLConnection) uri.openConnection();
             // The token comes from preference slot 184 and is sent unchanged as the authorization
             // header.
-            String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
             int fetchTouchScreenTypesResponse = openHTTPSConnectionAndGetStatusCode(urlConnection,
                                                 AuthenticateUserParams.getMethodRequestProperty,

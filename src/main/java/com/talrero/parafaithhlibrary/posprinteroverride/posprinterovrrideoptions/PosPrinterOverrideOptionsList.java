@@ -94,7 +94,7 @@ public class PosPrinterOverrideOptionsList {
             URL url = new URL(posPrinterOverrideOptionsCompleteAPI) ;
             urlConnection = (HttpsURLConnection)url.openConnection();
             // Authorization token comes from preference slot 184.
-            String authoziationToken = prefHandler.getSharedPreferenceValue(184) ;
+            String authoziationToken = prefHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN) ;
             // Only status 200 is treated as success; every other status is read from the error
             // stream and turned into an exception.
             if(openHTTPSConnectionAndGetStatusCode(urlConnection, AuthenticateUserParams.getMethodRequestProperty, authoziationToken)

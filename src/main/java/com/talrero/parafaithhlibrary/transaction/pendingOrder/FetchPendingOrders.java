@@ -64,7 +64,7 @@ public class FetchPendingOrders {
             urlConnection = (HttpsURLConnection) uri.openConnection();
 
             // 184: preference key of the authorization token
-            String authoziationToken = preferencesHandler.getSharedPreferenceValue(184);
+            String authoziationToken = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SECURITY_TOKEN);
 
             int statusCode = openHTTPSConnectionAndGetStatusCode(urlConnection,authoziationToken);
 
@@ -173,8 +173,8 @@ public class FetchPendingOrders {
         {
 
             // 191: API IP address, 33: port number
-            ipAddress  =  preferencesHandler.getSharedPreferenceValue(191);
-            String portNumber = preferencesHandler.getSharedPreferenceValue(33);
+            ipAddress  =  preferencesHandler.getSharedPreferenceValue(PreferencesHandler.REST_IP_ADDRESS);
+            String portNumber = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.PORTNUMBER);
 
 
             if (ipAddress == null || ipAddress.isEmpty())

@@ -90,7 +90,7 @@ public class AuthCreditCardReaderFactory {
             } else if (devEnvironment.iscCardReaderTypeUniPayIII()) {
                 creditCardReader = new UniPayIIICreditCardReader(context, handler);
             } else if (devEnvironment.iscCardReaderTypeISMP4()) {
-                String ismp4DeviceName = preferencesHandler.getSharedPreferenceValue(144);
+                String ismp4DeviceName = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.ISMP4DEVICENAME);
                 // The configured device name gates this branch and the reader is built with this
                 // value.
                 if (ismp4DeviceName == null || ismp4DeviceName.compareTo("") == 0)
@@ -99,9 +99,9 @@ public class AuthCreditCardReaderFactory {
                 creditCardReader = new ISMP4CreditCardReader(context, handler, ismp4DeviceName);
             } else if (devEnvironment.iscCardReaderTypeIDTECH_VP3300()) {
 
-                IDTechDeviceName = preferencesHandler.getSharedPreferenceValue(200);
-                IDtechDeviceMacAddress = preferencesHandler.getSharedPreferenceValue(199);
-                CardConnectBaseURL = preferencesHandler.getSharedPreferenceValue(204);
+                IDTechDeviceName = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IDTECH_VP_3300DEVICENAME);
+                IDtechDeviceMacAddress = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.IDTECH_VP_3300MACADDRESS);
+                CardConnectBaseURL = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CARD_CONNECT_BASE_URL);
 
                 // The device name may be null or empty and fails here, but CardConnectBaseURL is
                 // only checked for empty, so a null URL throws NullPointerException instead of the
@@ -113,11 +113,11 @@ public class AuthCreditCardReaderFactory {
                 creditCardReader = new IDTECHVPCreditCardReader(context, handler, IDtechDeviceMacAddress, CardConnectBaseURL);
             } else if (devEnvironment.isCCardReaderTypeIngenicoISMP4()) {
 
-                authorizationKey = preferencesHandler.getSharedPreferenceValue(206);
-                HSN = preferencesHandler.getSharedPreferenceValue(207);
-                merchantId = preferencesHandler.getSharedPreferenceValue(201);
-                ingenicoISMP4BaseURL = preferencesHandler.getSharedPreferenceValue(209);
-                showTipAdjustmentKeybord = preferencesHandler.getSharedPreferenceValue(223);
+                authorizationKey = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_TOKEN_ID);
+                HSN = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_TERMINAL_ID);
+                merchantId = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CARD_CONNECT_MERCHANT_ID);
+                ingenicoISMP4BaseURL = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.CREDIT_CARD_DEVICE_URL);
+                showTipAdjustmentKeybord = preferencesHandler.getSharedPreferenceValue(PreferencesHandler.SHOW_TIP_AMOUNT_KEYPAD);
 
                 // Each required setting is checked in turn and the first empty one decides the
                 // message. A null value throws NullPointerException, which the outer catch reports
