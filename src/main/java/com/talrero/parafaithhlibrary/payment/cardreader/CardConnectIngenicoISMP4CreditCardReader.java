@@ -202,17 +202,17 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // The check reads the field serverResponse, which holds the same value as result.
                 if (serverResponse.equals("OK")) {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.disconnectionedTitle), context.getResources().getString(R.string.disconnectionedMessage)));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.disconnectionedTitle), context.getResources().getString(R.string.disconnectionedMessage)));
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.disconnectionedMessage), result));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.disconnectionedMessage), result));
 
                 }
             } catch (Exception e) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
 
             }
         }
@@ -326,8 +326,8 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
         @Override
         protected void onPreExecute() {
-            sendMessage(8, "");
-            sendMessage(7, context.getResources().getString(R.string.swipeOrInsertMessage));
+            sendMessage(HIDE_PROGRESS_BAR, "");
+            sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.swipeOrInsertMessage));
         }
 
 
@@ -375,14 +375,14 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // On any failure the session is disconnected. On success it is left open so the
                 // tip step can reuse it.
                 if (serverResponse.equals("OK")) {
 
                     if (showTipAdjustmentKeyPad.equalsIgnoreCase("Y")) {
-                        sendMessage(7, context.getResources().getString(R.string.tipMessage));
+                        sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.tipMessage));
                         // The card details are sent once right after the card read, and again
                         // after the tip result fills in the amount, tip and total.
                         paymentCardDetails = new PaymentCardDetails(ingenicoCardReadResponseDTO.getCreditCardNumber(), ingenicoCardReadResponseDTO.getExpiry(), ingenicoCardReadResponseDTO.getCardHolderName(), ingenicoCardReadResponseDTO.getToken(), "", "", "", "", "", "", "", "Credit", paymentAmount);
@@ -407,13 +407,13 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
                     }
 
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     terminateConnection();
 
 
                 }
             } catch (Exception e) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
 
             }
         }
@@ -469,7 +469,7 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // serverResponse stays "OK" only when the tip call got HTTP 200 and its JSON
                 // parsed; every failure path replaces it with an error text.
@@ -486,12 +486,12 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
                     paymentCardDetails.setPaymentModeDTO(paymentModeDTO);
                     sendReadCardDetails(paymentCardDetails);
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     terminateConnection();
 
                 }
             } catch (Exception e) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.tipException), e.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.tipException), e.getMessage()));
             }
 
         }
@@ -509,7 +509,7 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
          */
         @Override
         protected void onPreExecute() {
-            sendMessage(7, context.getResources().getString(R.string.connectingToTerminal));
+            sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.connectingToTerminal));
 
         }
 
@@ -559,13 +559,13 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // This task compares result, while the other tasks compare serverResponse. Both
                 // hold the same value.
                 if (result.equals("OK")) {
-                    sendMessage(1, context.getResources().getString(R.string.connectedToTerminal));
-                    sendMessage(7, context.getResources().getString(R.string.connectedToTerminal));
+                    sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.connectedToTerminal));
+                    sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.connectedToTerminal));
                     // The card read starts one second after the connect succeeds, not at once. The
                     // session key is already set by this point.
                     new Handler().postDelayed(new Runnable() {
@@ -577,12 +577,12 @@ public class CardConnectIngenicoISMP4CreditCardReader extends CreditCardReader {
 
 
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     terminateConnection();
 
                 }
             } catch (Exception e) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), e.getMessage()));
             }
 
         }

@@ -69,8 +69,8 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
     public void disableSwipe() {
         disconnectFromDevice();
         cardDetectedFlagForAlert = true;
-        sendMessage(1, context.getResources().getString(R.string.creditCardReaderDisconnected));
-        sendMessage(8, "");
+        sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.creditCardReaderDisconnected));
+        sendMessage(HIDE_PROGRESS_BAR, "");
 
     }
 
@@ -107,14 +107,14 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
 
     private void initialiseConnection() {
 
-        sendMessage(1, "");
+        sendMessage(UPDATE_STATUS, "");
         connectToDevice();
     }
 
     private void connectToDevice() {
 
         // status message : idTechConnectingCardReaderMsg
-        sendMessage(7, context.getResources().getString(R.string.idTechConnectingCardReaderMsg));
+        sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.idTechConnectingCardReaderMsg));
 
         // A connection is only attempted when the context and MAC address are non-null; for an
         // IDTech reader the address must also be non-empty, while other swiper types may pass an
@@ -333,7 +333,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
             sendReadCardDetails(paymentCardDetails);
         } else {
             // status message : creditCardReadErrorMsg
-            sendMessage(1, context.getResources().getString(R.string.creditCardReadErrorMsg));
+            sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.creditCardReadErrorMsg));
         }
     }
 
@@ -347,7 +347,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
 
             // alert title : readerTimeoutCaption
             // alert message : waitForReaderToBeReadyMsg
-            sendMessage(2, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption),
+            sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption),
                     context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
 
             Handler handler = new Handler();
@@ -355,7 +355,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
                 public void run() {
                     // alert title : timeoutResolvedCaption
                     // alert message : swipeCreditCardMsg
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption),
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption),
                             context.getResources().getString(R.string.swipeCreditCardMsg)));
                 }
             }, 3000);
@@ -371,20 +371,20 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
         deviceConnectedFlag = 0;
         devicePowerdUpFlag = 1;
 
-        sendMessage(8, "");
+        sendMessage(HIDE_PROGRESS_BAR, "");
 
         // status message : idTechSwipeOrInsertMsg
-        sendMessage(1, context.getResources().getString(R.string.idTechSwipeOrInsertMsg));
+        sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.idTechSwipeOrInsertMsg));
 
         // alert caption/message : idTechSwipeOrInsertMsg
-        sendMessage(7, context.getResources().getString(R.string.idTechSwipeOrInsertMsg));
+        sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.idTechSwipeOrInsertMsg));
 
         // Message 8 is sent again after 3 seconds, so whatever message 7 showed is followed by a
         // second message 8 after that delay.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                sendMessage(8, "");
+                sendMessage(HIDE_PROGRESS_BAR, "");
             }
         }, 3000);
     }
@@ -414,8 +414,8 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
         cardDetectedFlagForAlert = true;
 
         // status message : creditCardReaderDisconnected
-        sendMessage(1, context.getResources().getString(R.string.creditCardReaderDisconnected));
-        sendMessage(8, "");
+        sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.creditCardReaderDisconnected));
+        sendMessage(HIDE_PROGRESS_BAR, "");
     }
 
     @Override
@@ -427,13 +427,13 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
             case LOW:
                 // alert title : creditCardReaderError
                 // alert message : idTechBatteryLowMsg
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.creditCardReaderError),
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.creditCardReaderError),
                         context.getResources().getString(R.string.idTechBatteryLowMsg)));
                 break;
             case CRITICALLY_LOW:
                 // alert title : creditCardReaderError
                 // alert message : idTechBatteryCriticalMsg
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.creditCardReaderError),
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.creditCardReaderError),
                         context.getResources().getString(R.string.idTechBatteryCriticalMsg)));
                 break;
             default:
@@ -451,18 +451,18 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
         if (strLogUpdate.equalsIgnoreCase("USE CHIP READER")) {
 
             // status message : idTechFeatureNotSupported
-            sendMessage(1, context.getResources().getString(R.string.idTechFeatureNotSupported));
+            sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.idTechFeatureNotSupported));
 
         } else if (strLogUpdate.equalsIgnoreCase("PROCESSING...")) {
 
             // status message : idTechCardDetected
-            sendMessage(1, context.getResources().getString(R.string.idTechCardDetected));
+            sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.idTechCardDetected));
 
             // The card-detected alert is raised at most once between disconnects, while the status
             // message is sent on every "PROCESSING..." update.
             if (cardDetectedFlagForAlert) {
                 // alert caption/message : idTechCardDetected
-                sendMessage(7, context.getResources().getString(R.string.idTechCardDetected));
+                sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.idTechCardDetected));
                 cardDetectedFlagForAlert = false;
             }
         }
@@ -491,7 +491,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
             if (timeOutCount <= 3) {
                 // alert title : readerTimeoutCaption
                 // alert message : waitForReaderToBeReadyMsg
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption),
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption),
                         context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
 
                 // The "resolved" alert is sent right after the reset is requested, without waiting
@@ -500,10 +500,10 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
 
                 // alert title : timeoutResolvedCaption
                 // alert message : swipeCreditCardMsg
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption),
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption),
                         context.getResources().getString(R.string.swipeCreditCardMsg)));
             } else
-                sendMessage(4, "");
+                sendMessage(HIDE_CARD_DETAILS_LYT, "");
         }
     }
 
@@ -526,7 +526,7 @@ public class IDTECHVPCreditCardReader extends CreditCardReader implements Swiper
     @Override
     public void onDeviceBusy() {
         // status message : idTechDeviceBusyMsg
-        sendMessage(1, context.getResources().getString(R.string.idTechDeviceBusyMsg));
+        sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.idTechDeviceBusyMsg));
     }
 
 }

@@ -94,7 +94,7 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
                         break;
                     }
                     default: {
-                        sendMessage(2, getAlertBundle("Connection - Failed", "Failed to Connect. " + connectionRequest));
+                        sendMessage(SHOW_ALERT, getAlertBundle("Connection - Failed", "Failed to Connect. " + connectionRequest));
                         break;
                     }
                 }
@@ -105,14 +105,14 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
 
     @Override
     public void ConnectedCallBack() {
-        sendMessage(1, "Connected Successfully");
+        sendMessage(UPDATE_STATUS, "Connected Successfully");
         // Every successful connect, including a reconnect, starts a new card read.
         enableSwipe();
     }
 
     @Override
     public void DisconnectedCallBack() {
-        sendMessage(1, "Device Disconnected");
+        sendMessage(UPDATE_STATUS, "Device Disconnected");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
                     // thread, and no alert is sent.
                     switch (Integer.parseInt(status)) {
                         case 1: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Fail, Unknown Error"));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Fail, Unknown Error"));
                             break;
                         }
                         case 2: {
@@ -154,28 +154,28 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
                             break;
                         }
                         case 3: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Error, One or More Parameters Have an Invalid ID"));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Error, One or More Parameters Have an Invalid ID"));
                             break;
                         }
                         case 4: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Error, One or More Parameters Was Not Updated"));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Error, One or More Parameters Was Not Updated"));
                             break;
                         }
                         case 5: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Message Rejected, Wrong Message Format"));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Message Rejected, Wrong Message Format"));
                             break;
                         }
                         case 9: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Message Rejected, Cannot be Executed"));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Message Rejected, Cannot be Executed"));
                             break;
                         }
                         default: {
-                            sendMessage(2, getAlertBundle("Activate Reader - Failed", "Error, GetParam Status: " + status));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "Error, GetParam Status: " + status));
                             break;
                         }
                     }
                 } else {
-                    sendMessage(2, getAlertBundle("Activate Reader - Failed", "ERROR_ID: " + result));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Activate Reader - Failed", "ERROR_ID: " + result));
                 }
             }
         });
@@ -200,16 +200,16 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
     }
 
     private void MSG23_CardReadRequest(String formName, String promptText, String options, String readers) {
-        sendMessage(1, "Activating MSR. Please wait..");
+        sendMessage(UPDATE_STATUS, "Activating MSR. Please wait..");
         RBA_API.SetParam(PARAMETER_ID.P23_REQ_FORM_NAME, formName);
         RBA_API.SetParam(PARAMETER_ID.P23_REQ_PROMPT_INDEX, promptText);
         RBA_API.SetParam(PARAMETER_ID.P23_REQ_OPTIONS, options);
         RBA_API.SetParam(PARAMETER_ID.P23_REQ_ENABLE_DEVICES, readers);
         ERROR_ID result = RBA_API.ProcessMessage(MESSAGE_ID.M23_CARD_READ);// Processing 23.
         if (result == ERROR_ID.RESULT_SUCCESS) {
-            sendMessage(1, promptText);
+            sendMessage(UPDATE_STATUS, promptText);
         } else {
-            sendMessage(2, getAlertBundle("Enable Swipe - Failed", "Failed to Send Card Read Request (23) Message with Error = " + result));
+            sendMessage(SHOW_ALERT, getAlertBundle("Enable Swipe - Failed", "Failed to Send Card Read Request (23) Message with Error = " + result));
         }
     }
 
@@ -218,7 +218,7 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
      * MSG31_PinEntry.
      */
     private void MS31_PINEntryRequest() {
-        sendMessage(1, "Requesting PIN entry. Please wait.." );
+        sendMessage(UPDATE_STATUS, "Requesting PIN entry. Please wait.." );
         RBA_API.SetParam(PARAMETER_ID.P31_REQ_SET_KEY_TYPE, "D");
         RBA_API.SetParam(PARAMETER_ID.P31_REQ_SET_ENCRYPTION_CONFIGURATION, "*");
         RBA_API.SetParam(PARAMETER_ID.P31_REQ_PROMPT_INDEX_NUMBER, "17");
@@ -282,18 +282,18 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
         // opening connection.
         ERROR_ID result = RBA_API.SetCommTimeouts(comm_time_outs);
         if (result != ERROR_ID.RESULT_SUCCESS) {
-            sendMessage(2, getAlertBundle("Set COM Timeout - Failed", "Failed to Set COM Timeouts with Error = " + result));
+            sendMessage(SHOW_ALERT, getAlertBundle("Set COM Timeout - Failed", "Failed to Set COM Timeouts with Error = " + result));
         }
     }
 
     String MSG29_GetVariable(String variableID) throws ISMP4CreditCardReaderException {
-        sendMessage(1, "Sending Get Variable (29) Message...");
+        sendMessage(UPDATE_STATUS, "Sending Get Variable (29) Message...");
         RBA_API.SetParam(PARAMETER_ID.P29_REQ_VARIABLE_ID, variableID);
         ERROR_ID result = RBA_API.ProcessMessage(MESSAGE_ID.M29_GET_VARIABLE);
         if (result != ERROR_ID.RESULT_SUCCESS) {
             throw new ISMP4CreditCardReaderException("Failed to Send Get Variable (29) Message with Error = " + result);
         } else {
-            sendMessage(1, "Successfully Sent Get Variable (29) Message");
+            sendMessage(UPDATE_STATUS, "Successfully Sent Get Variable (29) Message");
         }
         String retData = parse_M29_GET_VARIABLE();
         return retData;
@@ -341,10 +341,10 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
         RBA_API.SetParam(PARAMETER_ID.P31_REQ_FORM_NAME, formName);
         ERROR_ID result = RBA_API.ProcessMessage(MESSAGE_ID.M31_PIN_ENTRY);
         if (result == ERROR_ID.RESULT_SUCCESS ) {
-            sendMessage(1, "Enter PIN or press red button for credit card");
+            sendMessage(UPDATE_STATUS, "Enter PIN or press red button for credit card");
             isSent = true;
         } else {
-            sendMessage(1, "Failed to Send PIN Entry (31) Message with Error = " + result);
+            sendMessage(UPDATE_STATUS, "Failed to Send PIN Entry (31) Message with Error = " + result);
             isSent = false;
         }
         return isSent;
@@ -425,42 +425,42 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
                             // or the PIN response comes back as status 7.
                             MSG31_PinEntry("D", "*", "27", accountNumber, "PIN.K3Z");
                         } catch(Exception ex) {
-                            sendMessage(2, getAlertBundle("Display PIN Entry Form", "Display form failed. " + ex.getMessage()));
+                            sendMessage(SHOW_ALERT, getAlertBundle("Display PIN Entry Form", "Display form failed. " + ex.getMessage()));
                         }
                     } catch(Exception ex) {
-                        sendMessage(2, getAlertBundle("Card Read - Failed",""+ ex.getMessage()));
+                        sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed",""+ ex.getMessage()));
                     }
                     break;
                 case "1":// Card Failure
                     // After a failed read the swipe prompt is shown again, so the user can retry
                     // without reconnecting.
-                    sendMessage(2, getAlertBundle("Card Read - Failed", context.getResources().getString(R.string.creditCardReadErrorMsg)));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", context.getResources().getString(R.string.creditCardReadErrorMsg)));
                     displaySwipeCardForm();
                     break;
                 case "2":// Card Cancelled
-                    sendMessage(1, "Swipe cancelled");
+                    sendMessage(UPDATE_STATUS, "Swipe cancelled");
                     break;
                 case "3":// Button Pressed
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Button Pressed"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Button Pressed"));
                     break;
 
                 case "6":// Invalid Prompt
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Invalid Prompt"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Invalid Prompt"));
                     break;
                 case "7":// Encryption Failed
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Encryption Failed"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Encryption Failed"));
                     break;
                 case "8":// Contactless Key Failure
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Contactless Key Failure"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Contactless Key Failure"));
                     break;
                 case "9":// Declined
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Declined"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Declined"));
                     break;
                 case "R":// Readers Not Activated
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Reader(s) Not Activated"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Reader(s) Not Activated"));
                     break;
                 default:
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Exit Type  = " + exitType));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Exit Type  = " + exitType));
                     break;
             }
         } else if (message_id == MESSAGE_ID.M31_PIN_ENTRY) {// 31
@@ -489,29 +489,29 @@ public class ISMP4CreditCardReader extends CreditCardReader implements Connected
                     sendReadCardDetails(paymentCardDetails);
                     break;
                 case "2":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: Invalid Length"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: Invalid Length"));
                     break;
                 case "3":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: Invalid Index"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: Invalid Index"));
                     break;
                 case "4":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: PIN Key Pressed"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: PIN Key Pressed"));
                     break;
                 case "6":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: Invalid Prompt"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: Invalid Prompt"));
                     break;
                 case "7":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "Account number in the 31.x PIN Entry message does not match the account number returned from the card swipe via the 23.x Card Read Request message. "));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Account number in the 31.x PIN Entry message does not match the account number returned from the card swipe via the 23.x Card Read Request message. "));
                     break;
                 case "9":
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: Request Declined"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: Request Declined"));
                     break;
                 default:
-                    sendMessage(2, getAlertBundle("Card Read - Failed", "PIN: ERROR"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "PIN: ERROR"));
                     break;
             }
         } else {
-            sendMessage(2, getAlertBundle("Card Read - Failed", "Invalid callback. Message Id: "+ message_id));
+            sendMessage(SHOW_ALERT, getAlertBundle("Card Read - Failed", "Invalid callback. Message Id: "+ message_id));
         }
     }
 

@@ -150,7 +150,7 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 	@Override
 	public void onReceiveMsgConnected() {
 		deviceConnectedFlag = 1;
-		sendMessage(1, context.getResources().getString(R.string.readerConnectedPreparingToSwipeMsg));
+		sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.readerConnectedPreparingToSwipeMsg));
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
@@ -165,7 +165,7 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 
 	@Override
 	public void onReceiveMsgDisconnected() {
-		sendMessage(1, context.getResources().getString(R.string.creditCardReaderDisconnected));
+		sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.creditCardReaderDisconnected));
 	}
 
 	@Override
@@ -183,18 +183,18 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 		if (cardReadFlag != 1) {
 			timeOutCount++;
 			if (timeOutCount <= 3) {
-				sendMessage(2, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption), context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
+				sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption), context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
 				if (myUniMagReader.startSwipeCard()) {
-					sendMessage(2, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption), context.getResources().getString(R.string.swipeCreditCardMsg)));
+					sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption), context.getResources().getString(R.string.swipeCreditCardMsg)));
 				} else {
 					// Connection help is shown only while powered up but not yet connected, the
 					// state set by onReceiveMsgToConnect.
 					if (devicePowerdUpFlag == 1 && deviceConnectedFlag == 0) {
-						sendMessage(2, getAlertBundle(context.getResources().getString(R.string.cardReaderTimeOutErrorCaption), context.getResources().getString(R.string.checkReaderConnectionOrVolume)));
+						sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.cardReaderTimeOutErrorCaption), context.getResources().getString(R.string.checkReaderConnectionOrVolume)));
 					}
 				}
 			} else {
-				sendMessage(4, null);
+				sendMessage(HIDE_CARD_DETAILS_LYT, null);
 			}
 		}
 	}
@@ -210,12 +210,12 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 		cardReadFlag = 0;
 		deviceConnectedFlag = 0;
 		devicePowerdUpFlag = 1;
-		sendMessage(1, context.getResources().getString(R.string.poweringCardReaderMsg));
+		sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.poweringCardReaderMsg));
 	}
 
 	@Override
 	public void onReceiveMsgToSwipeCard() {
-		sendMessage(1, context.getResources().getString(R.string.swipeCreditCardMessage));
+		sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.swipeCreditCardMessage));
 	}
 
 	/**
@@ -248,14 +248,14 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 				// A null parse result re-arms the reader so the user can swipe again without
 				// restarting it.
 				myUniMagReader.startSwipeCard();
-				sendMessage(1, context.getResources().getString(R.string.creditCardReadErrorMsg));
+				sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.creditCardReadErrorMsg));
 			}
 		} catch (Exception e) {
 			cardReadFlag = -1;
 			encryptedKey="";
 			encryptedBlock="";
 			myUniMagReader.startSwipeCard();	
-			sendMessage(2, getAlertBundle(context.getResources().getString(R.string.creditCardReadErrorCaption), context.getResources().getString(R.string.creditCardReadErrorMsg)));
+			sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.creditCardReadErrorCaption), context.getResources().getString(R.string.creditCardReadErrorMsg)));
 		}
 	}
 
@@ -288,7 +288,7 @@ public class MercuryCreditCardReader extends CreditCardReader implements uniMagR
 
 	@Override
 	public void onReceiveMsgProcessingCardData() {
-		sendMessage(1, context.getResources().getString(R.string.cardReadProcessingDataMsg));
+		sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.cardReadProcessingDataMsg));
 	}
 	StringBuffer getMSRData(byte[ ] cardData)
 	{

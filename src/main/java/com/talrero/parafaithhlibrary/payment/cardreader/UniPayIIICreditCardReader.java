@@ -69,9 +69,9 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
     public void enableSwipe() {
         int startSwipeResponse = creditCardDevice.msr_startMSRSwipe();
         if (startSwipeResponse == 0) {
-            sendMessage(1, context.getResources().getString(R.string.swipeCreditCardMessage));
+            sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.swipeCreditCardMessage));
         } else {
-            sendMessage(2, getAlertBundle("Enabled Swipe - Failed", creditCardDevice.device_getResponseCodeString(startSwipeResponse) + ""));
+            sendMessage(SHOW_ALERT, getAlertBundle("Enabled Swipe - Failed", creditCardDevice.device_getResponseCodeString(startSwipeResponse) + ""));
         }
     }
 
@@ -89,13 +89,13 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
     public void msgToConnectDevice() {
         // Connection status values: 1 connecting, 2 connected, 3 disconnected.
         readerConnectionStatus = 1;
-        sendMessage(1, "Connecting credit card reader");
+        sendMessage(UPDATE_STATUS, "Connecting credit card reader");
     }
 
     @Override
     public void deviceConnected() {
         readerConnectionStatus = 2;
-        sendMessage(1, "Credit card reader connected");
+        sendMessage(UPDATE_STATUS, "Credit card reader connected");
         // The swipe is started as soon as the device reports connected, with no delay.
         enableSwipe();
     }
@@ -103,7 +103,7 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
     @Override
     public void deviceDisconnected() {
         readerConnectionStatus = 3;
-        sendMessage(1, "Credit card reader disconnected");
+        sendMessage(UPDATE_STATUS, "Credit card reader disconnected");
     }
 
     @Override
@@ -113,14 +113,14 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
         if (getReaderConnectionStatus() == 2) {
             timeOutCount++;
             if (timeOutCount <= 3) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption), context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.readerTimeoutCaption), context.getResources().getString(R.string.waitForReaderToBeReadyMsg)));
                 if (creditCardDevice.msr_startMSRSwipe() == 0) {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption), context.getResources().getString(R.string.swipeCreditCardMsg)));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.timeoutResolvedCaption), context.getResources().getString(R.string.swipeCreditCardMsg)));
                 } else {
-                    sendMessage(2, getAlertBundle("Timeout Resolve - Failed", "Unable to start card swipe. Please check the reader"));
+                    sendMessage(SHOW_ALERT, getAlertBundle("Timeout Resolve - Failed", "Unable to start card swipe. Please check the reader"));
                 }
             } else {
-                sendMessage(4, null);
+                sendMessage(HIDE_CARD_DETAILS_LYT, null);
             }
         }
     }
@@ -213,7 +213,7 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
 
     @Override
     public void swipeMSRData(IDTMSRData cardData) {
-        sendMessage(1, context.getResources().getString(R.string.cardReadProcessingDataMsg));
+        sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.cardReadProcessingDataMsg));
         try {
             // The swipe is accepted if bit 0 of the first cardData byte is set or any track
             // reports a non-zero length; otherwise it is treated as a read error.
@@ -245,7 +245,7 @@ public class UniPayIIICreditCardReader extends CreditCardReader implements OnRec
             // Every failure path, including the thrown read errors, re-arms the swipe and reports
             // the message as status 1.
             enableSwipe();
-            sendMessage(1, "" + e.getMessage());
+            sendMessage(UPDATE_STATUS, "" + e.getMessage());
         }
     }
 

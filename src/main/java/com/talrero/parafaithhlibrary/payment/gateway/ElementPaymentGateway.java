@@ -100,7 +100,7 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
             // Otherwise the call returns silently.
             if (invoiceNumber.compareTo("") != 0 && grandTotal != null && loginID.compareTo("") != 0 && applicationVersion.compareTo("") != 0 && rawCardData.compareTo("") != 0) {
                 reversalAttemptCount = 0;
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle(context.getResources().getString(R.string.transactionSaveCaption), context.getResources().getString(R.string.requestingGatewayMsg)));
                 Credentials cred = new Credentials(credentialsAccountId, credentialsAccountToken, credentialsAcceptorId, null);
                 Application app = new Application(applicationId, applicationName, applicationVersion);
@@ -270,11 +270,11 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
      */
     private void reverseTransaction() {
         if (reversalAttemptCount < 3) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.paymentGatewayCommErrorCaption), context.getResources().getString(R.string.reversalInProgressMsg)));
             doTimeoutReversal(null);
         } else {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption), String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
         }
     }
@@ -298,7 +298,7 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
                 if ((responseCode == Response.Code.CommunicationError) || (responseCode == Response.Code.HostError) || (responseCode.getValue() == 1009)) {
                     reverseTransaction();
                 } else if(responseCode == Response.Code.Decline) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.transactionDeclinedByGatewayCaption), "" + response.getExpressResponseMessage()));
                 } else if (responseCode == Response.Code.Approved) {
                     String parentTrxId =  response.getTransaction().getTransactionID();
@@ -319,18 +319,18 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
                             cardInvoiceNumber, trxtype, paymentType, trxStatus, trxAmount, trxAuthAmount, trxTime);
                     sendPaymentDetails(cardPaymentDetails);
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
                             "Response Message : " + response.getExpressResponseMessage() + "\nResponse Code : "+response.getExpressResponseCode()));
                 }
             } else if (response.getExpressResponseCode() == Response.Code.Approved) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle(context.getResources().getString(R.string.reversalSuccessCaption), context.getResources().getString(R.string.reversalSuccessMsg)));
             } else {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption), String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
             }
         } else {
-            sendMessage(2, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
+            sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.transactionErrorFromGatewayCaption),
                     "Response Message : " + response.getExpressResponseMessage() + "\nResponse Code : "+response.getExpressResponseCode()));
         }
     }
@@ -344,10 +344,10 @@ public class ElementPaymentGateway extends PaymentGateway implements Express.Lis
         if (e.getError() == Express.ErrorCode.NeedsReversal) {
             reverseTransaction();
         } else if (e.getError() == Express.ErrorCode.Reversed) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.reversalSuccessCaption), context.getResources().getString(R.string.reversalSuccessMsg)));
         } else {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.pGatewayTransactionError), "ExpressErrorEvent : " + e.getDescription()));
         }
     }

@@ -148,13 +148,13 @@ public class FirstDataPaymentGateway extends PaymentGateway {
             } else {
                 firstDataPayloadWrapper = new FirstDataPayloadWrapper(getTAKeyRequest());
             }
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.transactionSaveCaption),
                             context.getResources().getString(R.string.requestingGatewayMsg)));
             handleRequest(firstDataPayloadWrapper, cardPaymentParams);
 
         } catch (Exception fe) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Payment Transaction - Failed", "Unable to build transaction request. " +
                             fe.getMessage()));
         }
@@ -175,13 +175,13 @@ public class FirstDataPaymentGateway extends PaymentGateway {
         try {
             // Resets the reversal limit for this new void.
             reversalAttemptCount = 0;
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.transactionVoidCaption),
                             context.getResources().getString(R.string.requestingGatewayMsg)));
             FirstDataPayloadWrapper firstDataPayloadWrapper = new FirstDataPayloadWrapper(getVoidRequest(cardPaymentParams));
             handleRequest(firstDataPayloadWrapper, cardPaymentParams);
         } catch (Exception fe) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Void - Failed", "Unable to build transaction request. " +
                             fe.getMessage() + "\nReference Number:" + cardPaymentParams.getOriginalRefNumber()));
         }
@@ -227,7 +227,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                     : new FirstDataPayloadWrapper(getTimeoutRequest(cardPaymentDetails));
             handleTimeoutRequest(firstDataPayloadWrapper, cardPaymentDetails);
         } catch (Exception fe) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Timeout Reversal - Failed", "Unable to build transaction request. " +
                             fe.getMessage() + "\nReference Number:" + cardPaymentDetails.getInvoiceNumber()));
         }
@@ -534,13 +534,13 @@ public class FirstDataPaymentGateway extends PaymentGateway {
      */
     private void performTimeoutReversal(PaymentParams cardPaymentDetails) {
         if (reversalAttemptCount < 3) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Payment Transaction - Failed", "Transaction resulted in timeout, Performing timeout reversal. Please wait.."));
             reversalAttemptCount++;
             doTimeoutReversal(cardPaymentDetails);
 
         } else {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Timeout Reversal - Failed", "Successive efforts to perform reversal failed. " +
                             "Transaction Reference Number: " + cardPaymentDetails.getInvoiceNumber()));
         }
@@ -1017,7 +1017,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                             // containing DECLINED. Any other reply is shown as a failure with its
                             // code and description.
                             if (addtnlRespData.compareTo("APPROVAL") == 0 || addtnlRespData.contains("DECLINED")) {
-                                sendMessage(2,
+                                sendMessage(SHOW_ALERT,
                                         getAlertBundle(context.getResources().getString(R.string.reversalSuccessCaption),
                                                 context.getResources().getString(R.string.reversalSuccessMsg)));
                             } else {
@@ -1032,7 +1032,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                     }
                 }
             } catch (Exception exception) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Timeout Transaction - Failed", exception.getMessage()));
             }
         }
@@ -1125,7 +1125,7 @@ public class FirstDataPaymentGateway extends PaymentGateway {
                     }
                 }
             } catch (Exception exception) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed", exception.getMessage()));
             }
         }

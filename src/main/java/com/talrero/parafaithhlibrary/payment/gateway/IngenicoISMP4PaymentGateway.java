@@ -333,7 +333,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
     public void doTransaction(PaymentParams cardPaymentParams, String typOfAuth) {
         if (cardPaymentParams != null) {
             typeOfAuth = typOfAuth;
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.transactionSaveCaption),
                             context.getResources().getString(R.string.requestingGatewayMsg)));
             handleRequest(cardPaymentParams);
@@ -465,14 +465,14 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                 throw new Exception("Payment info not found.");
             }
 
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.transactionVoidCaption),
                             context.getResources().getString(R.string.requestingGatewayMsg)));
 
             handleVoidRequest(cardPaymentParams);
 
         } catch (Exception ex) {
-            sendMessage(2, getAlertBundle(context.getResources().getString(R.string.voidFailedTitle),
+            sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.voidFailedTitle),
                     context.getResources().getString(R.string.voidFailedMessage) + ex.getMessage() + "\nReference Number:"
                             + (cardPaymentParams != null ? cardPaymentParams.getOriginalRefNumber() : "")));
         }
@@ -589,12 +589,12 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                 // Respstat handling: "C" is a decline, "B" is retried up to three times in total,
                 // and "A" is an approval. Any other value produces no message at all.
                 if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("C") == 0) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.transactionDeclinedByGatewayCaption),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                 } else if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("B") == 0) {
                     retryAttemptCount++;
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryMessage),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                     // The count is checked after the increment, so the third "B" reply stops
@@ -602,7 +602,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     if (retryAttemptCount < 3) {
                         handleRequest(cardPaymentParams);
                     } else if (retryAttemptCount >= 3) {
-                        sendMessage(2,
+                        sendMessage(SHOW_ALERT,
                                 getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryFailed), cardPaymentParams.getInvoiceNumber()));
 
                     }
@@ -614,7 +614,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     sendPaymentDetails(cardPaymentParams.isVoid() ? 6 : 5, cardPaymentDetails);
                 }
             } catch (Exception ex) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed",
                                 ex.getMessage()));
             }
@@ -685,18 +685,18 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                 }
 
                 if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("C") == 0) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.transactionDeclinedByGatewayCaption),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                 } else if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("B") == 0) {
                     retryAttemptCount++;
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryMessage),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                     if (retryAttemptCount < 3) {
                         handleVoidRequest(cardPaymentParams);
                     } else if (retryAttemptCount >= 3) {
-                        sendMessage(2,
+                        sendMessage(SHOW_ALERT,
                                 getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryFailed), cardPaymentParams.getInvoiceNumber()));
 
                     }
@@ -706,7 +706,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     sendPaymentDetails(cardPaymentParams.isVoid() ? 6 : 5, cardPaymentDetails);
                 }
             } catch (Exception ex) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed",
                                 ex.getMessage()));
             }
@@ -777,12 +777,12 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                 }
 
                 if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("C") == 0) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.transactionDeclinedByGatewayCaption),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                 } else if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("B") == 0) {
                     retryAttemptCount++;
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryMessage),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                     // A retry starts a new inquiry rather than resending the refund, so the second
@@ -790,7 +790,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     if (retryAttemptCount < 3) {
                         handleVoidRequest(cardPaymentParams);
                     } else if (retryAttemptCount >= 3) {
-                        sendMessage(2,
+                        sendMessage(SHOW_ALERT,
                                 getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryFailed), cardPaymentParams.getInvoiceNumber()));
 
                     }
@@ -800,7 +800,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     sendPaymentDetails(cardPaymentParams.isVoid() ? 6 : 5, cardPaymentDetails);
                 }
             } catch (Exception ex) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed",
                                 ex.getMessage()));
             }
@@ -871,12 +871,12 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                 }
 
                 if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("C") == 0) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.transactionDeclinedByGatewayCaption),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                 } else if (ingenicoISMP4ResponseDTO.getRespstat().compareTo("B") == 0) {
                     retryAttemptCount++;
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryMessage),
                                     ingenicoISMP4ResponseDTO.getResptext()));
                     if (retryAttemptCount < 3) {
@@ -884,7 +884,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                         // never another capture.
                         handleVoidRequest(cardPaymentParams);
                     } else if (retryAttemptCount >= 3) {
-                        sendMessage(2,
+                        sendMessage(SHOW_ALERT,
                                 getAlertBundle(context.getResources().getString(R.string.idTechPaymentRetryFailed), cardPaymentParams.getInvoiceNumber()));
 
                     }
@@ -894,7 +894,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                     sendPaymentDetails(cardPaymentParams.isVoid() ? 6 : 5, cardPaymentDetails);
                 }
             } catch (Exception ex) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed",
                                 ex.getMessage()));
             }
@@ -983,7 +983,7 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
                         PaymentDetails cardPaymentDetails = getPaymentDetails(transactionStatus, ingenicoISMP4ResponseDTO, cardPaymentParams);
                         sendPaymentDetails(cardPaymentParams.isVoid() ? 6 : 5, cardPaymentDetails);
                     } else {
-                        sendMessage(2,
+                        sendMessage(SHOW_ALERT,
                                 getAlertBundle("Payment Transaction - Failed",
                                         "Refund of this transaction is not possible.Please contact gateway provider for more information"));
                     }
@@ -993,13 +993,13 @@ public class IngenicoISMP4PaymentGateway extends PaymentGateway {
 
 
                 } else {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle("Payment Transaction - Failed",
                                     "No further adjustment is possible on this transaction."));
                 }
 
             } catch (Exception ex) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed",
                                 ex.getMessage()));
             }

@@ -123,7 +123,7 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
                     grandTotal != null &&
                     loginID.compareTo("") != 0 &&
                     applicationVersion.compareTo("") != 0) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle(context.getResources().getString(R.string.transactionSaveCaption),
                                 context.getResources().getString(R.string.requestingGatewayMsg)));
                 Credentials credentials = new Credentials(credentialsAccountId, credentialsAccountToken, credentialsAcceptorId, null);
@@ -308,14 +308,14 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
         // is left unresolved.
         if (reversalAttemptCount < 3)
         {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.paymentGatewayCommErrorCaption),
                             context.getResources().getString(R.string.reversalInProgressMsg)));
             // Passing null is fine because doTimeoutReversal reads only stored fields.
             doTimeoutReversal(null);
         }
         else {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption),
                             String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
         }
@@ -340,7 +340,7 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
                 }
                 else if(creditCardSaleResultCode == Response.Code.Decline) {
                     // Transaction is declined
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().
                                             getString(R.string.transactionDeclinedByGatewayCaption),
                                     "" + expressCompletedEvent.getResponse().getExpressResponseMessage()));
@@ -361,10 +361,10 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
                     resultBundle.putString("creditCardType", creditCardType);
                     // Message code 5 carries the approval result bundle; code 2 is used for every
                     // alert.
-                    sendMessage(5, resultBundle);
+                    sendMessage(PAYMENT_TRANSACTION_SUCCESSFUL, resultBundle);
                 }
                 else {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().
                                             getString(R.string.transactionErrorFromGatewayCaption),
                                     "Response Message : "
@@ -376,19 +376,19 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
             } else {
                 // Reversal response received
                 if (expressCompletedEvent.getResponse().getExpressResponseCode() == Response.Code.Approved) {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().
                                     getString(R.string.reversalSuccessCaption),
                                     context.getResources().getString(R.string.reversalSuccessMsg)));
                 } else {
-                    sendMessage(2,
+                    sendMessage(SHOW_ALERT,
                             getAlertBundle(context.getResources().getString(R.string.paymentGatewayReversalFailedCaption),
                                     String.format(context.getResources().getString(R.string.paymentGatewayReversalFailedMessage), referenceNumber)));
                 }
             }
         } else {
             // No transaction ID in the gateway response
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().
                                     getString(R.string.transactionErrorFromGatewayCaption),
                             "Response Message : "
@@ -410,14 +410,14 @@ public class UniPayIIIPaymentGateway extends PaymentGateway implements Express.L
             reverseTransaction();
         } else if(expressErrorEvent.getError() == Express.ErrorCode.Reversed) {
             // Reversal is successful
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle(context.getResources().
                             getString(R.string.reversalSuccessCaption),
                             context.getResources().getString(R.string.reversalSuccessMsg)));
 
         } else {
             // Other communication errors
-            sendMessage(2, getAlertBundle(context.getResources().getString(R.string.pGatewayTransactionError), "ExpressErrorEvent : " + expressErrorEvent.getDescription()));
+            sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.pGatewayTransactionError), "ExpressErrorEvent : " + expressErrorEvent.getDescription()));
         }
     }
 }

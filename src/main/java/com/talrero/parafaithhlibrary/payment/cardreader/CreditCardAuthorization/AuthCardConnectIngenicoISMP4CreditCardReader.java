@@ -227,7 +227,7 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // serverResponse stays "OK" only when no exception and no non-200 code occurred;
                 // on that path tipResponseDTO is set.
@@ -247,12 +247,12 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
                 } else {
                     // A failed tip prompt also ends the terminal session.
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     terminateConnection();
                 }
 
             } catch (Exception exce) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.tipException), exce.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.tipException), exce.getMessage()));
 
             }
 
@@ -268,8 +268,8 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
         @Override
         protected void onPreExecute() {
             // Clears any previous status before prompting for the card.
-            sendMessage(8, "");
-            sendMessage(7, context.getResources().getString(R.string.swipeOrInsertMessage));
+            sendMessage(HIDE_PROGRESS_BAR, "");
+            sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.swipeOrInsertMessage));
         }
 
         @Override
@@ -323,7 +323,7 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 // On success, each auth type builds the same card details with amount and total
                 // equal to paymentAmount and then reports the auth type with message 9; an
@@ -345,7 +345,7 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
                             paymentCardDetails.setPaymentModeDTO(paymentModeDTO);
 
                             sendReadCardDetails(paymentCardDetails);
-                            sendMessage(9, "PreAuthorization");
+                            sendMessage(CALL_AUTH, "PreAuthorization");
                             break;
                         }
                         case "Authorization": {
@@ -360,7 +360,7 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
                             paymentCardDetails.setPaymentModeDTO(paymentModeDTO);
 
                             sendReadCardDetails(paymentCardDetails);
-                            sendMessage(9, "Authorization");
+                            sendMessage(CALL_AUTH, "Authorization");
                             break;
                         }
                         case "PerformSale": {
@@ -375,21 +375,21 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
                             paymentCardDetails.setPaymentModeDTO(paymentModeDTO);
 
                             sendReadCardDetails(paymentCardDetails);
-                            sendMessage(9, "PerformSale");
+                            sendMessage(CALL_AUTH, "PerformSale");
                             break;
                         }
 
                     }
 
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     // A failed card read ends the session so the terminal is released.
                     terminateConnection();
                 }
 
             } catch (Exception exp) {
 
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exp.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exp.getMessage()));
 
             }
 
@@ -448,20 +448,20 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 if (serverResponse.equals("OK")) {
 
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.disconnectionedTitle), context.getResources().getString(R.string.disconnectionedMessage)));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.disconnectionedTitle), context.getResources().getString(R.string.disconnectionedMessage)));
 
                 } else {
                     // The failure alert uses the disconnection message as its title and the
                     // server's error text as its body.
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.disconnectionedMessage), result));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.disconnectionedMessage), result));
                 }
 
             } catch (Exception exce) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exce.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exce.getMessage()));
             }
 
         }
@@ -474,7 +474,7 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
         @Override
         protected void onPreExecute() {
-            sendMessage(7, context.getResources().getString(R.string.connectingToTerminal));
+            sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.connectingToTerminal));
         }
 
         @Override
@@ -532,12 +532,12 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
         @Override
         protected void onPostExecute(String result) {
-            sendMessage(8, "");
+            sendMessage(HIDE_PROGRESS_BAR, "");
             try {
                 if (result.equals("OK")) {
 
-                    sendMessage(1, context.getResources().getString(R.string.connectedToTerminal));
-                    sendMessage(7, context.getResources().getString(R.string.connectedToTerminal));
+                    sendMessage(UPDATE_STATUS, context.getResources().getString(R.string.connectedToTerminal));
+                    sendMessage(SHOW_PROGRESS_BAR, context.getResources().getString(R.string.connectedToTerminal));
 
                     // After connecting, PreAuthorization always reads a card. Authorization and
                     // PerformSale read a card only when no pre-auth is completed; otherwise they
@@ -557,9 +557,9 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
                         case "Authorization": {
 
                             if (preAuthCompleted) {
-                                sendMessage(8, "");
+                                sendMessage(HIDE_PROGRESS_BAR, "");
                                 sendReadCardDetails(paymentCardDetails);
-                                sendMessage(9, "Authorization");
+                                sendMessage(CALL_AUTH, "Authorization");
                             } else {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -574,9 +574,9 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
                         case "PerformSale": {
 
                             if (preAuthCompleted) {
-                                sendMessage(8, "");
+                                sendMessage(HIDE_PROGRESS_BAR, "");
                                 sendReadCardDetails(paymentCardDetails);
-                                sendMessage(9, "PerformSale");
+                                sendMessage(CALL_AUTH, "PerformSale");
                             } else {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -591,14 +591,14 @@ public class AuthCardConnectIngenicoISMP4CreditCardReader extends CreditCardRead
 
 
                 } else {
-                    sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
+                    sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), serverResponse));
                     // When connect fails, sessionKey is usually still empty, so this sends no
                     // disconnect.
                     terminateConnection();
                 }
 
             } catch (Exception exce) {
-                sendMessage(2, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exce.getMessage()));
+                sendMessage(SHOW_ALERT, getAlertBundle(context.getResources().getString(R.string.connectionFailed), exce.getMessage()));
             }
 
         }

@@ -109,7 +109,7 @@ public class CardConnectPaymentGateway extends PaymentGateway {
     public void doTransaction(PaymentParams cardPaymentParams, String paymentMode){
             // A null cardPaymentParams is ignored silently, with no alert sent.
             if (cardPaymentParams != null) {
-                sendMessage(2, getAlertBundle(
+                sendMessage(SHOW_ALERT, getAlertBundle(
                         mContext.getResources()
                                 .getString(R.string.transactionSaveCaption)
                         , mContext.getResources()
@@ -129,13 +129,13 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                 throw new Exception("Payment info not found.");
             }
 
-            sendMessage(2,getAlertBundle(
+            sendMessage(SHOW_ALERT,getAlertBundle(
                     mContext.getResources().getString(R.string.transactionVoidCaption)
                     ,mContext.getResources().getString(R.string.requestingGatewayMsg)));
             handleVoidRequest(cardPaymentParams);
 
         } catch (Exception e) {
-            sendMessage(2,
+            sendMessage(SHOW_ALERT,
                     getAlertBundle("Void - Failed"
                             , "Unable to build transaction request. "
                             + e.getMessage() + "\nReference Number:"
@@ -282,13 +282,13 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                     // null here.
                     if (cardConnectPaymentResponse.getRespstat().compareTo("C") == 0) {
                         String resultMessage = cardConnectPaymentResponse.getResptext();
-                        sendMessage(2, getAlertBundle(
+                        sendMessage(SHOW_ALERT, getAlertBundle(
                                 mContext.getResources()
                                         .getString(R.string.transactionDeclinedByGatewayCaption)
                                 , resultMessage));
                     } else if (cardConnectPaymentResponse.getRespstat().compareTo("B") == 0) {
                         retryAttemptCount += 1;
-                        sendMessage(2, getAlertBundle(mContext.getResources().getString(R.string.idTechPaymentRetryMessage)
+                        sendMessage(SHOW_ALERT, getAlertBundle(mContext.getResources().getString(R.string.idTechPaymentRetryMessage)
                                 , cardConnectPaymentResponse.getResptext()));
 
                         // Sends the same params again on a new task, which gives up to three
@@ -296,7 +296,7 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                         if (retryAttemptCount < 3) {
                             handleRequest(cardPaymentParams);
                         } else if (retryAttemptCount >= 3) {
-                            sendMessage(2, getAlertBundle(mContext.getResources().getString(R.string.idTechPaymentRetryFailed)
+                            sendMessage(SHOW_ALERT, getAlertBundle(mContext.getResources().getString(R.string.idTechPaymentRetryFailed)
                                     , cardPaymentParams.getInvoiceNumber()));
 
                         }
@@ -309,7 +309,7 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                     }
                 }
             } catch (Exception e) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed", e.getMessage()));
             }
         }
@@ -376,7 +376,7 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                 } else {
                     if (cardConnectPaymentResponse.getRespstat().compareTo("C") == 0) {
                         String resultMessage = cardConnectPaymentResponse.getResptext();
-                        sendMessage(2, getAlertBundle(
+                        sendMessage(SHOW_ALERT, getAlertBundle(
                                 mContext.getResources()
                                         .getString(R.string.transactionDeclinedByGatewayCaption)
                                 , resultMessage));
@@ -393,7 +393,7 @@ public class CardConnectPaymentGateway extends PaymentGateway {
                     }
                 }
             } catch (Exception e) {
-                sendMessage(2,
+                sendMessage(SHOW_ALERT,
                         getAlertBundle("Payment Transaction - Failed", e.getMessage()));
             }
         }
