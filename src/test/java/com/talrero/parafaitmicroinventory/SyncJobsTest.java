@@ -53,13 +53,17 @@ public class SyncJobsTest {
         assertEquals("01-DEC-2026 09:00:00", query("SELECT LastUpdated FROM PurchaseOrders WHERE PurchaseOrderLineId = 1"));
     }
 
-    @Test
-    public void pagedDownloadFetchesEveryRowPageByPage() throws Exception {
+    private AppDriver syncInPagesOf(String rows) throws Exception {
         AppDriver app = backEnd.app();
         new PreferencesHandler(RuntimeEnvironment.getApplication())
-                .saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, "2");
-        backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
+                .saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, rows);
+        return backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
                 .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
+    }
+
+    @Test
+    public void pagedDownloadFetchesEveryRowPageByPage() throws Exception {
+        AppDriver app = syncInPagesOf("2");
 
         assertEquals("5", app.text("labelItemsUpdateField"));
         assertEquals("5", app.text("labelStocksUpdateField"));
@@ -67,11 +71,7 @@ public class SyncJobsTest {
 
     @Test
     public void aFullPageOfInactiveRowsStillMovesTheCursor() throws Exception {
-        AppDriver app = backEnd.app();
-        new PreferencesHandler(RuntimeEnvironment.getApplication())
-                .saveSharedPrefProperty(PreferencesHandler.MAXITEMSINSINGLEWSCALL, "1");
-        backEnd.sync(app.launch().tap("launchLoginPage").type("loginEntryField", "admin")
-                .type("passwordEntryField", "admin123").tap("loginScreenOKBtn"));
+        AppDriver app = syncInPagesOf("1");
 
         assertEquals("5", app.text("labelItemsUpdateField"));
         assertEquals("Sync successful", app.text("syncStatusIndicatorField"));
