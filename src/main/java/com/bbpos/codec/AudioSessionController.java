@@ -3327,15 +3327,11 @@ class AudioSessionController {
 			}
 			amountAccepted = true;
 		} catch (Exception e) {
-			// Any parse failure clears the shared amount state, so half-validated values never
-			// reach the device command.
-			amountValue = "";
-			cashbackValue = "";
-			currencyCode = "";
-			transactionType = null;
 			onError(ErrorCode.INPUT_INVALID, "");
 			return;
 		} finally {
+			// A parse failure or a rejected value clears the shared amount state, so
+			// half-validated values never reach the device command.
 			if (!amountAccepted) {
 				amountValue = "";
 				cashbackValue = "";
