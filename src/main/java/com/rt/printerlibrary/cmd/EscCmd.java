@@ -269,7 +269,7 @@ public class EscCmd extends Cmd {
                         bControl, (byte) nL, (byte) nH, (byte) nPerLineHeight, 0};
                 arrayAddToList(escCmd, bitmapBuffer);
                 int fromIndex = pixBytesPerLine * i * nPerLineHeight;
-                int toIndex = pixBytesPerLine * nPerLineHeight * (i + 1) - 1;
+                int toIndex = pixBytesPerLine * nPerLineHeight * (i + 1);
                 arrayAddToList(Arrays.copyOfRange(orignCmd, fromIndex, toIndex), bitmapBuffer);
                 arrayAddToList(new byte[]{}, bitmapBuffer);
             } else {
@@ -442,7 +442,7 @@ public class EscCmd extends Cmd {
 
     public void CODE93(String code) {// CODE93
         int codeLength = code.length();
-        byte[] barcode = new byte[codeLength + 3];
+        byte[] barcode = new byte[codeLength + 4];
         int barLength = 3;
         barcode[0] = 0x1D;
         barcode[1] = 0x6b;
@@ -459,6 +459,7 @@ public class EscCmd extends Cmd {
                 barcode[barLength] = (byte) code.charAt(i);
                 barLength++;
             }
+            barcode[barLength++] = 0;
             arrayAddToList(barcode, barcodeBuffer);
         }
     }
@@ -861,7 +862,8 @@ public class EscCmd extends Cmd {
 
     public byte[] getPageArea(int x, int y, int w, int h) {
         byte[] xCmd = new byte[]{0x1B, 0x57, (byte) (x % 256), (byte) (x / 256),
-                (byte) (w % 256), (byte) (w / 256)};
+                (byte) (y % 256), (byte) (y / 256), (byte) (w % 256), (byte) (w / 256),
+                (byte) (h % 256), (byte) (h / 256)};
         return xCmd;
     }
 

@@ -281,7 +281,9 @@ public class DeviceJobsTest {
         assertEquals(null, ShadowDialog.getLatestDialog()); // no Bluetooth failure shown
 
         // The Rugtek printer answers on the main thread, so a caller prints from a background one.
-        for (Object toPrint : new Object[]{"Thank you\n", image}) {
+        // Its image goes in bands of 30 rows, 5 bytes a row for 40 dots.
+        Bitmap tall = Bitmap.createBitmap(40, 70, Bitmap.Config.ARGB_8888);
+        for (Object toPrint : new Object[]{"Thank you\n", tall}) {
             String address = toPrint instanceof Bitmap ? "00:0E:0E:00:00:04" : "00:0E:0E:00:00:02";
             Printer rugtek = printer(DeviceEnvironment.RUGTEK_PRINTERS, address);
             Thread printing = new Thread(() -> {
@@ -298,8 +300,13 @@ public class DeviceJobsTest {
             printing.start();
             await(() -> !printing.isAlive());
             byte[] received = com.rt.printerlibrary.connect.PrinterInterface.received(address);
-            assertTrue(toPrint instanceof Bitmap ? received.length > 0
-                    : new String(received, StandardCharsets.UTF_8).contains("Thank you"));
+            if (toPrint instanceof Bitmap) {
+                String sent = new String(received, StandardCharsets.ISO_8859_1);
+                String band = "\u001Dv0\u0000\u0005\u0000\u001E\u0000"; // GS v 0, 5 bytes by 30 rows
+                assertEquals(sent.indexOf(band) + band.length() + 5 * 30, sent.indexOf(band, sent.indexOf(band) + 1));
+            } else {
+                assertTrue(new String(received, StandardCharsets.UTF_8).contains("Thank you"));
+            }
         }
     }
 
