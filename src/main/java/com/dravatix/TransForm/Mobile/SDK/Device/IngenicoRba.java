@@ -699,8 +699,8 @@ class IngenicoRba extends BaseDevice implements rba_sdk.EventHandlerInterface, r
 	}
 
 	/**
-	 * Parameters are passed by value, so the values assigned here never reach the caller; only the
-	 * returned flag tells whether message 07 succeeded.
+	 * Parameters are passed by value, so a successful reading reaches the Battery component
+	 * through its listener; the returned flag tells whether message 07 succeeded.
 	 */
 	public boolean getBatteryStatus(boolean isCharging, boolean isFull, int levelPercent, float levelVoltage)
 	{
@@ -727,6 +727,8 @@ class IngenicoRba extends BaseDevice implements rba_sdk.EventHandlerInterface, r
 				catch (NumberFormatException e) { }
 
 				ok = true;
+				if (batteryListener != null)
+					batteryListener.onBatteryStatus(this, isCharging, false, levelPercent, levelVoltage, levelPercent < 10);
 			}
 		}
 

@@ -342,13 +342,16 @@ class IpcPrima extends BaseDevice {
 				AudioReader.Battery battery = dev.getBattery();
 				dev.powerOff();
 				if (battery != null) {
-					// These assignments change only the local parameters; the caller sees nothing
-					// but the returned boolean.
 					charging = battery.status == 0;
 					chargingAndroidDevice = false;
 					chargeLevel = battery.level;
 					// Voltage is divided by 1000, for example 3700 becomes 3.7f.
 					voltage = battery.voltage / 1000.0f;
+					// The parameters are copies, so the reading reaches the Battery component
+					// through its listener, as the battery thread's readings do.
+					if (batteryListener != null) {
+						batteryListener.onBatteryStatus(this, charging, chargingAndroidDevice, chargeLevel, voltage, chargeLevel <= 10);
+					}
 					return true;
 				}
 			} catch (AudioReaderException e) {

@@ -304,7 +304,7 @@ class MobeliskChimera extends BaseDevice {
 	}
 
 	/**
-	 * Get case battery status.
+	 * Get case battery status. The status is reported to the battery listener.
 	 * 
 	 * @param charging
 	 *            Shows if the case battery is currently being charged.
@@ -324,6 +324,11 @@ class MobeliskChimera extends BaseDevice {
 			chargingAndroidDevice = batteryReceiver.chargingAndroidDevice;
 			chargeLevel = batteryReceiver.chargeLevel;
 			voltage = batteryReceiver.voltage;
+			// The parameters are copies, so the status reaches the Battery component through its
+			// listener.
+			if (batteryListener != null) {
+				batteryListener.onBatteryStatus(this, charging, chargingAndroidDevice, chargeLevel, voltage, false);
+			}
 		} else {
 			return false;
 		}
