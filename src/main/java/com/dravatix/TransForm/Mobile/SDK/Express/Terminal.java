@@ -98,11 +98,7 @@ public class Terminal extends Base {
 		NoTerminal,
 		MagstripeReader,
 		ContactlessMagstripeReader,
-		/**
-		 * This constant's spelling is the wire value as it stands; correcting it would change what
-		 * is sent and what can be read back.
-		 */
-		eyEntered
+		KeyEntered
 	}
 	public enum EnvironmentCode
 	{
