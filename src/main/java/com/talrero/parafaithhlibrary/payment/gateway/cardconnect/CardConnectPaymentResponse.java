@@ -64,9 +64,8 @@ public class CardConnectPaymentResponse {
         this.merchid = jb.has("merchid") ? jb.getString("merchid") : "";
         this.respcode = jb.has("respcode") ? jb.getString("respcode") : "";
         this.resptext = jb.has("resptext") ? jb.getString("resptext") : "";
-        // avsresp and cvvresp are always left empty, even when the response contains them.
-        this.avsresp = "";
-        this.cvvresp = "";
+        this.avsresp = jb.has("avsresp") ? jb.getString("avsresp") : "";
+        this.cvvresp = jb.has("cvvresp") ? jb.getString("cvvresp") : "";
         this.authcode = jb.has("authcode") ? jb.getString("authcode") : "";
         this.respproc = jb.has("respproc") ? jb.getString("respproc") : "";
         this.emv = jb.has("emv") ? jb.getString("emv") : "";
