@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Map;
 
 /** The library's card and game jobs, as a point-of-sale caller runs them, against the server replacement. */
@@ -111,6 +113,7 @@ public class CardJobsTest {
         CardBalanceList redemption = new CardBalanceList();
         redemption.fetchRedemptionList(server, "5001");
         assertEquals(2, redemption.getCount());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(redemption); // handed between screens
 
         assertTrue(redemption.updateRedeemTransaction(server, "11", CARD, "5").toString().contains("Only 4 games left"));
         assertEquals("3", backEnd.server.store.find("CardGames", "CardGamesId", "1").get("RemainingGames"));

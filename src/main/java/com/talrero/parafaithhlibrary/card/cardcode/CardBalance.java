@@ -2,11 +2,13 @@ package com.talrero.parafaithhlibrary.card.cardcode;
 
 import org.ksoap2.serialization.SoapObject;
 
+import java.io.Serializable;
+
 /**
  * One redemption detail row parsed from a SOAP element. A value of -1 or "" means the field was
  * never parsed.
  */
-public class CardBalance {
+public class CardBalance implements Serializable {
 
     private boolean cotainError = false;
     private String errorMessage = "";
