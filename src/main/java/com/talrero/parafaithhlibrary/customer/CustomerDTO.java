@@ -807,7 +807,7 @@ public class CustomerDTO implements KvmSerializable, Serializable
             else if (customerField.getFieldType().compareTo("TEXT") == 0)
                 caValue = customData.getCustomDataText();
             else if (customerField.getFieldType().compareTo("DATE") == 0)
-                caValue = customData.getCreationDate();
+                caValue = customData.getCustomDataDate();
             else if (customerField.getFieldType().compareTo("NUMBER") == 0)
                 caValue = customData.getCustomDataNumber();
         }

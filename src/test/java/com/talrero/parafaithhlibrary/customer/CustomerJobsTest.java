@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -78,6 +79,11 @@ public class CustomerJobsTest {
         customer.getProfileDTO().setLastName("Rao-Menon");
         assertEquals(8, customer.save(server, "", "admin", 1));
         assertEquals("Rao-Menon", new CustomersList(server, "admin", "mac-1", "kiran", "", "").get(0).getProfileDTO().getLastName());
+
+        CustomerFieldStruct visitDate = new CustomerFieldStruct("VISIT_DATE", new ArrayList<String>(), "DATE",
+                new CustomAttributesDTO(5, "Visit date", 1, "DATE", "", "", new ArrayList<CustomAttributeValueListDTO>()), "O", 10);
+        customer.setCustomData(visitDate, "2026-12-20", "admin", "2026-12-14T10:00:00");
+        assertEquals("2026-12-20", customer.getPIFieldValue(visitDate));
     }
 
     @Test
