@@ -394,6 +394,10 @@ public class TrxComboLine extends TrxLine implements KvmSerializable, Serializab
                 getProductPurchaseTax(), getProductTotalAmount(), getProductPurchasedCardNumber(),
                 getDbLineId(), getParentModifierSetId(), getParentProduct() == null ? null: getParentProduct().clone(),
                 getRemarks(), getTransactionDiscountsList(), mainProducts, comboCategories, getAllowPriceOverride());
+        trxComboLine.isGroupMeal = this.isGroupMeal;
+        trxComboLine.userVerificationId = this.userVerificationId;
+        trxComboLine.userVerificationName = this.userVerificationName;
+        trxComboLine.taxRuleId = this.taxRuleId;
         return trxComboLine;
     }
 }

@@ -468,6 +468,10 @@ public class TrxLineWithModifier extends TrxLine implements KvmSerializable,Seri
                 getProductTotalAmount(), getProductPurchasedCardNumber(), getDbLineId(), getParentModifierSetId(),
                 getParentProductForTrxLineWithModifier(),
                 getRemarks(), getTransactionDiscountsList(), cloneModifierSets, getAllowPriceOverride());
+        trxLineWithModifier.isGroupMeal = this.isGroupMeal;
+        trxLineWithModifier.userVerificationId = this.userVerificationId;
+        trxLineWithModifier.userVerificationName = this.userVerificationName;
+        trxLineWithModifier.taxRuleId = this.taxRuleId;
 
         return trxLineWithModifier;
     }
