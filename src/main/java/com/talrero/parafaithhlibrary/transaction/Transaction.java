@@ -2238,7 +2238,7 @@ public class Transaction implements Serializable, KvmSerializable {
         TrxPayment voidPayment = voidedPayment.getCancelledTrxPayment();
         voidPayment.setCcTransactionsPGWDTO(ccTransactionPGW);
         voidPayment.setCreditCardAuthorization(referenceNumber);
-        voidPayment.setCreditCardAuthorization(invoiceNumber);
+        voidPayment.setInvoiceNumber(invoiceNumber);
         trxPayments.add(voidPayment);
     }
 

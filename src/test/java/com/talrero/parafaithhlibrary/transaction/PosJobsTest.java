@@ -16,6 +16,7 @@ import com.talrero.parafaithhlibrary.facility.FacilityTablesList;
 import com.talrero.parafaithhlibrary.framework.Server;
 import com.talrero.parafaithhlibrary.payment.PaymentModeDTO;
 import com.talrero.parafaithhlibrary.payment.PaymentModesList;
+import com.talrero.parafaithhlibrary.payment.TrxPayment;
 import com.talrero.parafaithhlibrary.product.Product;
 import com.talrero.parafaithhlibrary.product.ProductList;
 import com.talrero.parafaithhlibrary.product.ProductsFilterParams;
@@ -114,6 +115,10 @@ public class PosJobsTest {
         assertEquals("16.8", cart.getTotalPaidAmount());
         TransactionDetails details = new TransactionDetails(server, "admin", Integer.parseInt(cart.getTrxId()), 1);
         assertEquals(16.8, details.getGrandTotal(), 0.001);
+
+        cart.applyPayment(cart.getTrxPayments().get(0), "REF-9", "INV-9", null); // the payment voided at its gateway
+        TrxPayment reversal = cart.getTrxPayments().get(1);
+        assertEquals("REF-9|INV-9", reversal.getCreditCardAuthorization() + "|" + reversal.getInvoiceNumber());
     }
 
     @Test
