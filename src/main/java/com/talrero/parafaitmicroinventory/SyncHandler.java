@@ -122,6 +122,8 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 	 * handleCloseScreen asks for confirmation only on 0 and 3.
 	 */
 	private int showPopOnCloseFlag = -1;
+	/** Set when a table's local write is rolled back, so the sync time is then kept as it was. */
+	private boolean localWriteFailed = false;
 	/**
 	 * These three strings are compared by value in the completion handlers to choose which alert
 	 * to show. If one is changed here, every result must still match it.
@@ -472,6 +474,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 			syncStatusIndicator.setText(getResources().getString(R.string.SyncInProgress));
 			// 3 makes closing ask for confirmation while the local writes and uploads run.
 			showPopOnCloseFlag = 3;
+			localWriteFailed = false;
 			// The write order is fixed: items, locations, POs, stocks, server lots, barcodes,
 			// document types. Then the transmit order is receipts, lots, move orders, stock
 			// counts. Each write task starts the next one from onPostExecute, even if its own
@@ -572,6 +575,9 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 			// 4 means the sync is complete, so closing needs no confirmation.
 			showPopOnCloseFlag = 4;
 			stockTransmitResponse = resultOfWsCall;
+			// The rows of a rolled-back table come again only if the last sync time stays as it
+			// was; the write failure's alert has been shown.
+			if (localWriteFailed) return;
 			try {
 				// This saves the time captured when the screen opened, not the current clock. Rows
 				// changed on the server after that moment will be fetched again by the next sync.
@@ -1821,6 +1827,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this, "Item Update Failure",
 									failedItemDesc);
@@ -1905,6 +1912,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this, "Location Update Failure",
 									failedLocationDesc);
@@ -1991,6 +1999,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this,
 									"Purchase Order Update Failure",
@@ -2062,6 +2071,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this, "Stock Update Failure",
 									failedStockId);
@@ -2138,6 +2148,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this, "Lot Update Failure",
 									failedLotDesc);
@@ -2210,6 +2221,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this,
 									"Barcode Update Failure",
@@ -2285,6 +2297,7 @@ public class SyncHandler extends MicroInventoryFoundationActivity {
 							TextView syncStatusIndicator = (TextView) findViewById(R.id.syncStatusIndicatorField);
 							syncStatusIndicator.setVisibility(View.GONE);
 							showPopOnCloseFlag = 3;
+							localWriteFailed = true;
 							TalreroAlertDialog updateFailedAlertDBox = new TalreroAlertDialog(
 									SyncHandler.this,
 									"Document Type Update Failure",
